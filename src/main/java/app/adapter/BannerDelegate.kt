@@ -1,0 +1,123 @@
+package app.adapter
+
+import android.app.Activity
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.auth2.ViewUtils
+import app.auth2.WidgetClickHandler
+import app.databinding.BannerBinding
+import app.home.CampaignItem
+import app.items.BannerItem
+import app.util.DimensionUtils
+import com.qualaro.model.HomeWidget
+import com.qualaro.robin.kotlin.crashReporter
+import com.qualaro.widget.horizontalview.RecyclerItemClickListener
+import q5.b_2
+import r5.a_2
+
+/**
+ * Builds the feed delegate that renders banner widgets from CampaignItem lists.
+ */
+object BannerDelegate {
+    @JvmStatic
+    fun createBannerDelegate(
+        context: Context,
+        activity: Activity?
+    ): b_2<List<CampaignItem?>> {
+        return r5.b_2(
+            BannerViewBinder,
+            { item: Any?, items: List<*>?, position: Int -> item is BannerItem },
+            { block: a_2<BannerItem?, BannerBinding?> ->
+                block.a { payloads: List<Any?>? ->
+                    val bannerItem: HomeWidget? = block.d()!!.widget
+                    // With no widget, nothing is bound and the row's visibility is left as it was.
+                    if (bannerItem != null) {
+                        if (bannerItem.isShow) {
+                            // Any failure while binding is logged as non-fatal, and the row is
+                            // still shown below.
+                            try {
+                                block.b()!!.titleWidget.bind(
+                                    bannerItem.title,
+                                    bannerItem.addOnConfig,
+                                    bannerItem.isShowTitle
+                                )
+
+                                block.b()!!.bannerList.setData(
+                                    block.d()!!.items,
+                                    bannerItem.addOnConfig,
+                                    DimensionUtils.getDisplayWidth()
+                                )
+                                // The tapped position indexes the same items list passed to
+                                // setData above, so both must stay in step.
+                                block.b()!!.bannerList.addOnItemTouchListener(
+                                    RecyclerItemClickListener
+                                        (context) { view: View?, i: Int ->
+                                            openBannerItem(
+                                                activity,
+                                                block,
+                                                context,
+                                                bannerItem,
+                                                view,
+                                                i
+                                            )
+                                        })
+                            } catch (e: Exception) {
+                               crashReporter.logException(e, false)
+                                e.printStackTrace()
+                            }
+
+
+                            ViewUtils.setVisible(block.itemView, true)
+                        } else {
+
+                            // Hidden widgets skip binding entirely, including the click listener.
+                            ViewUtils.setVisible(block.itemView, false)
+                        }
+
+
+                    }
+                }
+            },
+            BannerInflater
+        )
+    }
+
+    private fun openBannerItem(
+        activity: Activity?,
+        block: a_2<BannerItem?, BannerBinding?>,
+        context: Context,
+        bannerItem: HomeWidget,
+        view: View?,
+        i: Int
+    ) {
+        // Without an Activity, taps do nothing.
+        activity?.let {
+            WidgetClickHandler.handleClick(
+                block.d()!!.items[i],
+                context,
+                bannerItem,
+                it,
+                "Banner",
+                true
+            )
+        }
+    }
+
+    object BannerViewBinder :
+        (LayoutInflater, ViewGroup) -> BannerBinding {
+        override fun invoke(p1: LayoutInflater, p2: ViewGroup): BannerBinding {
+            // Not attached here; the RecyclerView attaches the row view itself.
+            return BannerBinding.inflate(p1, p2, false)
+        }
+    }
+
+    object BannerInflater : (ViewGroup) -> LayoutInflater {
+        override fun invoke(p1: ViewGroup): LayoutInflater {
+            // Uses the parent's context, so inflated rows pick up its theme.
+            return LayoutInflater.from(p1.context)
+        }
+
+    }
+}

@@ -1,0 +1,131 @@
+package app.adapter
+
+import adapteritem.CampaignItem
+import android.app.Activity
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import app.auth2.ErrorUtils
+import app.auth2.ViewUtils
+import com.qualaro.model.CategoryTarget
+import com.qualaro.robin.kotlin.customWidget.countdowntimer.CountDownTimerWidget
+import databinding.BannerItemBinding
+import homewidget.BannerListItem
+
+/*
+* Adapter delegate that shows a banner widget with a countdown timer
+* */
+object BannerDelegate2{
+    @JvmStatic
+    fun createBannerDelegate(context: Context, activity: Activity?): q5.b_2<List<CampaignItem>> {
+        val delegateFactory = r5.b_2<
+                BannerListItem,                                   // View item type
+                CampaignItem,                                     // Base item type of the list
+                BannerItemBinding>(                               // View binding type
+            BannerBinder,                                      // View binding inflater
+            { item, _, _ -> item is BannerListItem },          // Predicate to check the view item compatibility
+            {                                                  // Adapter view binder
+                val adapterBinding = this
+                // Declared outside the block passed to adapterBinding.a, so the flag lives as long
+                // as this view holder. Later binds skip the setup and the timer keeps the items
+                // from the first successful bind.
+                var isBound = false
+
+                adapterBinding.a {
+                    val widget = adapterBinding.d().widget
+
+                    // A null widget leaves the item's visibility as the previous bind left it.
+                    if (widget != null) {
+                        if (widget.isShow) {
+                            // the banner content is set up only once per view holder
+                            if (!isBound) {
+                                val categoryList = ArrayList<CategoryTarget>()
+                                try {
+                                    val dynamicObject = CategoryTarget()
+                                    dynamicObject.setWidget(widget)
+                                    // With no add-on config nothing is handed to the timer, yet
+                                    // isBound still becomes true below, so setup is not retried
+                                    // for this holder.
+                                    if (widget.getAddOnConfig() != null) {
+                                        if (widget.getAddOnConfig()!!.has("aspectRatio")) {
+                                            dynamicObject.setAspectRatio(widget.getAddOnConfig()!!.getDouble("aspectRatio"))
+                                        }
+                                        if (widget.getAddOnConfig()!!.has("end_time")) {
+                                            dynamicObject.setEndTime(widget.getAddOnConfig()!!.getString("end_time"))
+                                        }
+                                        if (widget.getAddOnConfig()!!.has("overlay_strings")) {
+                                            dynamicObject.setOverlayString(widget.getAddOnConfig()!!.getJSONArray("overlay_strings"))
+                                        }
+                                        if (widget.getAddOnConfig()!!.has("type")) {
+                                            dynamicObject.setType(widget.getAddOnConfig()!!.getString("type"))
+                                        }
+                                        if (widget.getAddOnConfig()!!.has("value")) {
+                                            dynamicObject.setValue(widget.getAddOnConfig()!!.getString("value"))
+                                        }
+                                        if (widget.getAddOnConfig()!!.has("imageUrl")) {
+                                            dynamicObject.setImageUrl(widget.getAddOnConfig()!!.getString("imageUrl"))
+                                        }
+                                        if (widget.getTitle().has("name")) {
+                                            dynamicObject.setName(widget.getTitle().getString("name"))
+                                        }
+                                        // The timer widget always receives a list with exactly one
+                                        // entry.
+                                        categoryList.add(dynamicObject)
+                                        adapterBinding.b().countDownTimerWidget.setItems(context, categoryList)
+                                        adapterBinding.b().countDownTimerWidget.setOnItemClickedListener(object :
+                                            CountDownTimerWidget.OnItemClickedListener {
+                                            override fun onItemClicked(dynamicObject: CategoryTarget) {
+                                                // Clicks are ignored when the delegate was created
+                                                // without an activity.
+                                                if(activity!=null) {
+                                                    ErrorUtils.ErrorUtilsCompanion.handleWidgetClick(
+                                                        dynamicObject,
+                                                        context,
+                                                        widget,
+                                                        activity,
+                                                        "Banner",
+                                                        true
+                                                    )
+                                                }
+                                            }
+                                        })
+                                    }
+                                    // Only reached without an exception, so a failed setup leaves
+                                    // the flag false and the next bind tries again.
+                                    isBound = true
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                }
+                            }
+                            // Shown even when setup failed or was skipped, as long as the widget
+                            // is flagged to show.
+                            ViewUtils.setVisible(adapterBinding.itemView, true)
+                        } else {
+                            ViewUtils.setVisible(adapterBinding.itemView, false)
+                        }
+                    }
+                }
+             },
+            BannerParentInflater                               // Parent view inflater
+        )
+
+        return delegateFactory
+    }
+
+    /**
+     * Layout inflater and view binding factories
+     */
+    private object BannerParentInflater : (ViewGroup) -> LayoutInflater {
+        override fun invoke(viewGroup: ViewGroup): LayoutInflater {
+            return LayoutInflater.from(viewGroup.context)
+        }
+    }
+
+    private object BannerBinder : (LayoutInflater, ViewGroup) -> BannerItemBinding {
+        override fun invoke(inflater: LayoutInflater, viewGroup: ViewGroup): BannerItemBinding {
+            // attachToParent is false because the RecyclerView attaches item views itself.
+            return BannerItemBinding.inflate(inflater, viewGroup, false)
+        }
+    }
+
+}

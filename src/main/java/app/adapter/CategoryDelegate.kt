@@ -1,0 +1,154 @@
+package app.adapter
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.LinearLayout
+import androidx.core.content.ContextCompat
+import app.auth2.ViewUtils
+import app.databinding.CategoryBinding
+import app.home.CampaignItem
+import app.items.CategoryItem
+import app.util.NavigationHelper
+import com.qualaro.model.CategoryNode
+import com.qualaro.model.CategoryTarget
+import com.qualaro.model.HomeWidget
+import com.qualaro.robin.activity.SearchResultsActivity
+import com.qualaro.robin.kotlin.crashReporter
+import `in`.innersense.R
+import q5.b_2
+import r5.a_2
+import org.json.JSONException
+
+/**
+ * Builds the feed delegate that renders category-menu widgets from CampaignItem lists.
+ */
+object CategoryDelegate {
+    @JvmStatic
+    fun createCategoryDelegate(context: Context): b_2<List<CampaignItem?>> {
+        return r5.b_2(
+            CategoryViewBinder,
+            { item: Any?, items: List<*>?, position: Int -> item is CategoryItem },
+            { block: a_2<CategoryItem?, CategoryBinding?> ->
+                block.a { payloads: List<Any?>? ->
+                    val bannerItem: HomeWidget? = block.d()!!.widget
+                    // With no widget, nothing is bound and the row's visibility is left as it was.
+                    if (bannerItem != null) {
+                        if (bannerItem.isShow) {
+                            // Full width and content height. Margins are added only if the config
+                            // read below succeeds.
+                            val params: LinearLayout.LayoutParams = LinearLayout.LayoutParams(
+                                LinearLayout.LayoutParams.MATCH_PARENT,
+                                LinearLayout.LayoutParams.WRAP_CONTENT
+                            )
+
+                            try {
+                                // A missing key gives 0. For example, padding 12 gives a 12-pixel
+                                // margin on all four sides.
+                                val padding: Int = bannerItem.addOnConfig.optInt("padding", 0)
+                                block.b()!!.categoryList.setBackground(
+                                    ContextCompat.getDrawable(
+                                        context,
+                                        R.color.white
+                                    )
+                                )
+                                params.setMargins(padding, padding, padding, padding)
+                            } catch (e: JSONException) {
+                               crashReporter.logException(e, false)
+                                e.printStackTrace()
+                            }
+
+                            block.b()!!.categoryList.setLayoutParams(params)
+                            block.b()!!.categoryList.setData(
+                                block.d()!!.items,
+                                bannerItem
+                            )
+                            block.b()!!.categoryList.setDivider(null)
+
+                            // The clicked position indexes the item's nodes list, not the items
+                            // list given to setData.
+                            block.b()!!.categoryList.setOnItemClickListener(
+                                AdapterView.OnItemClickListener { parent: AdapterView<*>?, view: View?, position: Int, id: Long ->
+                                    openCategoryItem(block, context, parent, view, position, id)
+                                })
+                            ViewUtils.setVisible(block.itemView, true)
+                        } else {
+                            ViewUtils.setVisible(block.itemView, false)
+                        }
+                    }
+                }
+            },
+
+            CategoryInflater
+        )
+    }
+
+    /**
+     * Opens the clicked category node. The context is cast to Activity, so it must be one or the
+     * cast throws.
+     */
+    private fun openCategoryItem(
+        block: a_2<CategoryItem?, CategoryBinding?>,
+        context: Context,
+        parent: AdapterView<*>?,
+        view: View?,
+        position: Int,
+        id: Long
+    ) {
+        val target = CategoryTarget()
+        val item: CategoryNode = block.d()!!.nodes[position]
+
+        // Nodes that have children are not opened from here
+        if (item.childArray.size > 0);
+        else if (item.childArray.size == 0) {
+            // Leaf nodes navigate with an empty target, then open search results with a blank
+            // title and keyword.
+            NavigationHelper.openTarget(
+                context as Activity,
+                context,
+                target,
+                ""
+            )
+            val intent = Intent(
+                context,
+                SearchResultsActivity::class.java
+            )
+            intent.putExtra("toolbarTitle", "")
+            intent.putExtra("keyword", "")
+            context.startActivity(intent)
+        } else {
+            target.name = item.name
+            target.type = item.type
+            target.value = item.value
+
+            NavigationHelper.openTarget(
+                context as Activity,
+                context,
+                target,
+                "Category Menu"
+            )
+        }
+    }
+
+    object CategoryViewBinder : (LayoutInflater, ViewGroup) -> CategoryBinding {
+        override fun invoke(
+            p1: LayoutInflater,
+            p2: ViewGroup
+        ): CategoryBinding {
+            // Not attached here; the RecyclerView attaches the row view itself.
+            return CategoryBinding.inflate(p1, p2, false)
+        }
+    }
+
+    object CategoryInflater : (ViewGroup) -> LayoutInflater {
+        override fun invoke(p1: ViewGroup): LayoutInflater {
+            // Uses the parent's context, so inflated rows pick up its theme.
+            return LayoutInflater.from(p1.context)
+        }
+
+    }
+}

@@ -1,0 +1,110 @@
+package app.adapter
+
+import android.app.Activity
+import android.graphics.Color
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import com.qualaro.model.AppConstants
+import com.qualaro.model.AppSettings
+import com.qualaro.model.CategoryTarget
+import com.qualaro.model.HomeWidget
+import app.util.DimensionUtils
+import adapteritems.CampaignItem
+import databinding.CategoryGridBinding
+import homeitems.CategoryGridItem
+import app.auth2.ColorUtil
+import app.auth2.ViewUtils
+import app.auth2.setVisible
+
+/**
+ * Builds the list delegate for CategoryGridItem rows. With a null activity the grid still renders,
+ * but taps do nothing.
+ */
+fun createCategoryGridDelegate(activity: Activity?): q5.b_2<List<CampaignItem>> {
+    return r5.b_2(
+        CategoryGridBindingInflater,
+        { item, _, _ -> item is CategoryGridItem },
+        { view: r5.a_2<CategoryGridItem, CategoryGridBinding> ->
+            view.a {
+                val widget = view.d().widget
+
+                widget?.let {
+                    if (it.isShow) {
+                        view.b().twTitleWidget.bind(
+                            widget.title,
+                            widget.addOnConfig,
+                            widget.isShowTitle
+                        )
+                        val bgColor = it.addOnConfig
+                            .optString("bgColor", AppConstants.EMPTY_STRING)
+                        // The validity check runs first because Color.parseColor throws on strings
+                        // it cannot parse.
+                        if (AppSettings.changeBackgroundColorOfWidgetsEnabled
+                            && ColorUtil.isColorValid(bgColor)
+                        )
+                            ViewUtils.applyBackgroundColor(
+                                view.b().layoutImageGrid,
+                                Color.parseColor(bgColor)
+                            )
+                        val dynamicObjects = view.d().dynamicObjects
+                        view.b().gridWidget.setItems(
+                            dynamicObjects,
+                            widget.addOnConfig,
+                            DimensionUtils.defaultGridSpacing()
+                        )
+                        // The grid's position is used as an index into dynamicObjects, so it must
+                        // fall within that list's bounds.
+                        view.b().gridWidget.setOnItemClickedListener { position: Int ->
+                            onCategoryItemClick(
+                                activity,
+                                dynamicObjects,
+                                widget,
+                                position
+                            )
+                        }
+                        view.itemView.setVisible(true)
+                    } else {
+                        view.itemView.setVisible(false)
+                    }
+                }
+            }
+        },
+        GridLayoutInflaterProvider
+    )
+}
+
+/**
+ * Each entry is cast to CategoryTarget, so dynamicObjects must hold only that type or the tap
+ * throws ClassCastException.
+ */
+private fun onCategoryItemClick(
+    activity: Activity?,
+    dynamicObjects: ArrayList<Any>,
+    widget: HomeWidget,
+    position: Int
+) {
+    activity?.let {
+        ViewUtils.handleCategoryClick(
+            dynamicObjects[position] as CategoryTarget,
+            it,
+            widget,
+            activity,
+            "Category Grid", true
+        )
+    }
+}
+
+private object GridLayoutInflaterProvider :
+    (ViewGroup) -> LayoutInflater {
+    override fun invoke(parent: ViewGroup) = LayoutInflater.from(parent.context)
+}
+
+private object CategoryGridBindingInflater :
+    (LayoutInflater, ViewGroup) -> CategoryGridBinding {
+
+    override fun invoke(layoutInflater: LayoutInflater, root: ViewGroup): CategoryGridBinding {
+
+        // attachToRoot is false because the list adapter attaches the row itself.
+        return CategoryGridBinding.inflate(layoutInflater, root, false)
+    }
+}

@@ -1,0 +1,66 @@
+package app.auth
+
+import com.qualaro.robin.kotlin.MyApplicationKt
+import com.qualaro.robin.kotlin.data.network.GenericApiCall
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import okhttp3.ResponseBody
+
+class ApiCallHelper {
+    companion object ApiCallHelperCompanion {
+        /*
+         * Callback interface reporting back the network call status
+         * through this, callee will be able to get the response or error
+         * from the server for the request
+         * */
+        interface ResponseCallback {
+            fun onSuccess(body: ResponseBody)
+            fun onError(body: ResponseBody)
+        }
+
+        /*
+         * This is a generic API call function
+         * it reports the response received from
+         * the server through the callback on the main thread. */
+        fun requestApi(
+            requestUrl: String,
+            networkStatus: ResponseCallback
+        ) {
+            try {
+                // Without network nothing is launched and neither callback ever fires, so callers
+                // must not wait on one.
+                if (MyApplicationKt.isNetworkAvailable()) {
+                        CoroutineScope(Dispatchers.IO).launch {
+                            // Each request builds a fresh Retrofit and HTTP client through
+                            // RetrofitProvider.
+                            val retrofit = RetrofitProvider.getRetrofit().create(GenericApiCall::class.java)
+                            val responseQuery = retrofit.getApiCall(requestUrl)
+                            if (responseQuery.isSuccessful) {
+                                withContext(Dispatchers.Main) {
+                                    // A successful response with no body reports nothing, because
+                                    // onSuccess only runs with a non-null body.
+                                    responseQuery.body()?.let {
+                                        networkStatus.onSuccess(it)
+                                    }
+                                }
+                            } else {
+                                withContext(Dispatchers.Main) {
+                                    // Likewise, onError is skipped when the error body is null.
+                                    responseQuery.errorBody()?.let {
+                                        networkStatus.onError(it)
+                                    }
+                                }
+                            }
+                        }
+                    }
+
+
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.repository
+
+import app.auth2.Task2
+import com.qualaro.model.AppConstants
+import com.qualaro.model.AppSettings
+import com.qualaro.robin.kotlin.data.network.ReOrderApi
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainCoroutineDispatcher
+import app.auth2.ErrorUtils
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
+import org.json.JSONObject
+
+class ReOrderRepositoryImpl(private val reOrderApi: ReOrderApi) : ReOrderRepository {
+
+    override fun postJsonRequest(url: String, obj: JSONObject): Task2<ResponseBody> {
+        return AvailableProductCall(obj,this,url,Dispatchers.Default, Dispatchers.Main)
+    }
+
+    override fun fetchReOrderList(orderId: String): Task2<ResponseBody> {
+        return object : Task2<ResponseBody>(Dispatchers.Default, Dispatchers.Main) {
+            override suspend fun computeResult(): ResponseBody? {
+                // Markets parameter is added only when AppSettings.shopifyMarketsEnabled is set;
+                // otherwise null is passed.
+                return reOrderApi.getReOrderListAsync(AppConstants.APP_ID, orderId, if (AppSettings.shopifyMarketsEnabled) ErrorUtils.getShopifyMarketsParam() else null).await()
+            }
+        }
+    }
+
+    /**
+     * Nested class, so it can read the repository's private reOrderApi through the passed
+     * reference.
+     */
+    class AvailableProductCall(private val obj: JSONObject,private val repository: ReOrderRepositoryImpl ,private val url: String,dispatcher: CoroutineDispatcher, job: MainCoroutineDispatcher) : Task2<ResponseBody>(dispatcher, job){
+        override suspend fun computeResult(): ResponseBody? {
+            // The body is obj.toString() sent as application/json, posted to url exactly as given.
+            return repository.reOrderApi.getAvailableProductAsync(url,
+                RequestBody.create("application/json".toMediaTypeOrNull(), obj.toString())).await()
+        }
+
+    }
+
+
+
+
+}

@@ -1,0 +1,11 @@
+package app.state
+
+/**
+ * Ordinals follow declaration order, so reordering changes compareTo results between states.
+ */
+enum class ProcessState {
+    INITIATED,
+    PROCESSING,
+    COMPLETED,
+    FAILURE,
+}

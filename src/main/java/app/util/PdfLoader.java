@@ -1,0 +1,65 @@
+package app.util;
+
+import android.os.AsyncTask;
+
+import com.github.barteksc.pdfviewer.PDFView;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import com.qualaro.model.AppConstants;
+
+/**
+ * Downloads a PDF on a background thread and feeds the stream into AppConstants.pdfView on the
+ * main thread.
+ */
+public class PdfLoader extends AsyncTask<String, Void, InputStream> {
+    PdfLoadListener listener;
+
+    public PdfLoader(PdfLoadListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected InputStream doInBackground(String... strings) {
+        InputStream inputStream = null;
+        try {
+            URL url = new URL(strings[0]);
+            // Only https URLs pass this cast.
+            HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+            // Any status other than 200 leaves the stream null.
+            if (urlConnection.getResponseCode() == 200) {
+                inputStream = new BufferedInputStream(urlConnection.getInputStream());
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+        return inputStream;
+    }
+
+    @Override
+    protected void onPostExecute(InputStream result) {
+        try {
+            PDFView pdfView = AppConstants.pdfView;
+            if (pdfView != null) {
+                // result may be null here when the download failed.
+                pdfView.fromStream(result).load();
+            }
+            // Called whether or not a view was set or the download succeeded, unless load throws
+            // first.
+            listener.onLoadFinished();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public interface PdfLoadListener {
+        void onLoadFinished();
+    }
+}

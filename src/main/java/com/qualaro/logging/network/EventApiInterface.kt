@@ -1,0 +1,17 @@
+package com.qualaro.logging.network
+
+import com.google.gson.JsonObject
+import okhttp3.ResponseBody
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.POST
+import retrofit2.http.Url
+
+interface EventApiInterface {
+    /**
+     * Posts to the URL given per call. Error statuses come back in the Response and are not
+     * thrown.
+     */
+    @POST
+    suspend fun trackEvent(@Url url: String, @Body checkoutRequest: JsonObject): Response<ResponseBody>
+}

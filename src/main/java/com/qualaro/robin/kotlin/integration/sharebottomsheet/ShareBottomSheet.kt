@@ -1,0 +1,336 @@
+package com.qualaro.robin.kotlin.integration.sharebottomsheet
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.CompoundButton
+import android.widget.RadioGroup
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.qualaro.model.AppConstants
+import com.qualaro.model.OrderItem
+import databinding.ShareBottomSheetBinding
+import app.util.DimensionUtils
+import app.util.JsonNameUtils
+import helpers.PriceFormatter
+import `in`.innersense.R
+import app.auth2.ColorUtil
+import utils.CommonUtils
+import app.ui.theme.ViewIds
+import java.net.URL
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Bottom sheet that shares product images through one ACTION_SEND intent, optionally with a
+ * selling-price text, and can copy the formatted description to the clipboard.
+ */
+class ShareBottomSheet(
+    private val imageArray: ArrayList<OrderItem.ExtraImage>,
+    private val finalDescriptionHTML: String
+) : BottomSheetDialogFragment() {
+    lateinit var binding: ShareBottomSheetBinding
+    private var priceEditVisible = false
+    private var copiedDescription: String = ""
+
+    /**
+     * Fills EXTRA_STREAM asynchronously; the intent object is shared, so a share started before
+     * this coroutine finishes goes out without the images.
+     */
+    private fun getMultipleImages(shareIntent: Intent) {
+        lifecycleScope.launch {
+            try {
+                val imageUris = mutableListOf<Uri>()
+                imageUris.clear()
+                // Downloads run one at a time, in array order, so the Uri list keeps the order of
+                // imageArray.
+                imageArray.forEach { image ->
+                    val bitmap = withContext(Dispatchers.IO) {
+                        BitmapFactory.decodeStream(URL(image.url).openStream())
+                    }
+                    // If the fragment is detached, context is null and that image is skipped
+                    // rather than failing the batch.
+                    val uriToSave = context?.let { CommonUtils.saveBitmapToUri(it, bitmap) }
+                    uriToSave?.let { imageUris.add(it) }
+                }
+
+                CommonUtils.deleteTempImages()
+
+                shareIntent.putParcelableArrayListExtra(
+                    Intent.EXTRA_STREAM,
+                    ArrayList(imageUris)
+                )
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    private fun getSingleImage(shareIntent: Intent) {
+        lifecycleScope.launch {
+            // An empty imageArray makes index 0 throw, and the catch leaves the intent without a
+            // stream.
+            try {
+                val bitmap = withContext(Dispatchers.IO) {
+                    BitmapFactory.decodeStream(URL(imageArray[0].url).openStream())
+                }
+                val uriToSave = context?.let { CommonUtils.saveBitmapToUri(it, bitmap) }
+
+                CommonUtils.deleteTempImages()
+
+                shareIntent.putExtra(Intent.EXTRA_STREAM, uriToSave)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    private fun shareTextWithPrice(shareIntent: Intent) {
+        var shareTextWithPrice: String = AppConstants.EMPTY_STRING
+        // Price text is attached only for a non-blank entry, for example "499" becomes "Selling
+        // price " followed by formatPrice(499.0f).
+        if (!binding.tiChangePrice.text.isNullOrBlank()) {
+            shareTextWithPrice = JsonNameUtils.fetchTranslation("share_selling_price", "Selling price") + " "
+            shareTextWithPrice += PriceFormatter.formatPrice(binding.tiChangePrice.text.toString().toFloat())
+            shareIntent.putExtra(
+                Intent.EXTRA_TEXT,
+                shareTextWithPrice
+            )
+        }
+        shareIntent.type = "text/plain"
+        val shareTitle = Intent.createChooser(shareIntent, resources.getString(R.string.share_via_text))
+        val showSellingPrice = requireView().findViewById<CheckBox>(ViewIds.cbChangePrice)
+        // With the price box ticked but no price entered, an alert is shown and the sheet stays
+        // open without starting the chooser.
+        if (showSellingPrice.isChecked && shareTextWithPrice.isEmpty()) {
+            DimensionUtils.showAlert(
+                context,
+                JsonNameUtils.fetchTranslation(
+                    "generic_alert_share_price_description",
+                    "please enter the share price"
+                )
+            )
+        } else {
+            startActivity(shareTitle)
+            dismiss()
+        }
+    }
+
+    private fun setTranslatedTexts() {
+        val shareButtonText = JsonNameUtils.fetchTranslation("share_button_text", "Share")
+        binding.tvTitle.text = shareButtonText.uppercase()
+
+        binding.btnShare.text = JsonNameUtils.fetchTranslation("share_button_text", "Share")
+        context?.let {
+            binding.btnShare.setTextColor(ContextCompat.getColor(it, R.color.white));
+        }
+        binding.tvSendPhotos.text = JsonNameUtils.fetchTranslation("share_send_photos", "Send Photos")
+        binding.cbChangePrice.text = JsonNameUtils.fetchTranslation(
+            "share_change_selling_price",
+            getString(R.string.change_selling_price)
+        )
+        binding.cbCopyDescription.text = JsonNameUtils.fetchTranslation(
+            "share_copy_description",
+            getString(R.string.copy_description)
+        )
+        binding.rbSingle.text= JsonNameUtils.fetchTranslation("share_label_single", "Single")
+        binding.rbMultiple.text= JsonNameUtils.fetchTranslation("share_label_multiple", "Multiple")
+
+        binding.tiChangePrice.hint = JsonNameUtils.fetchTranslation("share_enter_share_price", "Enter Share Price")
+        binding.tiChangePrice.typeface = AppConstants.TYPEFACE_DEFAULT
+    }
+
+    private fun initUI() {
+        setTranslatedTexts()
+        binding.cbChangePrice.setOnCheckedChangeListener(::onPriceToggle)
+        // The cast requires the button background to be a GradientDrawable.
+        if(ColorUtil.isValidColor(AppConstants.BUY_BUTTON_COLOR)) {
+            (binding.btnShare.background as GradientDrawable).setColor(Color.parseColor(AppConstants.BUY_BUTTON_COLOR))
+            if(CommonUtils.isLightColor(AppConstants.BUY_BUTTON_COLOR)){
+                context?.let {
+                    binding.btnShare.setTextColor(ContextCompat.getColor(it, R.color.white));
+                }
+            }else{
+                context?.let {
+                    binding.btnShare.setTextColor(ContextCompat.getColor(it, R.color.primary_text_color));
+                }
+            }
+        }
+        activity?.let { activityNotNull ->
+            val imageUris: ArrayList<Uri> = arrayListOf()
+
+            // One intent per view, mutated by the image-mode listener and read by the share
+            // button.
+            val shareIntent = Intent()
+            try {
+                shareIntent.action = Intent.ACTION_SEND
+                // Lets the receiving app read the content Uris attached as EXTRA_STREAM.
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                shareIntent.type = "image/*"
+
+                // Registered before rbSingle is checked, so the initial selection fires it and
+                // loads the first image.
+                binding.rgImageType.setOnCheckedChangeListener { group, checkedId ->
+                    onImageModeChanged(
+                        activityNotNull,
+                        shareIntent,
+                        group,
+                        checkedId
+                    )
+                }
+
+                binding.rbSingle.isChecked = true
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+
+            binding.cbCopyDescription.setOnCheckedChangeListener { buttonView, isChecked ->
+                onCopyDescriptionChanged(activityNotNull, isChecked)
+            }
+
+            binding.btnShare.setOnClickListener {
+                onShareClick(shareIntent, it)
+            }
+
+            binding.ivClose.setOnClickListener {
+                onCloseClick(it)
+            }
+        }
+    }
+
+
+    private fun onPriceToggle(buttonView: CompoundButton, isChecked: Boolean) {
+        binding.tiChangePrice.visibility = if (isChecked) View.VISIBLE else View.GONE
+        priceEditVisible = isChecked
+    }
+
+    private fun onCopyDescriptionChanged(activity: FragmentActivity, isChecked: Boolean) {
+        // The cast throws if context is null, since a null service cannot be cast to
+        // ClipboardManager.
+        val clipboardManager =
+            context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        if (isChecked) {
+            val loadingMessage = JsonNameUtils.fetchTranslation("generic_loading_message", resources.getString(R.string.loading))
+            CommonUtils.showLoading(loadingMessage, activity)
+            copiedDescription = CommonUtils.formatDescription(finalDescriptionHTML)
+            // Two line breaks are put ahead of the description in the copied text.
+            val clip = ClipData.newPlainText("text", "\n \n" +copiedDescription)
+
+            Handler(Looper.getMainLooper()).postDelayed({
+                clearTempImages()
+            }, 1000)
+
+            clipboardManager.setPrimaryClip(clip)
+        } else {
+            // Unticking overwrites the clipboard with an empty clip instead of leaving the
+            // description there.
+            val label = AppConstants.EMPTY_STRING
+            val text = AppConstants.EMPTY_STRING
+            val clip = ClipData.newPlainText(label, text)
+            clipboardManager.setPrimaryClip(clip)
+        }
+
+    }
+
+    private fun clearTempImages() {
+        CommonUtils.deleteTempImages()
+    }
+
+    private fun onShareClick(shareIntent: Intent, view: View) {
+        // The button stays disabled for 1000 ms, so repeated taps in that window do not open
+        // several choosers.
+        binding.btnShare.isEnabled = false
+        Handler(Looper.getMainLooper()).postDelayed({
+            enableShareButton()
+        }, 1000)
+        shareTextWithPrice(shareIntent)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.AppBottomSheetDialogTheme)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = ShareBottomSheetBinding.inflate(inflater, container, false)
+        // Only Arabic switches the layout to right-to-left; every other language uses
+        // left-to-right.
+        if (JsonNameUtils.currentLanguage() == "ar") {
+            binding.root.layoutDirection = View.LAYOUT_DIRECTION_RTL
+        } else {
+            binding.root.layoutDirection = View.LAYOUT_DIRECTION_LTR
+        }
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initUI()
+    }
+
+    private fun onImageModeChanged(
+        activity: FragmentActivity,
+        shareIntent: Intent,
+        group: RadioGroup,
+        checkedId: Int
+    ) {
+        lifecycleScope.launch {
+            when (checkedId) {
+                R.id.rbMultiple -> {
+                    val loadingMessage = JsonNameUtils.fetchTranslation("generic_loading_message", resources.getString(R.string.loading))
+                    CommonUtils.showLoading(loadingMessage, activity)
+
+                    // With one image or none, Multiple falls back to the single-image path.
+                    if (imageArray.size > 1)
+                        getMultipleImages(shareIntent)
+                    else
+                        getSingleImage(shareIntent)
+                }
+
+                // Each switch of mode downloads the images again and replaces EXTRA_STREAM.
+                R.id.rbSingle -> {
+                    val loadingMessage = JsonNameUtils.fetchTranslation("generic_loading_message", resources.getString(R.string.loading))
+                    CommonUtils.showLoading(loadingMessage, activity)
+
+                    getSingleImage(shareIntent)
+                }
+            }
+        }
+    }
+
+    private fun enableShareButton() {
+        binding.btnShare.isEnabled = true
+    }
+
+
+    private fun onCloseClick(view: View) {
+        dismiss()
+    }
+
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+
+}

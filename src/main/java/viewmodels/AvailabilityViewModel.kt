@@ -1,0 +1,49 @@
+package viewmodels
+
+import androidx.lifecycle.ViewModel
+import app.repository.ReOrderRepository
+import com.qualaro.robin.kotlin.networkManager
+import okhttp3.ResponseBody
+import org.json.JSONObject
+
+/**
+ * Both calls pass failures and response bodies to the caller unchanged. When offline, the caller
+ * gets a "NO INTERNET CONNECTION" error without any request being made.
+ */
+class AvailabilityViewModel(private val repository: ReOrderRepository) :
+    ViewModel() {
+
+    fun checkAvailability(
+        url: String, obj: JSONObject,
+        onAvailSuccess: (it: ResponseBody) -> Unit,
+        onErrorReturn: (error: Throwable) -> Unit) {
+        if (networkManager.isConnected()) {
+            repository.postJsonRequest(url, obj).d(
+                {
+                    onErrorReturn(it)
+                },
+                {
+                    onAvailSuccess(it)
+                })
+        } else {
+            onErrorReturn(Throwable("NO INTERNET CONNECTION"))
+        }
+    }
+
+    fun reorder(orderId: String,
+                onReOrderSuccess: (it: ResponseBody) -> Unit,
+                onErrorReturn: (error: Throwable) -> Unit) {
+        if (networkManager.isConnected()) {
+            repository.fetchReOrderList(orderId).d(
+                {
+                    onErrorReturn(it)
+                },
+                {
+                    onReOrderSuccess(it)
+                })
+        } else {
+            onErrorReturn(Throwable("NO INTERNET CONNECTION"))
+        }
+    }
+
+}

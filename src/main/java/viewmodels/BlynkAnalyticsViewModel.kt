@@ -1,0 +1,96 @@
+package viewmodels
+
+import androidx.lifecycle.ViewModel
+import app.repository.BlynkAnalyticsRepository
+import com.qualaro.robin.kotlin.appInstance
+import requests.BlynkAnalyticsCheckoutClickedRequest
+import requests.BlynkAnalyticsMakePaymentRequest
+import requests.BlynkAnalyticsRemoveCartRequest
+import requests.BlynkAnalyticsRequest
+import okhttp3.ResponseBody
+
+class BlynkAnalyticsViewModel(private val repository: BlynkAnalyticsRepository) : ViewModel() {
+
+
+    /**
+     * Offline, onErrorReturn runs synchronously with "NO INTERNET CONNECTION" and nothing is sent.
+     */
+    fun sendBlynkAnalytics(
+        url: String,
+        blynkAnalyticsRequest: BlynkAnalyticsRequest,
+        onSuccessResponce: (responseBody: ResponseBody) -> Unit,
+        onErrorReturn: (throwable: Throwable) -> Unit
+    ) {
+        // Anything thrown while starting the request, or by onErrorReturn in the offline branch,
+        // is only printed here, so the caller then hears nothing back.
+        try {
+            if (appInstance.isNetworkAvailable())
+                // onErrorReturn is passed before onSuccessResponce.
+                repository.logAnalytics(url, blynkAnalyticsRequest).subscribe(onErrorReturn, onSuccessResponce)
+            else
+                onErrorReturn(Throwable("NO INTERNET CONNECTION"))
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+    }
+
+    /**
+     * Same offline and exception handling as sendBlynkAnalytics.
+     */
+    fun sendCheckoutClicked(
+        url: String,
+        blynkAnalyticsCheckoutClicked: BlynkAnalyticsCheckoutClickedRequest,
+        onSuccessResponce: (responseBody: ResponseBody) -> Unit,
+        onErrorReturn: (throwable: Throwable) -> Unit
+    ) {
+        try {
+            if (appInstance.isNetworkAvailable())
+                repository.logCheckoutClicked(url, blynkAnalyticsCheckoutClicked)
+                    .subscribe(onErrorReturn, onSuccessResponce)
+            else
+                onErrorReturn(Throwable("NO INTERNET CONNECTION"))
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * Same offline and exception handling as sendBlynkAnalytics.
+     */
+    fun sendMakePayment(
+        url: String,
+        blynkAnalyticsMakePayment: BlynkAnalyticsMakePaymentRequest,
+        onSuccessResponce: (responseBody: ResponseBody) -> Unit,
+        onErrorReturn: (throwable: Throwable) -> Unit
+    ) {
+        try {
+            if (appInstance.isNetworkAvailable())
+                repository.logPayment(url, blynkAnalyticsMakePayment)
+                    .subscribe(onErrorReturn, onSuccessResponce)
+            else
+                onErrorReturn(Throwable("NO INTERNET CONNECTION"))
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * Same offline and exception handling as sendBlynkAnalytics.
+     */
+    fun sendRemoveFromCart(url: String,
+        blynkAnalyticsRemoveCartRequest: BlynkAnalyticsRemoveCartRequest,
+        onSuccessResponce: (responseBody: ResponseBody) -> Unit,
+        onErrorReturn: (throwable: Throwable) -> Unit) {
+        try {
+            if (appInstance.isNetworkAvailable())
+                repository.removeCartAnalytics(url, blynkAnalyticsRemoveCartRequest).subscribe(onErrorReturn, onSuccessResponce)
+            else
+                onErrorReturn(Throwable("NO INTERNET CONNECTION"))
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+
+}

@@ -1,0 +1,148 @@
+package viewmodels
+
+import analytics.AnalyticsAction
+import analytics.AnalyticsEvent
+import analytics.EventStatus
+import androidx.lifecycle.ViewModel
+import app.auth.ShopifyAuth
+import app.auth2.Analytics
+import app.auth2.AppConfig
+import app.auth2.ErrorUtils
+import app.repository.RegisterRepository
+import com.qualaro.model.AppConstants
+import com.qualaro.model.User
+import com.qualaro.robin.kotlin.networkManager
+import okhttp3.ResponseBody
+import org.json.JSONObject
+import requests.VajroRegisterRequestBody
+import responses.CountryCodeResponse
+import tracking.EventSource
+
+class RegisterViewModel(private val repository: RegisterRepository) : ViewModel() {
+
+    /**
+     * Tagging is best effort: both outcomes are ignored, and nothing is sent while offline.
+     */
+    fun syncCustomerData() {
+        if (networkManager.isConnected()) {
+            repository.tagShopifyUser()
+                .d({}, {})
+        }
+    }
+
+    /**
+     * Stores the user's reward point balance on the current user. Does nothing while offline.
+     */
+    fun fetchRewardPoints() {
+        try {
+            if (networkManager.isConnected()) {
+                repository.getStoreCredits().d(
+                    {
+                        val message = it.message
+                        // Failures without a message are dropped rather than logged.
+                        if (message != null) {
+                            ErrorUtils.logEvent(
+                                AppConfig.IntegrationType.REWARDS.value,
+                                AppConstants.EMPTY_STRING,
+                                0,
+                                true,
+                                message,
+                                AppConstants.EMPTY_STRING,
+                                AppConstants.EMPTY_STRING,
+                                AppConstants.EMPTY_STRING,
+                                AppConstants.EMPTY_STRING,
+                                AppConstants.EMPTY_STRING,
+                                EventStatus.ERROR,
+                                EventSource.ERROR_TRACKER
+                            )
+                        }
+                    },
+                    {
+                        // The body must be JSON with a "current_points" string that parses as a
+                        // float. For example, "12.5" becomes 12.5f. A missing key throws
+                        // JSONException, and a non-numeric value throws NumberFormatException.
+                        val responseJson = JSONObject(it.string())
+                        val currentRewardPoints = responseJson.getString("current_points").toFloat()
+                        User.getCurrentUser().currentRewardPoints = currentRewardPoints
+                    }
+                )
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun registerShopifyCustomer(
+        fName: String, lName: String, email: String, password: String, phone: String,
+        onShopifyRegisterSuccess: (user: User) -> Unit,
+        onErrorReturn: (error: Throwable) -> Unit
+    ) {
+        // Exceptions thrown while starting the request are only printed and never reach
+        // onErrorReturn.
+        try {
+            if (networkManager.isConnected()) {
+                ShopifyAuth.registerCustomer(
+                    fName,
+                    lName,
+                    email,
+                    password,
+                    phone,
+                    { user -> onShopifyRegisterSuccess(user) },
+                    { error -> onErrorReturn(error) })
+            } else {
+                // When offline, the caller gets an error without any request being made.
+                onErrorReturn(Throwable("NO INTERNET CONNECTION"))
+            }
+        } catch (exception: Exception) {
+            exception.printStackTrace()
+        }
+    }
+
+    fun registerQualaroUser(
+        qualaroRegisterRequestBody: VajroRegisterRequestBody,
+        onQualaroRegisterSuccess: (it: ResponseBody) -> Unit,
+        onErrorReturn: (error: Throwable) -> Unit
+    ) {
+        if (networkManager.isConnected()) {
+            repository.registerQualaroUser(qualaroRegisterRequestBody).d(
+                {
+                    // The failure is recorded in analytics before the caller's handler runs.
+                    Analytics.logError(
+                        AnalyticsEvent.REGISTER.value,
+                        AnalyticsAction.REGISTER.value,
+                        it
+                    )
+                    onErrorReturn(it)
+                },
+                { responseBody -> onQualaroRegisterSuccess(responseBody) })
+        } else {
+            onErrorReturn(Throwable("NO INTERNET CONNECTION"))
+        }
+    }
+
+    fun fetchQualaroCountryCodes(
+        onQualaroRegisterCountryCodeSuccess: (it: CountryCodeResponse) -> Unit,
+        onErrorReturn: (error: Throwable) -> Unit
+    ) {
+        try {
+            if (networkManager.isConnected()) {
+                // Failures are logged under the REGISTER_PHONE_CODE action, which keeps them
+                // distinct from registration failures.
+                repository.getMobileCountryCode().d(
+                    {
+                        Analytics.logError(
+                            AnalyticsEvent.REGISTER.value,
+                            AnalyticsAction.REGISTER_PHONE_CODE.value,
+                            it
+                        )
+                        onErrorReturn(it)
+                    },
+                    { response -> onQualaroRegisterCountryCodeSuccess(response) })
+            }
+        } catch (exception: Exception) {
+            exception.printStackTrace()
+        }
+    }
+
+
+}

@@ -1,0 +1,190 @@
+package viewmodels
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.repository.ReservationRepository
+import com.qualaro.model.AppConstants
+import com.qualaro.model.User
+import com.qualaro.robin.kotlin.connectivity
+import db.ReservationCheckoutResponse
+import db.ReservationClaimResponse
+import db.ReservationDataResponse
+import retrofit2.HttpException
+import org.json.JSONException
+import org.json.JSONObject
+import app.reservation.BlynkReservationProductCheckoutRequest
+import app.reservation.ReservationClaimRequest
+
+/**
+ * Reservation calls report through callbacks; the LiveData fields below have private setters, so
+ * only this class can replace them.
+ */
+class ReservationViewModel(private val repository: ReservationRepository) : ViewModel() {
+    
+    /**
+     * Screens can observe these holders but cannot swap in other instances.
+     */
+    var reservationLiveData = MutableLiveData<ReservationDataResponse>()
+        private set
+    var errorCodeLiveData = MutableLiveData<Int>()
+        private set
+    var successLiveData = MutableLiveData<Boolean>()
+        private set
+    
+    fun postBlynkReservationCheckout(
+        url: String,
+        blynkReservationProductCheckoutRequest: BlynkReservationProductCheckoutRequest,
+        onSuccessStatusMessage: (ReservationCheckoutResponse) -> Unit,
+        onErrorReturn: (Throwable) -> Unit
+    ) {
+        // This catch only covers exceptions thrown while the request is being started; they are
+        // printed and no callback runs.
+        try {
+            if (connectivity.isConnected()) {
+                repository.checkoutReservationProducts(
+                    url,
+                    blynkReservationProductCheckoutRequest
+                )
+                    .d(
+                        { error: Throwable -> onErrorReturn(error) },
+                        { response: ReservationCheckoutResponse -> onSuccessStatusMessage(response) }
+                    )
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+    
+    fun claimReservation(
+        url: String,
+        reservationClaimRequest: ReservationClaimRequest,
+        onSuccessReservationResponce: (ReservationClaimResponse) -> Unit,
+        onErrorReturn: (Throwable) -> Unit
+    ) {
+        try {
+            if (connectivity.isConnected()) {
+                repository.claimReservation(url, reservationClaimRequest)
+                    .d(
+                        { error: Throwable ->
+                            // Pass on the "message" field of the HTTP error body
+                            try {
+                                if (error is HttpException) {
+                                    val response = error.response()
+                                    if (response != null) {
+                                        val body = response.errorBody()
+                                        if (body != null) {
+                                            // errorBody().string() consumes the body stream, so it
+                                            // is read once and parsed from that single string. A
+                                            // body that is not JSON, or has no "message" key,
+                                            // throws JSONException, which the catch below prints.
+                                            val errorJson = JSONObject(body.string())
+                                            val message = errorJson.getString("message")
+                                            onErrorReturn(Throwable(message))
+                                        }
+                                    }
+                                }
+                            } catch (e: JSONException) {
+                                e.printStackTrace()
+                            }
+                        },
+                        { response: ReservationClaimResponse ->
+                            if (response.status.equals("success")) {
+                                onSuccessReservationResponce(response)
+                            } else {
+                                onErrorReturn(Throwable(response.message.toString()))
+                            }
+                        }
+                    )
+            } else {
+                onErrorReturn(Throwable("NO INTERNET CONNECTION"))
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+    
+    fun fetchReservationData(
+        url: String,
+        onReservationSuccessResponse: (ReservationDataResponse) -> Unit,
+        onErrorReturn: (Throwable) -> Unit
+    ) {
+        try {
+            if (connectivity.isConnected()) {
+                // The query is built from the app id and the current user's email, both read at
+                // call time rather than stored.
+                val appId = AppConstants.APP_ID
+                val email = User.getCurrentUser().email
+                repository.fetchReservationData(url, appId, email)
+                    .d(
+                        { error: Throwable ->
+                            val exception = error as HttpException
+                            // Precondition: every failure reaching this handler is an
+                            // HttpException with a response and an error body; otherwise the cast
+                            // or !! throws before the JSON parsing is reached.
+                            val response = exception.response()!!
+                            val body = response.errorBody()!!
+                            try {
+                                val errorJson = JSONObject(body.string())
+                                val message = errorJson.getString("message")
+                                onErrorReturn(Throwable(message))
+                            } catch (e: JSONException) {
+                                e.printStackTrace()
+                            }
+                        },
+                        { response: ReservationDataResponse ->
+                            if (response.status.equals("success")) {
+                                onReservationSuccessResponse(response)
+                            } else {
+                                onErrorReturn(Throwable(response.message.toString()))
+                            }
+                        }
+                    )
+            } else {
+                onErrorReturn(Throwable("NO INTERNET CONNECTION"))
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+    
+    fun checkReservationStatus(
+        url: String,
+        onSuccessReservationResponce: (ReservationClaimResponse) -> Unit,
+        onErrorReturn: (Throwable) -> Unit
+    ) {
+        try {
+            if (connectivity.isConnected()) {
+                // The result has the same ReservationClaimResponse shape as claimReservation, so
+                // the same status check and error-message path apply.
+                repository.removeReservation(url)
+                    .d(
+                        { error: Throwable ->
+                            val exception = error as HttpException
+                            // Same precondition as in fetchReservationData: an HttpException
+                            // carrying a response with an error body.
+                            val response = exception.response()!!
+                            val body = response.errorBody()!!
+                            try {
+                                val errorJson = JSONObject(body.string())
+                                val message = errorJson.getString("message")
+                                onErrorReturn(Throwable(message))
+                            } catch (e: JSONException) {
+                                e.printStackTrace()
+                            }
+                        },
+                        { response: ReservationClaimResponse ->
+                            if (response.status.equals("success")) {
+                                onSuccessReservationResponce(response)
+                            } else {
+                                onErrorReturn(Throwable(response.message.toString()))
+                            }
+                        }
+                    )
+            } else {
+                onErrorReturn(Throwable("NO INTERNET CONNECTION"))
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package viewmodels
+
+import okhttp3.ResponseBody
+
+/**
+ * Callback pair for requests whose success result is a raw ResponseBody.
+ */
+interface ResponseCallback2 {
+    fun onSuccess(response: ResponseBody)
+    fun onFailure(error: Throwable)
+}

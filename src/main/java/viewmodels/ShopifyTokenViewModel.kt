@@ -1,0 +1,51 @@
+package viewmodels
+
+import androidx.lifecycle.ViewModel
+import app.auth2.TokenCipher
+import utils.execute
+import app.repository.RefreshTokenRepository
+import com.qualaro.model.AppConstants
+import com.qualaro.robin.kotlin.appInstance
+import preferences.KeyValueLogger
+import sj.u
+
+class ShopifyTokenViewModel(private val repository: RefreshTokenRepository) : ViewModel() {
+    /**
+     * Counts successful refreshes, not failed ones; at 3, refreshToken fails without calling the
+     * repository.
+     */
+    var retryCount = 0
+
+    fun refreshToken(refreshTokenInterface: TokenRefreshCallback) {
+        if (retryCount < 3) { // Set a limit of 3 retries.
+            repository.getRefreshToken().execute(onSuccess = { it ->
+                if (it.status.u("success")) {
+                    // A success status with a null sfToken calls neither callback.
+                    if (it.sfToken != null){
+                    saveToken(it.sfToken, true)
+                    retryCount++ // Increment the retry count only if the token is successful
+                    refreshTokenInterface.onRefreshSuccess()}
+                } else {
+                    refreshTokenInterface.onRefreshFailure() // Call failure callback
+                }
+            })
+        } else {
+            // Retry limit exceeded
+            refreshTokenInterface.onRefreshFailure()
+        }
+    }
+
+    /**
+     * With saveEncryptedToken false, only the in-memory token changes.
+     */
+    fun saveToken(token: String, saveEncryptedToken: Boolean = false) {
+        val decryptedToken = TokenCipher().decryptToken(token, false)
+        appInstance.updateStorefrontClient(null)
+        AppConstants.SHOPIFY_STOREFRONT_ACCESSTOKEN = decryptedToken
+        if (saveEncryptedToken) {
+            // Only the encrypted form is persisted; the decrypted one stays in memory.
+            KeyValueLogger.putString("TOKEN_TEXT", token)
+        }
+
+    }
+}
