@@ -60,7 +60,7 @@ public abstract class RandomSource {
 
     public companion object Default : RandomSource(), Serializable {
         /** Platform-specific default implementation of [RandomSource]. */
-        private val platformDefault: RandomSource = yg.b_2.a.b()
+        private val platformDefault: RandomSource = DefaultRandom()
 
         /** @see RandomSource.nextBits */
         override fun nextBits(bitCount: Int): Int = platformDefault.nextBits(bitCount)
