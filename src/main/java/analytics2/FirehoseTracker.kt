@@ -15,6 +15,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import org.json.JSONObject
 import signing.AwsRequestBuilder
+import com.qualaro.model.Settings
 
 /**
  * Holds the Firehose settings and the event names in process-wide state. configure() must run
@@ -100,9 +101,8 @@ object FirehoseTracker {
     accessKey = parts[1]
     secretKey = parts[2]
     deliveryStreamName = parts[3]
-    // The endpoint is derived from region alone, so a wrong region sends to the wrong regional
-    // host.
-    endpointUrl = "https://firehose.$region.amazonaws.com/"
+    // The endpoint comes from the settings file; region only goes into the signature.
+    endpointUrl = Settings.get("FIREHOSE_ENDPOINT")
   }
 
   /**

@@ -29,7 +29,7 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.KeyValueLogger
+import preferences.KeyValueLogger
 import text.StringUtils
 
 class PushManager {
@@ -164,7 +164,7 @@ class PushManager {
             }
         }
 
-        fun registerDevice(context: Context, coordinates: Location?, installReferrer: String?, referrerUrl: String?) {
+        fun registerDevice(context: Context, coordinates: Location?, state: String?, city: String?) {
             // Devices are not registered at all in preview mode.
             if (!AppConstants.HAS_PREVIEW_MODE_ENABLED) {
                 val deviceName = Settings.Global.getString(context.contentResolver, Settings.Global.DEVICE_NAME)
@@ -172,7 +172,7 @@ class PushManager {
                 val countryCode = telephonyManager.networkCountryIso.uppercase()
                 // Falls back to the system locale's language when JsonNameUtils returns an empty
                 // string.
-                val language = JsonNameUtils.getLanguage().ifEmpty { Locale.getDefault().language.toString() }
+                val language = JsonNameUtils.getselectedLanguage().ifEmpty { Locale.getDefault().language.toString() }
 
                 // The token is fetched only after the installation ID arrives, so the request
                 // always has both. If either step fails, registration is skipped silently.
@@ -189,8 +189,8 @@ class PushManager {
                             coordinates?.latitude?.toString(),
                             coordinates?.longitude?.toString(),
                             countryCode,
-                            installReferrer,
-                            referrerUrl?.ifEmpty { User.getCurrentUser()?.defaultAddress?.getCity() },
+                            state,
+                            city?.ifEmpty { User.getCurrentUser()?.defaultAddress?.getCity() },
                             User.getCurrentUser()?.email,
                             User.getCurrentUser()?.name,
                             hasNotificationPermission(context)

@@ -1,14 +1,15 @@
 package productgrid
 
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import databinding.ListItemBinding
 import items.DelegateItem
 
-internal object AdapterDelegateConfigurer : (r5.a_2<DelegateItem, ListItemBinding>) -> Unit {
-    override fun invoke(adapterViewBinding: r5.a_2<DelegateItem, ListItemBinding>) =
+internal object AdapterDelegateConfigurer : (AdapterDelegateViewBindingViewHolder<DelegateItem, ListItemBinding>) -> Unit {
+    override fun invoke(adapterViewBinding: AdapterDelegateViewBindingViewHolder<DelegateItem, ListItemBinding>) =
             adapterViewBinding.configureBinding()
 
-    private fun r5.a_2<DelegateItem, ListItemBinding>.configureBinding() {
-        // Passes NoOpListHandler to a, so no per-item binding is done here.
-        a(NoOpListHandler)
+    private fun AdapterDelegateViewBindingViewHolder<DelegateItem, ListItemBinding>.configureBinding() {
+        // Passes NoOpListHandler to bind, so no per-item binding is done here.
+        bind(NoOpListHandler)
     }
 }

@@ -138,8 +138,8 @@ class ReviewAdapter(
             // A null rating throws before the loader, votes, comment and media sections are bound.
             holder.ratingBar.score = review.rating!!
 
-            // Show the loader only when the position equals the review count
-            if (position == reviews.size) {
+            // Show the loader only at the last review
+            if (position == reviews.size - 1) {
                 holder.loader.visibility = View.VISIBLE
             } else {
                 holder.loader.visibility = View.GONE
@@ -251,7 +251,7 @@ class ReviewAdapter(
             // switch from a downvote, or add a new upvote.
             if (review.isUpVoted) {
                 holder.voteType = "upvote-cancel"
-                review.isUpVoted = true
+                review.isUpVoted = false
             } else if (review.isDownVoted) {
                 holder.voteType = "swap-to-upvote"
             } else {

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import app.repository.AppAnalyticsRepository
 import com.qualaro.robin.kotlin.data.model.response.AppAnalyticsResponse
 import com.qualaro.robin.kotlin.data.model.response.PushNotificationAnalyticsResponse
-import com.qualaro.robin.kotlin.appInstance
+import com.qualaro.robin.kotlin.MyApplicationKt
 
 class AppAnalyticsViewModel(private val repository: AppAnalyticsRepository) : ViewModel() {
 
@@ -15,7 +15,7 @@ class AppAnalyticsViewModel(private val repository: AppAnalyticsRepository) : Vi
      * request is made.
      */
     fun fetchAppAnalytics(appId:String,onAppAnalyticsSuccess: (appAnalyticsResponse:AppAnalyticsResponse) -> Unit, errorBlock: (error: Throwable) -> Unit) {
-        if (appInstance.isNetworkAvailable())
+        if (MyApplicationKt.isNetworkAvailable())
 
 
             // The error handler is passed before the success handler.
@@ -28,7 +28,7 @@ class AppAnalyticsViewModel(private val repository: AppAnalyticsRepository) : Vi
      * Same offline rule as fetchAppAnalytics; page goes to the repository unchanged.
      */
     fun fetchPushNotificationAnalytics(appId:String,page:String,onAppPushNotificationAnalyticsSuccess: (pushNotificationAnalyticsResponse: PushNotificationAnalyticsResponse) -> Unit, errorBlock: (error: Throwable) -> Unit) {
-        if (appInstance.isNetworkAvailable())
+        if (MyApplicationKt.isNetworkAvailable())
 
 
             repository.fetchPushNotificationAnalytics(appId,page).subscribe(errorBlock,onAppPushNotificationAnalyticsSuccess)

@@ -2,7 +2,7 @@ package viewmodels
 
 import androidx.lifecycle.ViewModel
 import app.repository.ReOrderRepository
-import com.qualaro.robin.kotlin.networkManager
+import com.qualaro.robin.kotlin.MyApplicationKt
 import okhttp3.ResponseBody
 import org.json.JSONObject
 
@@ -17,7 +17,7 @@ class AvailabilityViewModel(private val repository: ReOrderRepository) :
         url: String, obj: JSONObject,
         onAvailSuccess: (it: ResponseBody) -> Unit,
         onErrorReturn: (error: Throwable) -> Unit) {
-        if (networkManager.isConnected()) {
+        if (MyApplicationKt.isNetworkAvailable()) {
             repository.postJsonRequest(url, obj).d(
                 {
                     onErrorReturn(it)
@@ -33,7 +33,7 @@ class AvailabilityViewModel(private val repository: ReOrderRepository) :
     fun reorder(orderId: String,
                 onReOrderSuccess: (it: ResponseBody) -> Unit,
                 onErrorReturn: (error: Throwable) -> Unit) {
-        if (networkManager.isConnected()) {
+        if (MyApplicationKt.isNetworkAvailable()) {
             repository.fetchReOrderList(orderId).d(
                 {
                     onErrorReturn(it)

@@ -2,7 +2,7 @@ package viewmodels
 
 import androidx.lifecycle.ViewModel
 import app.repository.BlynkAnalyticsRepository
-import com.qualaro.robin.kotlin.appInstance
+import com.qualaro.robin.kotlin.MyApplicationKt
 import requests.BlynkAnalyticsCheckoutClickedRequest
 import requests.BlynkAnalyticsMakePaymentRequest
 import requests.BlynkAnalyticsRemoveCartRequest
@@ -24,7 +24,7 @@ class BlynkAnalyticsViewModel(private val repository: BlynkAnalyticsRepository) 
         // Anything thrown while starting the request, or by onErrorReturn in the offline branch,
         // is only printed here, so the caller then hears nothing back.
         try {
-            if (appInstance.isNetworkAvailable())
+            if (MyApplicationKt.isNetworkAvailable())
                 // onErrorReturn is passed before onSuccessResponce.
                 repository.logAnalytics(url, blynkAnalyticsRequest).subscribe(onErrorReturn, onSuccessResponce)
             else
@@ -45,7 +45,7 @@ class BlynkAnalyticsViewModel(private val repository: BlynkAnalyticsRepository) 
         onErrorReturn: (throwable: Throwable) -> Unit
     ) {
         try {
-            if (appInstance.isNetworkAvailable())
+            if (MyApplicationKt.isNetworkAvailable())
                 repository.logCheckoutClicked(url, blynkAnalyticsCheckoutClicked)
                     .subscribe(onErrorReturn, onSuccessResponce)
             else
@@ -65,7 +65,7 @@ class BlynkAnalyticsViewModel(private val repository: BlynkAnalyticsRepository) 
         onErrorReturn: (throwable: Throwable) -> Unit
     ) {
         try {
-            if (appInstance.isNetworkAvailable())
+            if (MyApplicationKt.isNetworkAvailable())
                 repository.logPayment(url, blynkAnalyticsMakePayment)
                     .subscribe(onErrorReturn, onSuccessResponce)
             else
@@ -83,7 +83,7 @@ class BlynkAnalyticsViewModel(private val repository: BlynkAnalyticsRepository) 
         onSuccessResponce: (responseBody: ResponseBody) -> Unit,
         onErrorReturn: (throwable: Throwable) -> Unit) {
         try {
-            if (appInstance.isNetworkAvailable())
+            if (MyApplicationKt.isNetworkAvailable())
                 repository.removeCartAnalytics(url, blynkAnalyticsRemoveCartRequest).subscribe(onErrorReturn, onSuccessResponce)
             else
                 onErrorReturn(Throwable("NO INTERNET CONNECTION"))

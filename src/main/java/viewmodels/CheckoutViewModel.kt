@@ -6,12 +6,12 @@ import com.qualaro.model.AppSettings
 import com.qualaro.model.Order
 import com.qualaro.model.User
 import com.qualaro.robin.kotlin.data.model.response.ApiResponse
-import com.qualaro.robin.kotlin.networkHelper
+import com.qualaro.robin.kotlin.MyApplicationKt
 import app.model.Discount
 import app.model.LinePrice
 import app.model.RazorpayItem
 import app.model.RazorpayRequest
-import app.model.ShopFloDiscount
+import app.model.ShopFloDiscounts
 import app.model.ShopFloLineItem
 import app.model.ShopFloOCCRequestBody
 import app.model.Tax
@@ -35,7 +35,7 @@ class CheckoutViewModel(
             val razorpayItems = ArrayList<RazorpayItem?>()
             // When offline nothing is sent and the callback is never called. Exceptions are only
             // printed, so the caller hears nothing then either.
-            if (networkHelper.isNetworkAvailable()) {
+            if (MyApplicationKt.isNetworkAvailable()) {
                 for (item in order.orderedItems) {
                     val razorpayItem = RazorpayItem()
                     razorpayItem.name = item.name
@@ -83,8 +83,8 @@ class CheckoutViewModel(
         shopFloOCCInterface: ShopFloOccCallback,
     ) {
         try {
-            if (networkHelper.isNetworkAvailable()) {
-                val shopFloLineItems: ArrayList<ShopFloLineItem?> =
+            if (MyApplicationKt.isNetworkAvailable()) {
+                val shopFloLineItems: ArrayList<ShopFloLineItem> =
                     ArrayList()
                 // Each cart item becomes at most one paid line plus one extra line per free unit.
                 // For example, quantity 3, freeQuantity 1, unit price 100 and selling price 80
@@ -177,11 +177,11 @@ class CheckoutViewModel(
                 // Setup request object
                 val requestObj =
                     ShopFloOCCRequestBody(
-                        null,
+                        AppConstants.APP_ID,
                         order.checkoutID,
                         shopFloLineItems,
                         arrayListOf(
-                            ShopFloDiscount(
+                            ShopFloDiscounts(
                                 "discount",
                                 "Cart_discount",
                                 "test",

@@ -1,14 +1,14 @@
 package viewmodels
 
 import androidx.lifecycle.ViewModel
-import app.delivery.DeliveryResponse
+import app.delivery.PrivateDeliveryResponse
 import app.model.CustomDeliveryCheckoutData
 import app.model.CustomDeliveryRequest
 import app.model.RouteProductRequest
 import app.repository.CartRepository
 import app.discount.StackDiscountRequest
-import app.cart.StackDiscountResponse
-import com.qualaro.robin.kotlin.connectivity
+import app.discount.StackDiscountResponse
+import com.qualaro.robin.kotlin.MyApplicationKt
 import okhttp3.ResponseBody
 
 /**
@@ -24,7 +24,7 @@ class DeliveryViewModel(private val repository: CartRepository) : ViewModel() {
     ) {
         // When offline no request is made, and the failure callback gets a Throwable whose message
         // is "NO INTERNET CONNECTION".
-        if (connectivity.isConnected()) {
+        if (MyApplicationKt.isNetworkAvailable()) {
             repository.postCustomDelivery(customDeliveryRequest)
                 .d(
                     { error: Throwable -> onErrorReturn(error) },
@@ -38,16 +38,16 @@ class DeliveryViewModel(private val repository: CartRepository) : ViewModel() {
     fun fetchPrivateDelivery(
         appId: String,
         serviceOption: String,
-        onPrivateDeliverySuccess: (DeliveryResponse) -> Unit,
+        onPrivateDeliverySuccess: (PrivateDeliveryResponse) -> Unit,
         onErrorReturn: (Throwable) -> Unit
     ) {
-        if (connectivity.isConnected()) {
+        if (MyApplicationKt.isNetworkAvailable()) {
             // The delivery data is requested with the app id and service option exactly as passed;
             // neither is checked for blank values here.
             repository.getCart(appId, serviceOption)
                 .d(
                     { error: Throwable -> onErrorReturn(error) },
-                    { response: DeliveryResponse -> onPrivateDeliverySuccess(response) }
+                    { response: PrivateDeliveryResponse -> onPrivateDeliverySuccess(response) }
                 )
         } else {
             onErrorReturn(Throwable("NO INTERNET CONNECTION"))
@@ -63,7 +63,7 @@ class DeliveryViewModel(private val repository: CartRepository) : ViewModel() {
         routeProductRequest: RouteProductRequest,
         routeResponse: RouteCallback
     ) {
-        if (connectivity.isConnected()) {
+        if (MyApplicationKt.isNetworkAvailable()) {
             repository.routeProduct(appId, routeProductRequest)
                 .d(
                     { error: Throwable -> routeResponse.onError(error) },
@@ -79,7 +79,7 @@ class DeliveryViewModel(private val repository: CartRepository) : ViewModel() {
         onGetCustomDeliverySuccess: (ResponseBody) -> Unit,
         onErrorReturn: (Throwable) -> Unit
     ) {
-        if (connectivity.isConnected()) {
+        if (MyApplicationKt.isNetworkAvailable()) {
             repository.customDeliveryCheckout(customDeliveryCheckoutData)
                 .d(
                     { error: Throwable -> onErrorReturn(error) },
@@ -100,7 +100,7 @@ class DeliveryViewModel(private val repository: CartRepository) : ViewModel() {
         onStackDiscountSuccess: (StackDiscountResponse) -> Unit,
         onErrorReturn: (Throwable) -> Unit
     ) {
-        if (connectivity.isConnected()) {
+        if (MyApplicationKt.isNetworkAvailable()) {
             repository.applyStackDiscount(appid, stackDiscountRequest)
                 .d(
                     { error: Throwable -> onErrorReturn(error) },

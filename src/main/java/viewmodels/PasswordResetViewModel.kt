@@ -2,13 +2,13 @@ package viewmodels
 
 import androidx.lifecycle.ViewModel
 import app.auth.ShopifyAuth
-import app.auth2.Analytics
-import app.events.AnalyticsEvent
-import app.events.EventStatus
-import app.tracking.EventSource
+import analytics.Analytics
+import analytics.AnalyticsEvent
+import analytics.EventStatus
+import analytics.EventSource
 import com.shopify.buy3.GraphResponse
 import com.shopify.buy3.Storefront
-import com.qualaro.robin.kotlin.appUtils
+import com.qualaro.robin.kotlin.MyApplicationKt
 import org.json.JSONObject
 
 class PasswordResetViewModel : ViewModel() {
@@ -20,7 +20,7 @@ class PasswordResetViewModel : ViewModel() {
     ) {
         // Both failure paths hand the caller a String. Offline, no request is made and nothing is
         // tracked.
-        if (appUtils.isNetworkAvailable()) {
+        if (MyApplicationKt.isNetworkAvailable()) {
             ShopifyAuth.resetPassword(
                 email,
                 { graphResponse -> onResetPasswordCallSuccess(graphResponse) },

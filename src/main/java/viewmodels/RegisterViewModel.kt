@@ -5,18 +5,18 @@ import analytics.AnalyticsEvent
 import analytics.EventStatus
 import androidx.lifecycle.ViewModel
 import app.auth.ShopifyAuth
-import app.auth2.Analytics
+import analytics.Analytics
 import app.auth2.AppConfig
 import app.auth2.ErrorUtils
 import app.repository.RegisterRepository
 import com.qualaro.model.AppConstants
 import com.qualaro.model.User
-import com.qualaro.robin.kotlin.networkManager
+import com.qualaro.robin.kotlin.MyApplicationKt
 import okhttp3.ResponseBody
 import org.json.JSONObject
-import requests.VajroRegisterRequestBody
-import responses.CountryCodeResponse
-import tracking.EventSource
+import app.model.QualaroRegisterRequestBody
+import app.response.MobileCountryCodeResponse
+import analytics.EventSource
 
 class RegisterViewModel(private val repository: RegisterRepository) : ViewModel() {
 
@@ -24,7 +24,7 @@ class RegisterViewModel(private val repository: RegisterRepository) : ViewModel(
      * Tagging is best effort: both outcomes are ignored, and nothing is sent while offline.
      */
     fun syncCustomerData() {
-        if (networkManager.isConnected()) {
+        if (MyApplicationKt.isNetworkAvailable()) {
             repository.tagShopifyUser()
                 .d({}, {})
         }
@@ -35,13 +35,13 @@ class RegisterViewModel(private val repository: RegisterRepository) : ViewModel(
      */
     fun fetchRewardPoints() {
         try {
-            if (networkManager.isConnected()) {
+            if (MyApplicationKt.isNetworkAvailable()) {
                 repository.getStoreCredits().d(
                     {
                         val message = it.message
                         // Failures without a message are dropped rather than logged.
                         if (message != null) {
-                            ErrorUtils.logEvent(
+                            ErrorUtils.trackError(
                                 AppConfig.IntegrationType.REWARDS.value,
                                 AppConstants.EMPTY_STRING,
                                 0,
@@ -80,8 +80,8 @@ class RegisterViewModel(private val repository: RegisterRepository) : ViewModel(
         // Exceptions thrown while starting the request are only printed and never reach
         // onErrorReturn.
         try {
-            if (networkManager.isConnected()) {
-                ShopifyAuth.registerCustomer(
+            if (MyApplicationKt.isNetworkAvailable()) {
+                ShopifyAuth.registerUser(
                     fName,
                     lName,
                     email,
@@ -99,11 +99,11 @@ class RegisterViewModel(private val repository: RegisterRepository) : ViewModel(
     }
 
     fun registerQualaroUser(
-        qualaroRegisterRequestBody: VajroRegisterRequestBody,
+        qualaroRegisterRequestBody: QualaroRegisterRequestBody,
         onQualaroRegisterSuccess: (it: ResponseBody) -> Unit,
         onErrorReturn: (error: Throwable) -> Unit
     ) {
-        if (networkManager.isConnected()) {
+        if (MyApplicationKt.isNetworkAvailable()) {
             repository.registerQualaroUser(qualaroRegisterRequestBody).d(
                 {
                     // The failure is recorded in analytics before the caller's handler runs.
@@ -121,11 +121,11 @@ class RegisterViewModel(private val repository: RegisterRepository) : ViewModel(
     }
 
     fun fetchQualaroCountryCodes(
-        onQualaroRegisterCountryCodeSuccess: (it: CountryCodeResponse) -> Unit,
+        onQualaroRegisterCountryCodeSuccess: (it: MobileCountryCodeResponse) -> Unit,
         onErrorReturn: (error: Throwable) -> Unit
     ) {
         try {
-            if (networkManager.isConnected()) {
+            if (MyApplicationKt.isNetworkAvailable()) {
                 // Failures are logged under the REGISTER_PHONE_CODE action, which keeps them
                 // distinct from registration failures.
                 repository.getMobileCountryCode().d(

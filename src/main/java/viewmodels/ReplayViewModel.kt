@@ -6,12 +6,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.google.android.exoplayer2.ui.DefaultTimeBar
 import com.qualaro.model.AppConstants
-import com.qualaro.robin.kotlin.networkHelper
+import com.qualaro.robin.kotlin.MyApplicationKt
 import replay.ReplayCollection
 import replay.ReplayLiveVideo
 import app.repository.ReplayLiveVideoRepository
-import sj.m_2
-import utils.DisplayUtils
+import app.util.DimensionUtils
 
 /**
  * Loads replay collections and videos, and positions views over the player's time bar.
@@ -29,7 +28,7 @@ class ReplayViewModel(
         errorBlock: (throwable: Throwable) -> Unit,
     ) {
         try {
-            if (networkHelper.isNetworkAvailable()) {
+            if (MyApplicationKt.isNetworkAvailable()) {
                 repository.fetchReplayCollection(category, startTime, videoId)
                     .subscribe(
                         { errorBlock(it) },
@@ -55,7 +54,7 @@ class ReplayViewModel(
     ) {
         try {
             // When offline, neither callback runs.
-            if (networkHelper.isNetworkAvailable()) {
+            if (MyApplicationKt.isNetworkAvailable()) {
                 repository.fetchReplayLiveVideo(videoId)
                     .subscribe(
                         { errorBlock(it) },
@@ -64,13 +63,9 @@ class ReplayViewModel(
                             // the success callback sees the video.
                             if (it.reservationEnable) {
                                 it.campaignId =
-                                    m_2.D(
-                                        it.campaignId,
+                                    it.campaignId.replace(
                                         "blynk_mobile_rewynd_video",
                                         "blynk_mobile_reservation_rewynd_video",
-                                        false,
-                                        4,
-                                        null,
                                     )
                             }
                             // Variants without inventory management get the maximum cart quantity
@@ -79,10 +74,10 @@ class ReplayViewModel(
                                     for (variant in product!!.variants!!) {
                                         // A variant with null inventoryManagement always gets
                                         // MAX_CART_QUANTITY. Otherwise it is raised only when both
-                                        // m_2.u checks pass and its quantity is 0 or less.
+                                        // checks pass and its quantity is 0 or less.
                                         if (variant!!.inventoryManagement != null) {
-                                            if (m_2.u(variant.inventoryManagement, "shopify", false, 2, null)) {
-                                                if (m_2.u(variant.inventoryPolicy, "continue", false, 2, null)) {
+                                            if (variant.inventoryManagement == "shopify") {
+                                                if (variant.inventoryPolicy == "continue") {
                                                     if (variant.inventoryQuantity!! <= 0) {
                                                         variant.inventoryQuantity = AppConstants.MAX_CART_QUANTITY
                                                     }
@@ -122,7 +117,7 @@ class ReplayViewModel(
         // limit.
         val thumbWidth = view.left
         val availableContainerWidth = container.width - container.paddingRight - marginParams.rightMargin
-        val paddingDp = DisplayUtils.dpToPx(16) / 2
+        val paddingDp = DimensionUtils.toPx(16) / 2
         // The track is inset by half of 16dp on each side. For example, with left 0, right 1000
         // and an inset of 20, progress 50 of 100 gives 20 + 960 * 0.5 = 500. A 100px view is then
         // placed at 450.

@@ -5,15 +5,15 @@ import androidx.lifecycle.ViewModel
 import app.repository.ReservationRepository
 import com.qualaro.model.AppConstants
 import com.qualaro.model.User
-import com.qualaro.robin.kotlin.connectivity
-import db.ReservationCheckoutResponse
-import db.ReservationClaimResponse
-import db.ReservationDataResponse
+import com.qualaro.robin.kotlin.MyApplicationKt
+import reservation.ReservationCheckoutResponse
+import reservation.ReservationClaimResponse
+import reservation.ReservationDataResponse
 import retrofit2.HttpException
 import org.json.JSONException
 import org.json.JSONObject
-import app.reservation.BlynkReservationProductCheckoutRequest
-import app.reservation.ReservationClaimRequest
+import request.BlynkReservationProductCheckoutRequest
+import request.ReservationClaimRequest
 
 /**
  * Reservation calls report through callbacks; the LiveData fields below have private setters, so
@@ -40,7 +40,7 @@ class ReservationViewModel(private val repository: ReservationRepository) : View
         // This catch only covers exceptions thrown while the request is being started; they are
         // printed and no callback runs.
         try {
-            if (connectivity.isConnected()) {
+            if (MyApplicationKt.isNetworkAvailable()) {
                 repository.checkoutReservationProducts(
                     url,
                     blynkReservationProductCheckoutRequest
@@ -62,7 +62,7 @@ class ReservationViewModel(private val repository: ReservationRepository) : View
         onErrorReturn: (Throwable) -> Unit
     ) {
         try {
-            if (connectivity.isConnected()) {
+            if (MyApplicationKt.isNetworkAvailable()) {
                 repository.claimReservation(url, reservationClaimRequest)
                     .d(
                         { error: Throwable ->
@@ -109,7 +109,7 @@ class ReservationViewModel(private val repository: ReservationRepository) : View
         onErrorReturn: (Throwable) -> Unit
     ) {
         try {
-            if (connectivity.isConnected()) {
+            if (MyApplicationKt.isNetworkAvailable()) {
                 // The query is built from the app id and the current user's email, both read at
                 // call time rather than stored.
                 val appId = AppConstants.APP_ID
@@ -153,7 +153,7 @@ class ReservationViewModel(private val repository: ReservationRepository) : View
         onErrorReturn: (Throwable) -> Unit
     ) {
         try {
-            if (connectivity.isConnected()) {
+            if (MyApplicationKt.isNetworkAvailable()) {
                 // The result has the same ReservationClaimResponse shape as claimReservation, so
                 // the same status check and error-message path apply.
                 repository.removeReservation(url)

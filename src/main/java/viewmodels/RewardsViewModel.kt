@@ -3,7 +3,7 @@ package viewmodels
 import androidx.lifecycle.ViewModel
 import app.model.RetrieveStoreCreditRequest
 import app.repository.RewardsRepository
-import com.qualaro.robin.kotlin.appUtils
+import com.qualaro.robin.kotlin.MyApplicationKt
 import com.qualaro.robin.kotlin.data.model.response.RewardsResponse
 import okhttp3.ResponseBody
 
@@ -16,7 +16,7 @@ class RewardsViewModel(private val repository: RewardsRepository) : ViewModel() 
      */
     fun fetchRewardsInfo(appId: String, customerID: String, onSuccessResponce: (RewardsResponse) -> Unit, onErrorReturn: (Throwable) -> Unit) {
 
-        if (appUtils.isNetworkAvailable()) {
+        if (MyApplicationKt.isNetworkAvailable()) {
             repository.fetchStoreCredit(appId, customerID).enqueue(
                 {
                     onErrorReturn(it)
@@ -43,7 +43,7 @@ class RewardsViewModel(private val repository: RewardsRepository) : ViewModel() 
         onErrorReturn: (Throwable) -> Unit
     ) {
 
-        if (appUtils.isNetworkAvailable()) {
+        if (MyApplicationKt.isNetworkAvailable()) {
             repository.retriveStoreCredit(appId, customerID, rewardsRetriveStoreCredits).enqueue(
                 {
                     onErrorReturn(it)

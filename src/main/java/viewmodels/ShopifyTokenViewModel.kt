@@ -2,12 +2,10 @@ package viewmodels
 
 import androidx.lifecycle.ViewModel
 import app.auth2.TokenCipher
-import utils.execute
 import app.repository.RefreshTokenRepository
 import com.qualaro.model.AppConstants
-import com.qualaro.robin.kotlin.appInstance
+import com.qualaro.robin.kotlin.MyApplicationKt
 import preferences.KeyValueLogger
-import sj.u
 
 class ShopifyTokenViewModel(private val repository: RefreshTokenRepository) : ViewModel() {
     /**
@@ -19,7 +17,7 @@ class ShopifyTokenViewModel(private val repository: RefreshTokenRepository) : Vi
     fun refreshToken(refreshTokenInterface: TokenRefreshCallback) {
         if (retryCount < 3) { // Set a limit of 3 retries.
             repository.getRefreshToken().execute(onSuccess = { it ->
-                if (it.status.u("success")) {
+                if (it.status == "success") {
                     // A success status with a null sfToken calls neither callback.
                     if (it.sfToken != null){
                     saveToken(it.sfToken, true)
@@ -40,7 +38,7 @@ class ShopifyTokenViewModel(private val repository: RefreshTokenRepository) : Vi
      */
     fun saveToken(token: String, saveEncryptedToken: Boolean = false) {
         val decryptedToken = TokenCipher().decryptToken(token, false)
-        appInstance.updateStorefrontClient(null)
+        MyApplicationKt.updateStorefrontClient(null)
         AppConstants.SHOPIFY_STOREFRONT_ACCESSTOKEN = decryptedToken
         if (saveEncryptedToken) {
             // Only the encrypted form is persisted; the decrypted one stays in memory.

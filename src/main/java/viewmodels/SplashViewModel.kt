@@ -18,14 +18,14 @@ import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.qualaro.model.AppConstants
 import com.qualaro.model.AppSettings
-import com.qualaro.robin.kotlin.appUtils
+import com.qualaro.robin.kotlin.MyApplicationKt
 import app.auth2.AppConfig
 import `in`.innersense.R
 import okhttp3.ResponseBody
-import prefs.KeyValueLogger
+import preferences.KeyValueLogger
 import app.repository.SplashRepository
 import app.model.LoginRequestBody
-import storage.FeatureFlags
+import app.config.FeatureFlags
 import app.util.DimensionUtils
 import java.io.InputStream
 
@@ -98,7 +98,7 @@ class SplashViewModel(private val repository: SplashRepository) : ViewModel() {
                         { onAutoLoginFailure(it.message.toString()) })
             }
         } catch (throwable: Exception) {
-            appUtils.logError(throwable, true)
+            MyApplicationKt.logException(throwable, true)
             throwable.printStackTrace()
             onAutoLoginFailure("login error")
         }
@@ -109,7 +109,7 @@ class SplashViewModel(private val repository: SplashRepository) : ViewModel() {
         onLoginSuccess: (response: ResponseBody) -> Unit,
         errorBlock: (throwable: Throwable) -> Unit
     ) {
-        if (appUtils.isConnected()) {
+        if (MyApplicationKt.isNetworkAvailable()) {
             repository.splashLogin(loginRequestBody).enqueue(errorBlock) { response ->
                 onLoginSuccess(response)
             }
@@ -138,7 +138,7 @@ class SplashViewModel(private val repository: SplashRepository) : ViewModel() {
                     onAutoLoginFailure(ex.message.toString())
                 })
         } catch (throwable: Exception) {
-            appUtils.logError(throwable, true)
+            MyApplicationKt.logException(throwable, true)
             throwable.printStackTrace()
             onAutoLoginFailure("login error")
         }
@@ -168,7 +168,7 @@ class SplashViewModel(private val repository: SplashRepository) : ViewModel() {
                 val logoGif: Movie = Movie.decodeStream(drawableStream)
                 val duration: Int = logoGif.duration()
                 if (duration > 3000)
-                    AppConfig.CachingConfig.cacheDurationMs = duration
+                    AppConfig.CachingConfig.cacheDurationMs = duration.toLong()
             } else if (isBackgroundGIF) {
                 gifSplash = true
                 val drawableStream: InputStream =
@@ -176,7 +176,7 @@ class SplashViewModel(private val repository: SplashRepository) : ViewModel() {
                 val bgGif: Movie = Movie.decodeStream(drawableStream)
                 val duration: Int = bgGif.duration()
                 if (duration > 3000)
-                    AppConfig.CachingConfig.cacheDurationMs = duration
+                    AppConfig.CachingConfig.cacheDurationMs = duration.toLong()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -198,7 +198,7 @@ class SplashViewModel(private val repository: SplashRepository) : ViewModel() {
                                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                                 RelativeLayout.LayoutParams.WRAP_CONTENT
                             )
-                            layout.verticalGravity = Gravity.CENTER
+                            layout.setVerticalGravity(Gravity.CENTER)
                             logoImageView.layoutParams = layoutParams
                         }
                         super.onResourceReady(resource, transition)
@@ -206,7 +206,7 @@ class SplashViewModel(private val repository: SplashRepository) : ViewModel() {
 
                 })
         } catch (throwable: Exception) {
-            appUtils.logError(throwable, true)
+            MyApplicationKt.logException(throwable, true)
             throwable.printStackTrace()
         }
     }
@@ -225,7 +225,7 @@ class SplashViewModel(private val repository: SplashRepository) : ViewModel() {
                     ) {
                         super.onResourceReady(resource, transition)
                         if (resource is GifDrawable) {
-                            resource.loopCount = 1
+                            resource.setLoopCount(1)
                             splashViewModel.finished.value = true
                         }
                     }

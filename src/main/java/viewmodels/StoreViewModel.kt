@@ -6,12 +6,12 @@ import android.widget.Toast
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import app.config.FeatureFlags
-import app.logging.KeyValueLogger
+import preferences.KeyValueLogger
 import app.model.PushNotificationRequest
 import app.repository.StoreRepository
 import com.google.android.material.textfield.TextInputEditText
 import com.qualaro.model.AppConstants
-import com.qualaro.robin.kotlin.appUtils
+import com.qualaro.robin.kotlin.MyApplicationKt
 import com.qualaro.robin.kotlin.data.model.response.AppInfo
 import com.qualaro.robin.kotlin.data.model.response.ForceUpdateResponse
 import com.qualaro.robin.kotlin.data.model.response.PushNotificationResponse
@@ -32,7 +32,7 @@ class StoreViewModel(private val repository: StoreRepository) : ViewModel() {
     fun searchProducts(query: String, successBlock: ((LiveData<MutableList<AppInfo>>) -> Unit),
                        errorBlock: ((Throwable) -> Unit)) {
 
-        if (appUtils.isNetworkAvailable()) {
+        if (MyApplicationKt.isNetworkAvailable()) {
             repository.searchProducts(query).enqueue({
                 errorBlock(it)
             }, {
@@ -48,7 +48,7 @@ class StoreViewModel(private val repository: StoreRepository) : ViewModel() {
         onForceUpdateResponse: ((ForceUpdateResponse) -> Unit),
         errorBlock: ((Throwable) -> Unit)
     ) {
-        if (appUtils.isNetworkAvailable()) {
+        if (MyApplicationKt.isNetworkAvailable()) {
             repository.checkForceUpdate().enqueue({
                 errorBlock(it)
             }, {
@@ -65,7 +65,7 @@ class StoreViewModel(private val repository: StoreRepository) : ViewModel() {
     fun sendInAppPush(
         inAppPushNotificationResponse: ResponseCallback3
     ) {
-        if (appUtils.isNetworkAvailable()) {
+        if (MyApplicationKt.isNetworkAvailable()) {
             repository.sendInAppPush().enqueue({
                 inAppPushNotificationResponse.onError(it)
             }, {
@@ -79,7 +79,7 @@ class StoreViewModel(private val repository: StoreRepository) : ViewModel() {
 
     fun fetchStoreData(query: String, successBlock: ((ResponseBody) -> Unit), errorBlock: ((Throwable) -> Unit)) {
 
-        if (appUtils.isNetworkAvailable()) {
+        if (MyApplicationKt.isNetworkAvailable()) {
             repository.fetchStoreData(query).enqueue({
                 errorBlock(it)
 
@@ -97,7 +97,7 @@ class StoreViewModel(private val repository: StoreRepository) : ViewModel() {
         pushNotificationSuccess: ((PushNotificationResponse) -> Unit),
         onErrorReturn: ((Throwable) -> Unit)
     ) {
-        if (appUtils.isNetworkAvailable()) {
+        if (MyApplicationKt.isNetworkAvailable()) {
             repository.sendPushNotification(pushNotification).enqueue({
                 onErrorReturn(it)
 
@@ -135,7 +135,7 @@ class StoreViewModel(private val repository: StoreRepository) : ViewModel() {
                         )
                     )
                 } catch (e: Exception) {
-                    appUtils.logException(e, true)
+                    MyApplicationKt.logException(e, true)
                     e.printStackTrace()
                 }
                 Intercom.client().setLauncherVisibility(Intercom.Visibility.VISIBLE)
@@ -146,7 +146,7 @@ class StoreViewModel(private val repository: StoreRepository) : ViewModel() {
             }
         } catch (e: Exception) {
             // Intercom errors are logged here rather than passed to the caller.
-            appUtils.logException(e, true)
+            MyApplicationKt.logException(e, true)
             e.printStackTrace()
         }
     }

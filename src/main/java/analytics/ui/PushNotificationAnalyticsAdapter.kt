@@ -48,7 +48,7 @@ class PushNotificationAnalyticsAdapter(private val context: Context) : RecyclerV
         }
         holder.campaignNameView.text = model.campaign_name
         holder.sentDateView.text = model.sent_date
-        if (position == mData.size) {
+        if (position == mData.size - 1) {
             holder.progressBar.visibility = View.VISIBLE
         } else {
             holder.progressBar.visibility = View.GONE

@@ -6,16 +6,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.auth2.ViewUtils
-import app.auth2.WidgetClickHandler
+import app.util.Navigator
 import app.databinding.BannerBinding
-import app.home.CampaignItem
+import jd.CampaignItem
 import app.items.BannerItem
 import app.util.DimensionUtils
 import com.qualaro.model.HomeWidget
-import com.qualaro.robin.kotlin.crashReporter
+import com.qualaro.robin.kotlin.MyApplicationKt
 import com.qualaro.widget.horizontalview.RecyclerItemClickListener
-import q5.b_2
-import r5.a_2
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 /**
  * Builds the feed delegate that renders banner widgets from CampaignItem lists.
@@ -25,33 +26,33 @@ object BannerDelegate {
     fun createBannerDelegate(
         context: Context,
         activity: Activity?
-    ): b_2<List<CampaignItem?>> {
-        return r5.b_2(
+    ): AdapterDelegate<List<CampaignItem>> {
+        return adapterDelegateViewBinding(
             BannerViewBinder,
             { item: Any?, items: List<*>?, position: Int -> item is BannerItem },
-            { block: a_2<BannerItem?, BannerBinding?> ->
-                block.a { payloads: List<Any?>? ->
-                    val bannerItem: HomeWidget? = block.d()!!.widget
+            block = fun AdapterDelegateViewBindingViewHolder<BannerItem, BannerBinding>.() { val block = this
+                block.bind { payloads: List<Any?>? ->
+                    val bannerItem: HomeWidget? = block.item!!.widget
                     // With no widget, nothing is bound and the row's visibility is left as it was.
                     if (bannerItem != null) {
                         if (bannerItem.isShow) {
                             // Any failure while binding is logged as non-fatal, and the row is
                             // still shown below.
                             try {
-                                block.b()!!.titleWidget.bind(
+                                block.binding!!.titleWidget.bind(
                                     bannerItem.title,
                                     bannerItem.addOnConfig,
                                     bannerItem.isShowTitle
                                 )
 
-                                block.b()!!.bannerList.setData(
-                                    block.d()!!.items,
+                                block.binding!!.bannerList.setData(
+                                    block.item!!.items,
                                     bannerItem.addOnConfig,
                                     DimensionUtils.getDisplayWidth()
                                 )
                                 // The tapped position indexes the same items list passed to
                                 // setData above, so both must stay in step.
-                                block.b()!!.bannerList.addOnItemTouchListener(
+                                block.binding!!.bannerList.addOnItemTouchListener(
                                     RecyclerItemClickListener
                                         (context) { view: View?, i: Int ->
                                             openBannerItem(
@@ -64,7 +65,7 @@ object BannerDelegate {
                                             )
                                         })
                             } catch (e: Exception) {
-                               crashReporter.logException(e, false)
+                               MyApplicationKt.logException(e, false)
                                 e.printStackTrace()
                             }
 
@@ -80,13 +81,13 @@ object BannerDelegate {
                     }
                 }
             },
-            BannerInflater
+            layoutInflater = BannerInflater
         )
     }
 
     private fun openBannerItem(
         activity: Activity?,
-        block: a_2<BannerItem?, BannerBinding?>,
+        block: AdapterDelegateViewBindingViewHolder<BannerItem, BannerBinding>,
         context: Context,
         bannerItem: HomeWidget,
         view: View?,
@@ -94,8 +95,8 @@ object BannerDelegate {
     ) {
         // Without an Activity, taps do nothing.
         activity?.let {
-            WidgetClickHandler.handleClick(
-                block.d()!!.items[i],
+            Navigator.handleWidgetClick(
+                block.item!!.items[i],
                 context,
                 bannerItem,
                 it,

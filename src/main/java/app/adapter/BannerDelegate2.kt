@@ -1,11 +1,13 @@
 package app.adapter
 
-import adapteritem.CampaignItem
+import jd.CampaignItem
 import android.app.Activity
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.auth2.ErrorUtils
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
+import app.util.Navigator
 import app.auth2.ViewUtils
 import com.qualaro.model.CategoryTarget
 import com.qualaro.robin.kotlin.customWidget.countdowntimer.CountDownTimerWidget
@@ -17,22 +19,22 @@ import homewidget.BannerListItem
 * */
 object BannerDelegate2{
     @JvmStatic
-    fun createBannerDelegate(context: Context, activity: Activity?): q5.b_2<List<CampaignItem>> {
-        val delegateFactory = r5.b_2<
+    fun createBannerDelegate(context: Context, activity: Activity?): AdapterDelegate<List<CampaignItem>> {
+        val delegateFactory = adapterDelegateViewBinding<
                 BannerListItem,                                   // View item type
                 CampaignItem,                                     // Base item type of the list
                 BannerItemBinding>(                               // View binding type
             BannerBinder,                                      // View binding inflater
             { item, _, _ -> item is BannerListItem },          // Predicate to check the view item compatibility
-            {                                                  // Adapter view binder
+            block = {                                          // Adapter view binder
                 val adapterBinding = this
                 // Declared outside the block passed to adapterBinding.a, so the flag lives as long
                 // as this view holder. Later binds skip the setup and the timer keeps the items
                 // from the first successful bind.
                 var isBound = false
 
-                adapterBinding.a {
-                    val widget = adapterBinding.d().widget
+                adapterBinding.bind {
+                    val widget = adapterBinding.item.widget
 
                     // A null widget leaves the item's visibility as the previous bind left it.
                     if (widget != null) {
@@ -71,14 +73,14 @@ object BannerDelegate2{
                                         // The timer widget always receives a list with exactly one
                                         // entry.
                                         categoryList.add(dynamicObject)
-                                        adapterBinding.b().countDownTimerWidget.setItems(context, categoryList)
-                                        adapterBinding.b().countDownTimerWidget.setOnItemClickedListener(object :
+                                        adapterBinding.binding.countDownTimerWidget.setItems(context, categoryList)
+                                        adapterBinding.binding.countDownTimerWidget.setOnItemClickedListener(object :
                                             CountDownTimerWidget.OnItemClickedListener {
                                             override fun onItemClicked(dynamicObject: CategoryTarget) {
                                                 // Clicks are ignored when the delegate was created
                                                 // without an activity.
                                                 if(activity!=null) {
-                                                    ErrorUtils.ErrorUtilsCompanion.handleWidgetClick(
+                                                    Navigator.handleWidgetClick(
                                                         dynamicObject,
                                                         context,
                                                         widget,
@@ -106,7 +108,7 @@ object BannerDelegate2{
                     }
                 }
              },
-            BannerParentInflater                               // Parent view inflater
+            layoutInflater = BannerParentInflater              // Parent view inflater
         )
 
         return delegateFactory

@@ -11,17 +11,18 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import app.auth2.ViewUtils
 import app.databinding.CategoryBinding
-import app.home.CampaignItem
+import jd.CampaignItem
 import app.items.CategoryItem
-import app.util.NavigationHelper
+import app.util.Navigator
 import com.qualaro.model.CategoryNode
 import com.qualaro.model.CategoryTarget
 import com.qualaro.model.HomeWidget
 import com.qualaro.robin.activity.SearchResultsActivity
-import com.qualaro.robin.kotlin.crashReporter
+import com.qualaro.robin.kotlin.MyApplicationKt
 import `in`.innersense.R
-import q5.b_2
-import r5.a_2
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import org.json.JSONException
 
 /**
@@ -29,13 +30,13 @@ import org.json.JSONException
  */
 object CategoryDelegate {
     @JvmStatic
-    fun createCategoryDelegate(context: Context): b_2<List<CampaignItem?>> {
-        return r5.b_2(
+    fun createCategoryDelegate(context: Context): AdapterDelegate<List<CampaignItem>> {
+        return adapterDelegateViewBinding(
             CategoryViewBinder,
             { item: Any?, items: List<*>?, position: Int -> item is CategoryItem },
-            { block: a_2<CategoryItem?, CategoryBinding?> ->
-                block.a { payloads: List<Any?>? ->
-                    val bannerItem: HomeWidget? = block.d()!!.widget
+            block = fun AdapterDelegateViewBindingViewHolder<CategoryItem, CategoryBinding>.() { val block = this
+                block.bind { payloads: List<Any?>? ->
+                    val bannerItem: HomeWidget? = block.item!!.widget
                     // With no widget, nothing is bound and the row's visibility is left as it was.
                     if (bannerItem != null) {
                         if (bannerItem.isShow) {
@@ -50,7 +51,7 @@ object CategoryDelegate {
                                 // A missing key gives 0. For example, padding 12 gives a 12-pixel
                                 // margin on all four sides.
                                 val padding: Int = bannerItem.addOnConfig.optInt("padding", 0)
-                                block.b()!!.categoryList.setBackground(
+                                block.binding!!.categoryList.setBackground(
                                     ContextCompat.getDrawable(
                                         context,
                                         R.color.white
@@ -58,20 +59,20 @@ object CategoryDelegate {
                                 )
                                 params.setMargins(padding, padding, padding, padding)
                             } catch (e: JSONException) {
-                               crashReporter.logException(e, false)
+                               MyApplicationKt.logException(e, false)
                                 e.printStackTrace()
                             }
 
-                            block.b()!!.categoryList.setLayoutParams(params)
-                            block.b()!!.categoryList.setData(
-                                block.d()!!.items,
+                            block.binding!!.categoryList.setLayoutParams(params)
+                            block.binding!!.categoryList.setData(
+                                block.item!!.items,
                                 bannerItem
                             )
-                            block.b()!!.categoryList.setDivider(null)
+                            block.binding!!.categoryList.setDivider(null)
 
                             // The clicked position indexes the item's nodes list, not the items
                             // list given to setData.
-                            block.b()!!.categoryList.setOnItemClickListener(
+                            block.binding!!.categoryList.setOnItemClickListener(
                                 AdapterView.OnItemClickListener { parent: AdapterView<*>?, view: View?, position: Int, id: Long ->
                                     openCategoryItem(block, context, parent, view, position, id)
                                 })
@@ -83,7 +84,7 @@ object CategoryDelegate {
                 }
             },
 
-            CategoryInflater
+            layoutInflater = CategoryInflater
         )
     }
 
@@ -92,7 +93,7 @@ object CategoryDelegate {
      * cast throws.
      */
     private fun openCategoryItem(
-        block: a_2<CategoryItem?, CategoryBinding?>,
+        block: AdapterDelegateViewBindingViewHolder<CategoryItem, CategoryBinding>,
         context: Context,
         parent: AdapterView<*>?,
         view: View?,
@@ -100,14 +101,14 @@ object CategoryDelegate {
         id: Long
     ) {
         val target = CategoryTarget()
-        val item: CategoryNode = block.d()!!.nodes[position]
+        val item: CategoryNode = block.item!!.nodes[position]
 
         // Nodes that have children are not opened from here
         if (item.childArray.size > 0);
         else if (item.childArray.size == 0) {
             // Leaf nodes navigate with an empty target, then open search results with a blank
             // title and keyword.
-            NavigationHelper.openTarget(
+            Navigator.openTarget(
                 context as Activity,
                 context,
                 target,
@@ -125,7 +126,7 @@ object CategoryDelegate {
             target.type = item.type
             target.value = item.value
 
-            NavigationHelper.openTarget(
+            Navigator.openTarget(
                 context as Activity,
                 context,
                 target,

@@ -9,28 +9,32 @@ import com.qualaro.model.AppSettings
 import com.qualaro.model.CategoryTarget
 import com.qualaro.model.HomeWidget
 import app.util.DimensionUtils
-import adapteritems.CampaignItem
+import jd.CampaignItem
 import databinding.CategoryGridBinding
 import homeitems.CategoryGridItem
 import app.auth2.ColorUtil
 import app.auth2.ViewUtils
 import app.auth2.setVisible
+import app.util.Navigator
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 /**
  * Builds the list delegate for CategoryGridItem rows. With a null activity the grid still renders,
  * but taps do nothing.
  */
-fun createCategoryGridDelegate(activity: Activity?): q5.b_2<List<CampaignItem>> {
-    return r5.b_2(
+fun createCategoryGridDelegate(activity: Activity?): AdapterDelegate<List<CampaignItem>> {
+    return adapterDelegateViewBinding(
         CategoryGridBindingInflater,
         { item, _, _ -> item is CategoryGridItem },
-        { view: r5.a_2<CategoryGridItem, CategoryGridBinding> ->
-            view.a {
-                val widget = view.d().widget
+        block = fun AdapterDelegateViewBindingViewHolder<CategoryGridItem, CategoryGridBinding>.() { val view = this
+            view.bind {
+                val widget = view.item.widget
 
                 widget?.let {
                     if (it.isShow) {
-                        view.b().twTitleWidget.bind(
+                        view.binding.twTitleWidget.bind(
                             widget.title,
                             widget.addOnConfig,
                             widget.isShowTitle
@@ -40,21 +44,21 @@ fun createCategoryGridDelegate(activity: Activity?): q5.b_2<List<CampaignItem>> 
                         // The validity check runs first because Color.parseColor throws on strings
                         // it cannot parse.
                         if (AppSettings.changeBackgroundColorOfWidgetsEnabled
-                            && ColorUtil.isColorValid(bgColor)
+                            && ColorUtil.isValidColor(bgColor)
                         )
                             ViewUtils.applyBackgroundColor(
-                                view.b().layoutImageGrid,
+                                view.binding.layoutImageGrid,
                                 Color.parseColor(bgColor)
                             )
-                        val dynamicObjects = view.d().dynamicObjects
-                        view.b().gridWidget.setItems(
+                        val dynamicObjects = view.item.dynamicObjects
+                        view.binding.gridWidget.setItems(
                             dynamicObjects,
                             widget.addOnConfig,
                             DimensionUtils.defaultGridSpacing()
                         )
                         // The grid's position is used as an index into dynamicObjects, so it must
                         // fall within that list's bounds.
-                        view.b().gridWidget.setOnItemClickedListener { position: Int ->
+                        view.binding.gridWidget.setOnItemClickedListener { position: Int ->
                             onCategoryItemClick(
                                 activity,
                                 dynamicObjects,
@@ -69,7 +73,7 @@ fun createCategoryGridDelegate(activity: Activity?): q5.b_2<List<CampaignItem>> 
                 }
             }
         },
-        GridLayoutInflaterProvider
+        layoutInflater = GridLayoutInflaterProvider
     )
 }
 
@@ -84,7 +88,7 @@ private fun onCategoryItemClick(
     position: Int
 ) {
     activity?.let {
-        ViewUtils.handleCategoryClick(
+        Navigator.handleWidgetClick(
             dynamicObjects[position] as CategoryTarget,
             it,
             widget,

@@ -9,7 +9,7 @@ import com.unnamed.b.atv.model.TreeNode
 import com.unnamed.b.atv.view.AndroidTreeView
 import com.qualaro.model.CategoryNode
 import com.qualaro.model.CategoryTarget
-import com.qualaro.robin.kotlin.errorReporter
+import com.qualaro.robin.kotlin.MyApplicationKt
 import `in`.innersense.R
 import org.json.JSONObject
 
@@ -58,7 +58,7 @@ class CategoryTreeBuilder {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            errorReporter.e(e, false)
+            MyApplicationKt.logException(e, false)
         }
         for (item in items) {
             // Any item with an empty childArray becomes a leaf, even at the top level.
@@ -80,7 +80,7 @@ class CategoryTreeBuilder {
                 // are attached before the parent joins root.
                 buildNodes(tView, mContext, parent, sectionItems, context, jsonObject)
                 parent.setClickListener { node: TreeNode, value: Any? -> this.onNodeToggled(tView, node, value) }
-                root.a(parent)
+                root.addChild(parent)
             } else { // rendering leaf node
                 val child: TreeNode =
                     TreeNode(
@@ -97,7 +97,7 @@ class CategoryTreeBuilder {
                                 it.leftPadding = leftPadding
                             },
                     ).setViewHolder(LeafNodeHolder(context))
-                root.a(child)
+                root.addChild(child)
                 child.setClickListener { node: TreeNode, value: Any? ->
                     this.onLeafClicked(tView, item, context, node, value)
                 }
@@ -106,7 +106,7 @@ class CategoryTreeBuilder {
     }
 
     /**
-     * mExpandedNode holds clicked nodes in click order. When j() is true the node is dropped;
+     * mExpandedNode holds clicked nodes in click order. When isExpanded is true the node is dropped;
      * otherwise it is appended after the rules below.
      */
     private fun onNodeToggled(
@@ -114,7 +114,7 @@ class CategoryTreeBuilder {
         node: TreeNode,
         it: Any?,
     ) {
-        if (node.j()) {
+        if (node.isExpanded) {
             if (mExpandedNode.contains(node)) {
                 mExpandedNode.remove(node)
             }
@@ -122,20 +122,20 @@ class CategoryTreeBuilder {
             // A first-level node releases every remembered first-level node;
             // a deeper node releases the last remembered node unless that node is its parent
             if (mExpandedNode.size > 0) {
-                if (node.e() == 1) {
+                if (node.level == 1) {
                     for (previousNode in mExpandedNode) {
-                        val level = previousNode.e()
+                        val level = previousNode.level
                         if (level == 1) {
-                            tView.i(previousNode)
+                            tView.collapseNode(previousNode)
                         }
                     }
-                    // Nodes whose e() is not 1 are cleared from the list too.
+                    // Nodes whose level is not 1 are cleared from the list too.
                     mExpandedNode.clear()
                 } else {
-                    // Only the most recently added node is compared with the clicked node's g().
+                    // Only the most recently added node is compared with the clicked node's parent.
                     val previousNode = mExpandedNode[mExpandedNode.size - 1]
-                    if (!(node.g() == null || node.g() == previousNode)) {
-                        tView.g(previousNode)
+                    if (!(node.parent == null || node.parent == previousNode)) {
+                        tView.collapseNode(previousNode)
                         mExpandedNode.remove(previousNode)
                     }
                 }
@@ -151,7 +151,7 @@ class CategoryTreeBuilder {
         node: TreeNode,
         it: Any?,
     ) {
-        tView.f()
+        tView.collapseAll()
         val categoryTarget = CategoryTarget()
         categoryTarget.setName(item.name)
         categoryTarget.setType(item.type)
@@ -176,13 +176,13 @@ class CategoryTreeBuilder {
         // throws, the rooted view is returned partly filled.
         var tView = AndroidTreeView(context)
         try {
-            val root = TreeNode.k()
+            val root = TreeNode.root()
             tView = AndroidTreeView(context, root)
-            tView.o(true)
-            tView.p(R.style.TreeNodeStyleCustom)
+            tView.setDefaultAnimation(true)
+            tView.setDefaultContainerStyle(R.style.TreeNodeStyleCustom)
             buildNodes(tView, context, root, categories, context, config)
         } catch (e: Exception) {
-            errorReporter.e(e, false)
+            MyApplicationKt.logException(e, false)
             e.printStackTrace()
         }
         return tView

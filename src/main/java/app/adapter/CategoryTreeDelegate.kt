@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.auth2.ColorUtil
 import app.auth2.ViewUtils
-import app.campaign.CampaignItem
+import jd.CampaignItem
 import app.databinding.CategoryTreeItemBinding
 import app.util.DimensionUtils
 import app.widget.CategoryTreeWidget
@@ -62,7 +62,7 @@ internal object CategoryTreeDelegate {
 
                     with(binding.binding.container) {
                         val lp = layoutParams
-                        lp.height = DimensionUtils.dpToPx(height)
+                        lp.height = DimensionUtils.toPx(height)
                         // The params are assigned back because setLayoutParams is what requests a
                         // new layout. Editing the object alone does not.
                         layoutParams = lp

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.auth2.ViewUtils
-import app.campaign.CampaignItem
+import jd.CampaignItem
 import app.category.CategoryCache
 import app.databinding.CategoryWidgetBinding
 import app.widget.CategoryWidget
@@ -64,7 +64,7 @@ object CategoryWidgetDelegate {
                 }
 
             // Index 0 puts the tree ahead of any children the container already has.
-            binding.binding.container.addView(tree.l(), 0)
+            binding.binding.container.addView(tree.view, 0)
             ViewUtils.setVisible(binding.itemView, true)
         }
     }

@@ -1,10 +1,12 @@
 package app.adapter
 
-import adapteritem.CampaignItem
+import jd.CampaignItem
 import android.app.Activity
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import app.auth2.ViewUtils
 import com.qualaro.model.AppSettings
 import com.qualaro.robin.activity.HomeActivity
@@ -16,28 +18,28 @@ import homewidget.CheckoutListItem
 * */
 object CheckoutDelegate {
     @JvmStatic
-    fun createCheckoutDelegate(context: Context, isPrimary : Boolean): q5.b_2<List<CampaignItem>> {
-        val delegateFactory = r5.b_2<
+    fun createCheckoutDelegate(context: Context, isPrimary : Boolean): AdapterDelegate<List<CampaignItem>> {
+        val delegateFactory = adapterDelegateViewBinding<
                 CheckoutListItem,                                   // View item type
                 CampaignItem,                                       // Base item type of the list
                 CheckoutItemBinding>(                               // View binding type
             CheckoutBinder,                                      // View binding inflater
             { item, _, _ -> item is CheckoutListItem },          // Predicate to check the view item compatibility
-            {                                                    // Adapter view binder
+            block = {                                            // Adapter view binder
                 val adapterBinding = this
-                adapterBinding.a {
-                    val widget = adapterBinding.d().widget
+                adapterBinding.bind {
+                    val widget = adapterBinding.item.widget
                     // show or hide the item depending on the widget
                     if (widget != null) {
                         if (widget.isShow) {
                             // The context must be an Activity; any other context throws here and
                             // nothing in this binder catches it.
-                            adapterBinding.b().checkoutWidget.setup(context as Activity,context, widget, isPrimary)
+                            adapterBinding.binding.checkoutWidget.setup(context as Activity,context, widget, isPrimary)
                             // saving object of checkout widget
                             if(AppSettings.nativeCheckoutEnabled && isPrimary){
                                 // Each bind of a primary checkout item replaces the static
                                 // reference with this holder's view.
-                                HomeActivity.checkoutWidget = adapterBinding.b().checkoutWidget
+                                HomeActivity.checkoutWidget = adapterBinding.binding.checkoutWidget
                             }
                             ViewUtils.setVisible(adapterBinding.itemView, true)
                         } else {
@@ -46,7 +48,7 @@ object CheckoutDelegate {
                     }
                 }
             },
-            CheckoutParentInflater                               // Parent view inflater
+            layoutInflater = CheckoutParentInflater              // Parent view inflater
         )
 
 

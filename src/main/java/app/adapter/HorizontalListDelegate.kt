@@ -1,6 +1,6 @@
 package app.adapter
 
-import adapteritem.CampaignItem
+import jd.CampaignItem
 import analytics.Analytics
 import android.app.Activity
 import android.content.Context
@@ -8,13 +8,15 @@ import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.auth2.ColorUtil
 import app.auth2.ErrorUtils
 import app.auth2.ViewUtils
 import app.ui.theme.ViewIds
-import app.util.WidgetNavigator
+import app.util.Navigator
 import com.qualaro.model.AppConstants
 import com.qualaro.model.AppSettings
 import com.qualaro.model.OrderItem
@@ -22,7 +24,7 @@ import com.qualaro.robin.kotlin.ui.home.widgets.TitleWidget
 import com.qualaro.widget.horizontalview.HorizontalRecyclerView
 import databinding.HorizontalListItemBinding
 import homewidget.HorizontalListItem
-import tracking.AnalyticsEvent
+import analytics.AnalyticsEvent
 
 /*
 * Adapter delegate that shows a horizontally scrolling list widget
@@ -30,26 +32,26 @@ import tracking.AnalyticsEvent
 object HorizontalListDelegate {
 
     @JvmStatic
-    fun createHorizontalListDelegate(context: Context, activity: Activity?): q5.b_2<List<CampaignItem>> {
-        val delegateFactory = r5.b_2<
+    fun createHorizontalListDelegate(context: Context, activity: Activity?): AdapterDelegate<List<CampaignItem>> {
+        val delegateFactory = adapterDelegateViewBinding<
                 HorizontalListItem,                                   // View item type
                 CampaignItem,                                         // Base item type of the list
                 HorizontalListItemBinding>(                           // View binding type
             HorizontalListBinder,                                  // View binding inflater
             { item, _, _ -> item is HorizontalListItem },          // Predicate to check the view item compatibility
-            {                                                      // Adapter view binder
+            block = {                                              // Adapter view binder
                 val adapterBinding = this
-                adapterBinding.a {
+                adapterBinding.bind {
                     // Any exception stops the bind part-way, so views can be half updated and keep
                     // the visibility from the previous bind.
                     try {
-                        val widget = adapterBinding.d().widget
+                        val widget = adapterBinding.item.widget
 
                         if (widget != null) {
                             if (widget.isShow) {
 
                                 // The title is set up before the list items.
-                                adapterBinding.b().titleWidget.setup(widget.title,widget.addOnConfig,widget.isShowTitle)
+                                adapterBinding.binding.titleWidget.bind(widget.title,widget.addOnConfig,widget.isShowTitle)
                                 /**
                                  * Changing background color according to widget-addon-config-"bgColor"
                                  */
@@ -62,26 +64,26 @@ object HorizontalListDelegate {
                                 if (AppSettings.changeBackgroundColorOfWidgetsEnabled) {
                                     if(ColorUtil.isValidColor(backgroundColorCode)) {
                                         //if bgColorCode is available, then setting it original colorCode to the widget (not alpha, but original code to the background of widget-root view)
-                                        adapterBinding.b().horizontalRecyclerView.setItems(context, widget, adapterBinding.d().items,
+                                        adapterBinding.binding.horizontalRecyclerView.setItems(context, widget, adapterBinding.item.items,
                                             ErrorUtils.isDarkColor(backgroundColorCode), activity)
-                                        val parentLayout = adapterBinding.b().delegateDynamicListParent
+                                        val parentLayout = adapterBinding.binding.delegateDynamicListParent
                                         // This colors the parent layout with the full color. The
                                         // block further down colors the recycler view itself and
                                         // can apply bgAlpha to it.
-                                        ErrorUtils.applyBackgroundColor(parentLayout,Color.parseColor(backgroundColorCode))
+                                        ViewUtils.applyBackgroundColor(parentLayout,Color.parseColor(backgroundColorCode))
                                     } else {
                                         //if bgColorCode is not available,don't set any background color changes as per widget
-                                        adapterBinding.b().horizontalRecyclerView.setItems(context, widget, adapterBinding.d().items,
+                                        adapterBinding.binding.horizontalRecyclerView.setItems(context, widget, adapterBinding.item.items,
                                             false, activity)
                                     }
                                 } else {
                                     //if settings not enabled then don't set any background color changes as per widget-bgColor
-                                    adapterBinding.b().horizontalRecyclerView.setItems(context, widget, adapterBinding.d().items,
+                                    adapterBinding.binding.horizontalRecyclerView.setItems(context, widget, adapterBinding.item.items,
                                         false, activity)
                                 }
 
-                                adapterBinding.b().horizontalRecyclerView.setHasFixedSize(true)
-                                adapterBinding.b().horizontalRecyclerView.setOnItemClickedListener(object : HorizontalRecyclerView.OnItemClickedListener {
+                                adapterBinding.binding.horizontalRecyclerView.setHasFixedSize(true)
+                                adapterBinding.binding.horizontalRecyclerView.setOnItemClickedListener(object : HorizontalRecyclerView.OnItemClickedListener {
                                     override fun onItemSelected(position: Int) {}
 
                                     override fun onItemChanged(position: Int) {}
@@ -92,11 +94,11 @@ object HorizontalListDelegate {
                                    when user click on an item on horizontal list then this will redirect on respective activity
                                     */
                                     override fun onItemClicked(position: Int) {
-                                        Analytics.AnalyticsCompanion.logWidgetClick(AnalyticsEvent.HOME, widget.widgetType)
-                                        // Items are read from adapterBinding.d() at click time, so
+                                        Analytics.trackEvent(AnalyticsEvent.HOME, widget.widgetType)
+                                        // Items are read from adapterBinding.item at click time, so
                                         // the position indexes the current list.
-                                        WidgetNavigator.openItem(activity, context,
-                                            adapterBinding.d().items.get(position), "Horizontal Dynamic List"
+                                        Navigator.openTarget(activity, context,
+                                            adapterBinding.item.items.get(position), "Horizontal Dynamic List"
                                         )
                                     }
                                 })
@@ -132,7 +134,7 @@ object HorizontalListDelegate {
                                     if (AppSettings.changeBackgroundColorOfWidgetsEnabled) {
                                         if (ColorUtil.isValidColor(widget.addOnConfig.getString("bgColor"))
                                         ) {
-                                            adapterBinding.b().horizontalRecyclerView.setBackgroundColor(
+                                            adapterBinding.binding.horizontalRecyclerView.setBackgroundColor(
                                                 Color.parseColor(
                                                     widget.addOnConfig.getString("bgColor")
                                                 )
@@ -142,7 +144,7 @@ object HorizontalListDelegate {
                                         // background the recycler view already has. Drawable alpha
                                         // runs from 0 (transparent) to 255 (opaque).
                                         if (widget.addOnConfig.has("bgAlpha")) {
-                                            adapterBinding.b().horizontalRecyclerView.background.alpha =
+                                            adapterBinding.binding.horizontalRecyclerView.background.alpha =
                                                 widget.addOnConfig.getInt("bgAlpha")
                                         }
                                     }
@@ -159,7 +161,7 @@ object HorizontalListDelegate {
                     }
                 }
             },
-            HorizontalListParentInflater                           // Parent view inflater
+            layoutInflater = HorizontalListParentInflater          // Parent view inflater
         )
 
 

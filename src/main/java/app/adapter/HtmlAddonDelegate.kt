@@ -14,43 +14,46 @@ import com.qualaro.model.AppSettings
 import com.qualaro.model.CategoryTarget
 import com.qualaro.model.HomeWidget
 import com.qualaro.robin.fragment.SuperFragment
-import com.qualaro.robin.kotlin.logger
-import app.util.AppNavigation
+import com.qualaro.robin.kotlin.MyApplicationKt
+import app.util.Navigator
 import app.util.localize
-import adapteritems.CampaignItem
+import jd.CampaignItem
 import databinding.HtmlAddonBinding
 import homeitems.HtmlAddonItem
 import analytics.Analytics
-import events.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.auth2.ColorUtil
 import app.auth2.ViewUtils
 import app.auth2.setVisible
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 /**
  * Builds the list delegate for HtmlAddonItem rows. On tap, context is cast to Activity, so it must
  * be an Activity for single-click addons to navigate.
  */
-fun createHtmlAddonDelegate(context: Context): q5.b_2<List<CampaignItem>> {
-    return r5.b_2(
+fun createHtmlAddonDelegate(context: Context): AdapterDelegate<List<CampaignItem>> {
+    return adapterDelegateViewBinding(
         HtmlAddonBindingInflater,
         { item, _, _ -> item is HtmlAddonItem },
-        { viewHolder: r5.a_2<HtmlAddonItem, HtmlAddonBinding> ->
+        block = fun AdapterDelegateViewBindingViewHolder<HtmlAddonItem, HtmlAddonBinding>.() { val viewHolder = this
 
             val webViews = ArrayList<WebView>()
-            viewHolder.a {
-                val widget = viewHolder.d().widget
+            viewHolder.bind {
+                val widget = viewHolder.item.widget
                 // A null widget leaves the row exactly as it was last bound, visibility included.
                 if (widget != null) {
                     if (widget.isShow) {
-                        viewHolder.b().twTitleWidget.bind(
+                        viewHolder.binding.twTitleWidget.bind(
                             widget.title,
                             widget.addOnConfig,
                             widget.isShowTitle
                         )
-                        viewHolder.b().webView.webChromeClient = WebChromeClient()
-                        viewHolder.b().webView.tag = widget.addonName
-                        viewHolder.b().webView.settings.allowFileAccess = true
-                        viewHolder.b().webView.setBackgroundColor(Color.TRANSPARENT)
+                        viewHolder.binding.webView.webChromeClient = WebChromeClient()
+                        viewHolder.binding.webView.tag = widget.addonName
+                        viewHolder.binding.webView.settings.allowFileAccess = true
+                        viewHolder.binding.webView.setBackgroundColor(Color.TRANSPARENT)
 
                         val bgColor = widget.addOnConfig
                             .optString("bgColor", AppConstants.EMPTY_STRING)
@@ -58,18 +61,18 @@ fun createHtmlAddonDelegate(context: Context): q5.b_2<List<CampaignItem>> {
                         // IllegalArgumentException on strings it cannot parse. The global switch
                         // must also be on.
                         if (AppSettings.changeBackgroundColorOfWidgetsEnabled
-                            && ColorUtil.isColorValid(bgColor)
+                            && ColorUtil.isValidColor(bgColor)
                         )
                             ViewUtils.applyBackgroundColor(
-                                viewHolder.b().twTitleWidget,
+                                viewHolder.binding.twTitleWidget,
                                 Color.parseColor(bgColor)
                             )
 
-                        viewHolder.b().webView.settings.cacheMode =
+                        viewHolder.binding.webView.settings.cacheMode =
                             WebSettings.LOAD_NO_CACHE
-                        viewHolder.b().webView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
-                        viewHolder.b().webView.settings.javaScriptEnabled = true
-                        viewHolder.b().webView.settings.layoutAlgorithm =
+                        viewHolder.binding.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
+                        viewHolder.binding.webView.settings.javaScriptEnabled = true
+                        viewHolder.binding.webView.settings.layoutAlgorithm =
                             WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING
                         // If anything in this block throws, the rest of it is skipped: loading,
                         // click setup and resuming. The row is still made visible afterwards.
@@ -82,7 +85,7 @@ fun createHtmlAddonDelegate(context: Context): q5.b_2<List<CampaignItem>> {
                             if (widget.addOnConfig.has("loadFromUrl")
                                 && widget.addOnConfig.getBoolean("loadFromUrl")
                             ) {
-                                viewHolder.b().webView
+                                viewHolder.binding.webView
                                     .loadUrl(widget.addOnConfig.getString("url"))
                             } else {
                                 // The viewport tag is prepended so the page lays out at device
@@ -97,7 +100,7 @@ fun createHtmlAddonDelegate(context: Context): q5.b_2<List<CampaignItem>> {
                                 if (AppSettings.multiLanguageEnabled)
                                     webViewTxt = webViewTxt.localize(widget.dataJSONArray)
 
-                                viewHolder.b().webView.loadDataWithBaseURL(
+                                viewHolder.binding.webView.loadDataWithBaseURL(
                                     "",
                                     webViewTxt,
                                     "text/html",
@@ -113,13 +116,13 @@ fun createHtmlAddonDelegate(context: Context): q5.b_2<List<CampaignItem>> {
                             if (widget.addOnConfig.has("multi_click")
                                 && widget.addOnConfig.getBoolean("multi_click")
                             ) {
-                                viewHolder.b().webView
-                                    .webViewClient = MultiClickWebViewClient(context, widget.dataJSONArray)
+                                viewHolder.binding.webView
+                                    .webViewClient = LinkWebViewClient(context, widget.dataJSONArray)
                                 multiClick = true
                             }
 
                             if (!multiClick) {
-                                viewHolder.b().webView
+                                viewHolder.binding.webView
                                     .setOnClickListener {
                                         onHtmlAddonClick(
                                             widget,
@@ -129,15 +132,15 @@ fun createHtmlAddonDelegate(context: Context): q5.b_2<List<CampaignItem>> {
                                         )
                                     }
                             }
-                            webViews.add(viewHolder.b().webView)
+                            webViews.add(viewHolder.binding.webView)
                             // resumeTimers is process-wide for WebView, so this also restarts
                             // timers of every other web view. The shared paused flag is cleared to
                             // match.
-                            viewHolder.b().webView.onResume()
-                            viewHolder.b().webView.resumeTimers()
+                            viewHolder.binding.webView.onResume()
+                            viewHolder.binding.webView.resumeTimers()
                             SuperFragment.webViewsPaused = false
                         } catch (e: Exception) {
-                            logger.logException(e, false)
+                            MyApplicationKt.logException(e, false)
                             e.printStackTrace()
                         }
                         // Reached even after a caught exception, so a failed addon still takes up
@@ -149,7 +152,7 @@ fun createHtmlAddonDelegate(context: Context): q5.b_2<List<CampaignItem>> {
                 }
             }
         },
-        LayoutInflaterProvider
+        layoutInflater = LayoutInflaterProvider
     )
 }
 
@@ -160,8 +163,8 @@ private fun onHtmlAddonClick(
     it: View
 ) {
     // The event is logged before navigating, so it is recorded even if the cast to Activity fails.
-    Analytics.logEvent(AnalyticsEvent.HOME, widget.widgetType)
-    AppNavigation.openDynamicObject(context as Activity, context, dynamicObject, "Html Addon")
+    Analytics.trackEvent(AnalyticsEvent.HOME, widget.widgetType)
+    Navigator.openTarget(context as Activity, context, dynamicObject, "Html Addon")
 }
 
 private object LayoutInflaterProvider : (ViewGroup) -> LayoutInflater {

@@ -8,7 +8,7 @@ import app.auth2.ErrorUtils
 import app.util.Navigator
 import com.google.android.material.internal.ContextUtils
 import com.qualaro.model.CategoryTarget
-import com.qualaro.robin.kotlin.errorReporter
+import com.qualaro.robin.kotlin.MyApplicationKt
 import org.json.JSONArray
 
 /**
@@ -43,7 +43,7 @@ internal class LinkWebViewClient(
                     view.tag.toString(),
                 )
             } catch (e: Exception) {
-                errorReporter.e(e, false)
+                MyApplicationKt.logException(e, false)
                 e.printStackTrace()
             }
         } else if (url.scheme!!.startsWith("http")) {
@@ -60,7 +60,7 @@ internal class LinkWebViewClient(
                     view.tag.toString(),
                 )
             } catch (e: Exception) {
-                errorReporter.e(e, false)
+                MyApplicationKt.logException(e, false)
                 e.printStackTrace()
             }
         }

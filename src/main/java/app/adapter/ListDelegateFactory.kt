@@ -4,27 +4,30 @@ import android.content.Context
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import app.auth2.setVisible
-import app.base.CampaignItem
+import jd.CampaignItem
 import app.databinding.CategoryBinding
 import app.items.ListItem
 import app.util.DimensionUtils
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import com.qualaro.model.CategoryTarget
-import com.qualaro.robin.kotlin.errorLogger
+import com.qualaro.robin.kotlin.MyApplicationKt
 
 /**
  * Creates a delegate adapter definition for ListItem
  */
-fun createListDelegate(context: Context, listener: (CategoryTarget) -> Unit): q5.b_2<List<CampaignItem>> {
+fun createListDelegate(context: Context, listener: (CategoryTarget) -> Unit): AdapterDelegate<List<CampaignItem>> {
     // Matches ListItem only. Every bind reapplies title, layout and items, with nothing kept
     // between binds.
-    return r5.b_2(
+    return adapterDelegateViewBinding(
         ListBindingCreator,
         { item, items, position -> item is ListItem },
-        fun r5.a_2<ListItem, CategoryBinding>.() {
-            a {
-                val widget = d().widget
+        block = fun AdapterDelegateViewBindingViewHolder<ListItem, CategoryBinding>.() {
+            bind {
+                val widget = item.widget
                 if (widget != null) {
-                    b().apply {
+                    binding.apply {
                         if (widget.isShow) {
                             titleWidget.bind(widget.title, widget.addOnConfig, widget.isShowTitle)
 
@@ -49,20 +52,20 @@ fun createListDelegate(context: Context, listener: (CategoryTarget) -> Unit): q5
                                 // end and bottom and dpToPx(4) at the start.
                                 if (widget.addOnConfig.has("left_padding")) {
                                     layoutParams.marginStart =
-                                        DimensionUtils.dpToPx(widget.addOnConfig.getInt("left_padding"))
+                                        DimensionUtils.toPx(widget.addOnConfig.getInt("left_padding"))
                                 }
                             } catch (e: Exception) {
-                                errorLogger.error(e, false)
+                                MyApplicationKt.logException(e, false)
                                 e.printStackTrace()
                             }
                             // Applied outside the try, so a config error keeps whatever margins
                             // were set before it.
                             list.layoutParams = layoutParams
 
-                            list.bind(d().items, widget)
+                            list.setData(item.items, widget)
                             // The index is looked up when the click happens, in the item list
                             // current at that moment.
-                            list.setOnItemClickListener { adapterView, view, i, l -> listener(d().items.get(i)) }
+                            list.setOnItemClickListener { adapterView, view, i, l -> listener(item.items.get(i)) }
 
                             itemView.setVisible(true)
                         } else {
@@ -72,6 +75,6 @@ fun createListDelegate(context: Context, listener: (CategoryTarget) -> Unit): q5
                 }
             }
         },
-        ListParentInflater
+        layoutInflater = ListParentInflater
     )
 }

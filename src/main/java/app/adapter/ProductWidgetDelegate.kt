@@ -5,16 +5,17 @@ import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
-import app.analytics.Analytics
+import analytics.Analytics
 import app.auth2.ColorUtil
 import app.auth2.ErrorUtils
 import app.auth2.ViewUtils
 import app.databinding.ProductWidgetBinding
-import app.events.AnalyticsEvent
-import app.items.CampaignItem
+import analytics.AnalyticsEvent
+import jd.CampaignItem
 import app.products.ProductAdapter
-import app.util.CollectionTracker
 import app.util.DimensionUtils
+import app.util.CollectionTracker
+import app.util.Navigator
 import app.util.ProductTracker
 import app.widgets.ProductWidgetItem
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
@@ -60,13 +61,6 @@ fun createDelegate(
     }
 }
 
-private object BindingInflater : (LayoutInflater, ViewGroup) -> ProductWidgetBinding {
-    override fun invoke(layoutInflater: LayoutInflater, root: ViewGroup): ProductWidgetBinding {
-        // attachToRoot is false because RecyclerView attaches item views itself.
-        return ProductWidgetBinding.inflate(layoutInflater, root, false)
-    }
-}
-
 private class WidgetDataBinder(
     private val productAdapter: ProductAdapter,
     private val binding: AdapterDelegateViewBindingViewHolder<ProductWidgetItem, ProductWidgetBinding>,
@@ -108,7 +102,7 @@ private class WidgetDataBinder(
                                     bgColor
                                 )
                             ) {
-                                ErrorUtils.setViewBackground(
+                                ViewUtils.applyBackgroundColor(
                                     binding.binding.lLProductWidget,
                                     Color.parseColor(bgColor)
                                 )
@@ -132,7 +126,7 @@ private class WidgetDataBinder(
                                     0,
                                     DimensionUtils.toPx(widget.title.getInt("headerBottomPadding"))
                                 )
-                                binding.binding.titleView.setData(
+                                binding.binding.titleView.bind(
                                     widget,
                                     binding.item.entries.size
                                 )
@@ -141,7 +135,7 @@ private class WidgetDataBinder(
                                 // reads of widget.title see an empty object. The text_bg_color
                                 // lookup below then misses and textColor stays "#FFFFFF".
                                 widget.title = JSONObject()
-                                binding.binding.titleView.setData(
+                                binding.binding.titleView.bind(
                                     widget,
                                     binding.item.entries.size
                                 )
@@ -233,10 +227,10 @@ private class WidgetDataBinder(
             val categoryTarget = CategoryTarget()
             categoryTarget.name = data.name
             categoryTarget.value = data.productID
-            Analytics.trackWidget(AnalyticsEvent.HOME, widget.widgetType)
+            Analytics.trackEvent(AnalyticsEvent.HOME, widget.widgetType)
             // Tracking runs even without an activity; only navigation needs one.
             activity?.let {
-                ErrorUtils.handleItemClick(
+                Navigator.handleWidgetClick(
                     categoryTarget, binding.context, widget,
                     it, "Product", false
                 )

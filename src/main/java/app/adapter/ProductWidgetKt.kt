@@ -10,16 +10,17 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
-import app.analytics.Analytics
+import analytics.Analytics
 import app.auth2.ColorUtil
 import app.auth2.ErrorUtils
 import app.auth2.ViewUtils
 import app.databinding.ProductWidgetBinding
-import app.events.AnalyticsEvent
-import app.items.CampaignItem
+import analytics.AnalyticsEvent
+import jd.CampaignItem
 import app.products.ProductListAdapter
 import app.util.DimensionUtils
-import app.util.ProductTracking
+import app.util.Navigator
+import app.util.ProductTracker
 import app.widgets.ProductWidgetData
 import com.qualaro.model.AppConstants
 import com.qualaro.model.AppSettings
@@ -27,6 +28,9 @@ import com.qualaro.model.CategoryTarget
 import com.qualaro.model.OrderItem
 import `in`.innersense.R
 import org.json.JSONObject
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 /**
  * Adds one indicator per product, so the indicator count must match the number of items shown by
@@ -89,18 +93,18 @@ fun setupIndicators(context : Context, products : List<OrderItem>, binding : Pro
 fun createProductDelegate(
 	activity : Activity?,
 	listener : (OrderItem, ProductListAdapter) -> Unit
-) : q5.b_2<List<CampaignItem>> {
+) : AdapterDelegate<List<CampaignItem>> {
 	// Only ProductWidgetData items are handled by this delegate.
-	return r5.b_2(
+	return adapterDelegateViewBinding(
 		BindingInflater,
 		{ item, _, _ -> item is ProductWidgetData },
-		fun r5.a_2<ProductWidgetData, ProductWidgetBinding>.() {
+		block = fun AdapterDelegateViewBindingViewHolder<ProductWidgetData, ProductWidgetBinding>.() {
 
 			val mProductAdapter = ProductListAdapter()
 			mProductAdapter.collectionId = AppConstants.EMPTY_STRING
 			mProductAdapter.autoScroll = true
 
-			b().recyclerView.apply {
+			binding.recyclerView.apply {
 				layoutManager = LinearLayoutManager(
 					context,
 					LinearLayoutManager.HORIZONTAL,
@@ -110,22 +114,22 @@ fun createProductDelegate(
 			}
 
 
-			a { payloads ->
+			bind { payloads ->
 				try {
 					// A "Reload" payload only resets the collection id and refreshes the list.
 					if (payloads.isNotEmpty() && payloads.get(0) == "Reload") {
 						mProductAdapter.collectionId = AppConstants.EMPTY_STRING
 						mProductAdapter.notifyDataSetChanged()
-						return@a
+						return@bind
 					}
 
-					val widget = d().widget
-						?: return@a
+					val widget = item.widget
+						?: return@bind
 
 					// A hidden widget skips all further binding, including listeners.
 					if (!widget.isShow) {
-						ViewUtils.setViewVisible(itemView, false)
-						return@a
+						ViewUtils.setVisible(itemView, false)
+						return@bind
 					}
 
 					// Failures here are caught so the item is still made visible below.
@@ -138,25 +142,27 @@ fun createProductDelegate(
 
 						// With paging, the snap helper settles one item per swipe, and indicators
 						// follow the first visible item.
+						// A recycler view takes one fling listener, so the snap helper is attached
+						// only on the first paging bind of this holder.
 						if (widget.addOnConfig?.optBoolean("paging", false) == true) {
 							val snapHelper : SnapHelper = PagerSnapHelper()
-							snapHelper.attachToRecyclerView(b().recyclerView)
-							b().indicatorLayoutContainer.visibility = View.VISIBLE
-							setupIndicators(c(), d().products, b())
+							if (binding.recyclerView.onFlingListener == null) snapHelper.attachToRecyclerView(binding.recyclerView)
+							binding.indicatorLayoutContainer.visibility = View.VISIBLE
+							setupIndicators(context, item.products, binding)
 						}
 
 
 						if (widget.isShowTitle) {
 							if (widget.title.has("headerBottomPadding")) {
 								val padding : Int =
-									DimensionUtils.toPixels(widget.title.getInt("headerBottomPadding"))
-								b().widgetHeader.setPadding(0, 0, 0, padding)
+									DimensionUtils.toPx(widget.title.getInt("headerBottomPadding"))
+								binding.widgetHeader.setPadding(0, 0, 0, padding)
 							}
-							b().widgetHeader.bind(widget, d().items.size)
+							binding.widgetHeader.bind(widget, item.items.size)
 						} else {
 							// A hidden title binds the header with an empty title object.
 							widget.setTitle(JSONObject())
-							b().widgetHeader.bind(widget, d().items.size)
+							binding.widgetHeader.bind(widget, item.items.size)
 						}
 						// Color.parseColor throws on malformed input, so the colour is applied
 						// only after the validity check; otherwise the adapter gets an empty
@@ -164,23 +170,23 @@ fun createProductDelegate(
 						if (AppSettings.changeBackgroundColorOfWidgetsEnabled &&
 							ColorUtil.isValidColor(bgColor)
 						) {
-							ErrorUtils.applyBackgroundColor(b().lLProductWidget, Color.parseColor(bgColor))
-							mProductAdapter.bindWidget(widget, c(), bgColor)
+							ViewUtils.applyBackgroundColor(binding.lLProductWidget, Color.parseColor(bgColor))
+							mProductAdapter.bindWidget(widget, context, bgColor)
 
 						} else {
-							mProductAdapter.bindWidget(widget, c(), AppConstants.EMPTY_STRING)
+							mProductAdapter.bindWidget(widget, context, AppConstants.EMPTY_STRING)
 						}
 						mProductAdapter.itemListener = listener
-						mProductAdapter.products = d().products
+						mProductAdapter.products = item.products
 						mProductAdapter.setClickListener(object : ProductListAdapter.ClickListener {
 							override fun onItemClick(position : Int) {
 								val widgetType = widget.widgetType
 								Analytics.trackEvent(AnalyticsEvent.HOME, widgetType)
 
 								// position indexes the same product list given to the adapter.
-								val orderItem = d().products[position]
-								ProductTracking.trackProductClick(
-									c(),
+								val orderItem = item.products[position]
+								ProductTracker.trackProductClick(
+									context,
 									orderItem, widget.addonName,
 									widget.addOnConfig.optString("collection_id", AppConstants.EMPTY_STRING)
 								)
@@ -190,8 +196,8 @@ fun createProductDelegate(
 								target.value = orderItem.productID
 								// With no activity, the click is still tracked but nothing opens.
 								activity?.apply {
-									ErrorUtils.handleProductClick(
-										target, c(),
+									Navigator.handleWidgetClick(
+										target, context,
 										widget, this, "Product",
 										false
 									)
@@ -202,7 +208,7 @@ fun createProductDelegate(
 						e.printStackTrace()
 					}
 					try {
-						ViewUtils.setViewVisible(itemView, true)
+						ViewUtils.setVisible(itemView, true)
 					} catch (e : java.lang.Exception) {
 						e.printStackTrace()
 					}
@@ -214,6 +220,6 @@ fun createProductDelegate(
 			}
 
 		},
-		ParentInflater,
+		layoutInflater = ParentInflater,
 	)
 }

@@ -2,28 +2,31 @@ package app.adapter
 
 import android.app.Activity
 import android.content.Context
-import app.auth2.ErrorUtils
+import app.util.Navigator
 import app.auth2.setVisible
-import app.base.CampaignItem
+import jd.CampaignItem
 import app.databinding.ReplayWidgetBinding
 import app.items.ReplayItem
 import app.util.DimensionUtils
 import app.util.JsonNameUtils
 import app.widget.ReplayListView
 import com.qualaro.model.CategoryTarget
-import com.qualaro.robin.kotlin.errorLogger
+import com.qualaro.robin.kotlin.MyApplicationKt
 import org.json.JSONObject
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 /**
  * Creates a delegate adapter definition for the Replay widget
  */
-fun createReplayDelegate(context: Context, activity: Activity?): q5.b_2<List<CampaignItem>> {
+fun createReplayDelegate(context: Context, activity: Activity?): AdapterDelegate<List<CampaignItem>> {
     // Rows match this delegate only when the item is a ReplayItem. The other two predicate
     // arguments are ignored.
-    return r5.b_2(
+    return adapterDelegateViewBinding(
         ReplayBindingCreator,
         { item, items, position -> item is ReplayItem },
-        fun r5.a_2<ReplayItem, ReplayWidgetBinding>.() {
+        block = fun AdapterDelegateViewBindingViewHolder<ReplayItem, ReplayWidgetBinding>.() {
             // The replay list is built only once per holder
             var changed = true
             // These defaults apply when the config lacks the key. They must be settled before
@@ -31,16 +34,16 @@ fun createReplayDelegate(context: Context, activity: Activity?): q5.b_2<List<Cam
             var viewAll = false
             var showViewerCount = true
 
-            a {
+            bind {
                 // Once a build has succeeded, later binds do nothing here. Title, visibility and
                 // videos stay as first built.
                 if (changed) {
-                    val widget = d().widget
+                    val widget = item.widget
                     if (widget != null) {
                         // A hidden widget leaves changed true, so the list is built on the first
                         // bind where it is shown.
                         if (widget.isShow) {
-                            b().apply {
+                            binding.apply {
                                 try {
                                     titleWidget.bind(
                                         widget.title,
@@ -150,7 +153,7 @@ fun createReplayDelegate(context: Context, activity: Activity?): q5.b_2<List<Cam
 
                                             videos.add(videoItem)
                                         } catch (e: Exception) {
-                                            errorLogger.error(e, false)
+                                            MyApplicationKt.logException(e, false)
                                             e.printStackTrace()
                                         }
                                     }
@@ -159,14 +162,14 @@ fun createReplayDelegate(context: Context, activity: Activity?): q5.b_2<List<Cam
                                     view.populate(
                                         videos,
                                         widget.addOnConfig,
-                                        DimensionUtils.screenWidth()
+                                        DimensionUtils.getDisplayWidth()
                                     )
 
                                     view.setOnVideoClickListener(object :
                                         ReplayListView.VideoClickListener {
                                         override fun onVideoClick(position: Int) {
                                             // Without an activity, clicks are ignored.
-                                            if (activity != null) ErrorUtils.openVideo(
+                                            if (activity != null) Navigator.handleWidgetClick(
                                                 videos[position],
                                                 context,
                                                 widget,
@@ -196,6 +199,6 @@ fun createReplayDelegate(context: Context, activity: Activity?): q5.b_2<List<Cam
                 }
             }
         },
-        ReplayParentInflater
+        layoutInflater = ReplayParentInflater
     )
 }

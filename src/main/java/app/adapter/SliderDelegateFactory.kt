@@ -1,27 +1,30 @@
 package app.adapter
 
 import android.app.Activity
-import app.auth2.ErrorUtils
+import app.util.Navigator
 import app.auth2.setVisible
-import app.base.CampaignItem
+import jd.CampaignItem
 import app.databinding.SliderWidgetBinding
 import app.items.SliderItem
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 /**
  * Creates a delegate adapter definition for the Slider widget
  */
-fun createSliderDelegate(activity: Activity?): q5.b_2<List<CampaignItem>> {
+fun createSliderDelegate(activity: Activity?): AdapterDelegate<List<CampaignItem>> {
     // Matches SliderItem only. There is no once-only flag, so every bind rebinds items and repeats
     // the fade-in.
-    return r5.b_2(
+    return adapterDelegateViewBinding(
         SliderBindingCreator,
         { item, items, position -> item is SliderItem },
-        fun r5.a_2<SliderItem, SliderWidgetBinding>.() {
-            a {
-                val widget = d().widget
+        block = fun AdapterDelegateViewBindingViewHolder<SliderItem, SliderWidgetBinding>.() {
+            bind {
+                val widget = item.widget
                 if (widget != null) {
                     if (widget.isShow) {
-                        b().apply {
+                        binding.apply {
                             titleWidget.bind(
                                 widget.title,
                                 widget.addOnConfig,
@@ -31,11 +34,11 @@ fun createSliderDelegate(activity: Activity?): q5.b_2<List<CampaignItem>> {
                             // restarts on each bind.
                             slider.setAlpha(0f)
                             slider.animate().alpha(1f).setDuration(500)
-                            slider.bindItems(d().items, widget.addOnConfig)
+                            slider.bindItems(item.items, widget.addOnConfig)
                             slider.setOnItemClickedListener {
                                 // Ignored without an activity. The activity is passed both as the
                                 // context and as the activity.
-                                if (activity != null) ErrorUtils.openVideo(
+                                if (activity != null) Navigator.handleWidgetClick(
                                     it,
                                     activity,
                                     widget,
@@ -54,6 +57,6 @@ fun createSliderDelegate(activity: Activity?): q5.b_2<List<CampaignItem>> {
                 }
             }
         },
-        SliderParentInflater
+        layoutInflater = SliderParentInflater
     )
 }

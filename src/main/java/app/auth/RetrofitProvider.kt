@@ -5,11 +5,15 @@ import app.auth2.AppConfig
 import app.auth2.ErrorUtils
 import app.context.ContextProvider
 import app.interceptor.RequestInterceptor
-import app.prefs.KeyValueLogger
+import preferences.KeyValueLogger
 import app.util.ApiUtils
 import com.qualaro.model.AppConstants
 import com.qualaro.model.AppSettings
 import com.qualaro.robin.kotlin.MyApplicationKt
+import com.chuckerteam.chucker.api.ChuckerCollector
+import com.chuckerteam.chucker.api.ChuckerInterceptor
+import com.chuckerteam.chucker.api.RetentionManager
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import java.io.File
 import java.util.ArrayList
 import java.util.HashMap
@@ -23,9 +27,6 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
 import okhttp3.logging.HttpLoggingInterceptor
-import q0.b_2
-import q0.d_2
-import q0.e_2
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -59,7 +60,7 @@ object RetrofitProvider {
     private fun buildRetrofitBase(): Retrofit.Builder {
         return Retrofit.Builder().baseUrl(AppConstants.BASE_API_URL)
             .addCallAdapterFactory(
-                t5.a_2.a.a()
+                CoroutineCallAdapterFactory()
             )
             .addConverterFactory(GsonConverterFactory.create())
     }
@@ -70,7 +71,7 @@ object RetrofitProvider {
     private fun buildOtpRetrofitBase(): Retrofit.Builder {
         return Retrofit.Builder().baseUrl(AppConstants.OTP_LOGIN_BASE_API_URL)
             .addCallAdapterFactory(
-                t5.a_2.a.a()
+                CoroutineCallAdapterFactory()
             )
             .addConverterFactory(GsonConverterFactory.create())
 
@@ -193,16 +194,16 @@ object RetrofitProvider {
         return client.build()
     }
 
-    private fun buildChuckerInterceptor(): d_2 {
+    private fun buildChuckerInterceptor(): ChuckerInterceptor {
         val app = MyApplicationKt.Companion
-        val chuckerCollector = b_2(app.getContext(), true, e_2.b_2.ONE_HOUR)
+        val chuckerCollector = ChuckerCollector(app.getContext(), true, RetentionManager.Period.ONE_HOUR)
 
-        return d_2.a_2(app.getContext())
-            .e(chuckerCollector)
-            .f(250000L)
-            .g("Auth-Token", "Bearer")
-            .b(true)
-            .c()
+        return ChuckerInterceptor.Builder(app.getContext())
+            .collector(chuckerCollector)
+            .maxContentLength(250000L)
+            .redactHeaders("Auth-Token", "Bearer")
+            .alwaysReadResponseBody(true)
+            .build()
     }
 
     /**
@@ -243,7 +244,7 @@ object RetrofitProvider {
     fun shouldCache(url: Uri): Boolean {
         // prevent caching of the configured path segments
         url.pathSegments.forEach {
-            if (AppConfig.CachingConfig.instance.preventCachingList.contains(it)) {
+            if (AppConfig.CachingConfig.getPreventCachingList().contains(it)) {
                 return false
             } else if (it.startsWith("product") && AppSettings.isQualaroScriptsActive) {
                 // don't cache product pages

@@ -11,9 +11,9 @@ import com.qualaro.model.AppConstants
 import com.qualaro.model.User
 import com.qualaro.robin.kotlin.MyApplicationKt
 import `in`.innersense.R
-import events.AnalyticsAction
-import events.AnalyticsEvent
-import preferences.SharedPreferenceFactory
+import analytics.AnalyticsAction
+import analytics.AnalyticsEvent
+import preferences.KeyValueLogger as SharedPreferenceFactory
 import repository.AddressMapper
 import repository.UserRepository
 import app.auth2.ErrorUtils
@@ -102,7 +102,7 @@ class ShopifyAuth {
                         onErrorReturn(Throwable(e.message!!))
                     }
                     is GraphCallResult.Failure -> {
-                        utils.Analytics.logError(AnalyticsEvent.ADDRESS.value, AnalyticsAction.ADDRESS_DELETE.value, it.error)
+                        Analytics.logError(AnalyticsEvent.ADDRESS.value, AnalyticsAction.ADDRESS_DELETE.value, it.error)
                         onErrorReturn(Throwable(it.error.message!!))
                     }
                 }
@@ -179,7 +179,7 @@ class ShopifyAuth {
                             // Only the first error message is surfaced.
                             val errorMessage = it.errors[0].message()
                             onErrorReturn(Throwable(errorMessage))
-                            utils.Analytics.logMessage(AnalyticsEvent.REGISTER.value, AnalyticsEvent.REGISTER.value, errorMessage)
+                            Analytics.logMessage(AnalyticsEvent.REGISTER.value, AnalyticsEvent.REGISTER.value, errorMessage)
                             return@enqueueQuery
                         }
 
@@ -262,7 +262,7 @@ class ShopifyAuth {
                         onErrorReturn(Throwable(e))
                     }
                 }, {
-                    utils.Analytics.logException(AnalyticsEvent.REGISTER.value, AnalyticsEvent.REGISTER.value, Throwable(it))
+                    Analytics.logException(AnalyticsEvent.REGISTER.value, AnalyticsEvent.REGISTER.value, Throwable(it))
                     onErrorReturn(Throwable(it))
                 })
 
@@ -283,12 +283,12 @@ class ShopifyAuth {
                     } else fetchCustomer(it, token)// fetch customer
 
                 } catch (e: Exception) {
-                    utils.Analytics.logException(AnalyticsEvent.REGISTER.value, AnalyticsEvent.REGISTER.value, e)
+                    Analytics.logException(AnalyticsEvent.REGISTER.value, AnalyticsEvent.REGISTER.value, e)
                     e.printStackTrace()
                     onErrorReturn(e) //shopify token generation failure
                 }
             }, {
-                utils.Analytics.logException(AnalyticsEvent.REGISTER.value, AnalyticsEvent.REGISTER.value, Throwable(it))
+                Analytics.logException(AnalyticsEvent.REGISTER.value, AnalyticsEvent.REGISTER.value, Throwable(it))
                 onErrorReturn(Throwable(it))
             })
         }
@@ -364,7 +364,7 @@ class ShopifyAuth {
                         onErrorReturn(Throwable(e))
                     }
                 }, {
-                    utils.Analytics.logException(AnalyticsEvent.LOGIN.value, AnalyticsAction.LOGIN.value, Throwable(it))
+                    Analytics.logException(AnalyticsEvent.LOGIN.value, AnalyticsAction.LOGIN.value, Throwable(it))
                     onErrorReturn(Throwable(it))
                 })
 
@@ -384,7 +384,7 @@ class ShopifyAuth {
                     onErrorReturn(e) //shopify token generation failure
                 }
             }, {
-                utils.Analytics.logException(AnalyticsEvent.LOGIN.value, AnalyticsAction.LOGIN.value, Throwable(it))
+                Analytics.logException(AnalyticsEvent.LOGIN.value, AnalyticsAction.LOGIN.value, Throwable(it))
                 onErrorReturn(Throwable(it))
             })
         }
@@ -409,21 +409,21 @@ class ShopifyAuth {
                             // Top-level errors win over user errors, and only the first one of
                             // either kind is reported.
                             val error = it.response.errors[0].message()
-                            utils.Analytics.logError(AnalyticsEvent.REGISTER.value, AnalyticsAction.REGISTER.value, Throwable(error.toString()))
+                            Analytics.logError(AnalyticsEvent.REGISTER.value, AnalyticsAction.REGISTER.value, Throwable(error.toString()))
                             onErrorReturn(Throwable(error)) // handle some errors
                         } else {
                             val error = it.response.data!!.customerCreate.customerUserErrors[0].message
-                            utils.Analytics.logError(AnalyticsEvent.REGISTER.value, AnalyticsAction.REGISTER.value, Throwable(error.toString()))
+                            Analytics.logError(AnalyticsEvent.REGISTER.value, AnalyticsAction.REGISTER.value, Throwable(error.toString()))
                             onErrorReturn(Throwable(error))
                         }
                     } catch (e: Exception) {
-                        utils.Analytics.logError(AnalyticsEvent.REGISTER.value, AnalyticsAction.REGISTER.value, Throwable(e.toString()))
+                        Analytics.logError(AnalyticsEvent.REGISTER.value, AnalyticsAction.REGISTER.value, Throwable(e.toString()))
                         // Any exception while reading the response is replaced by the localized
                         // generic message, which is read from the current activity's resources.
                         onErrorReturn(Throwable(MyApplicationKt.currentActivity().resources.getString(R.string.generic_error_message)))
                     }
                     is GraphCallResult.Failure -> {
-                        utils.Analytics.logError(AnalyticsEvent.REGISTER.value, AnalyticsAction.REGISTER.value, Throwable(it.error.message))
+                        Analytics.logError(AnalyticsEvent.REGISTER.value, AnalyticsAction.REGISTER.value, Throwable(it.error.message))
                         // Transport errors are shown verbatim only when ErrorUtils treats them as
                         // user-facing. Otherwise the generic message is used.
                         if (ErrorUtils.isUserFacing(Throwable(it.error.message))) {
@@ -456,7 +456,7 @@ class ShopifyAuth {
                             var error = renew.userErrors[0].message
                             // A user error with a null message is forwarded as an empty string.
                             error = error ?: AppConstants.EMPTY_STRING
-                            utils.Analytics.logMessage(AnalyticsEvent.SPLASH.value, AnalyticsAction.REFRESH.value, error)
+                            Analytics.logMessage(AnalyticsEvent.SPLASH.value, AnalyticsAction.REFRESH.value, error)
                             onErrorReturn(Throwable(error))
                             return@enqueueMutation
                         }
@@ -464,7 +464,7 @@ class ShopifyAuth {
                     // no renew payload or no renewed token
                     onErrorReturn(Throwable(AppConstants.EMPTY_STRING))
                 }, {
-                    utils.Analytics.logException(AnalyticsEvent.SPLASH.value, AnalyticsAction.REFRESH.value, Throwable(it))
+                    Analytics.logException(AnalyticsEvent.SPLASH.value, AnalyticsAction.REFRESH.value, Throwable(it))
                     onErrorReturn(Throwable(it))
                 })
             } catch (e: Exception) {
@@ -487,7 +487,7 @@ class ShopifyAuth {
                     // after the error check.
                     if (it.hasErrors) { // check for any errors
                         (it.errors[0].message())?.let {
-                            utils.Analytics.logMessage(AnalyticsEvent.LOGIN.value, AnalyticsAction.LOGIN.value, it)
+                            Analytics.logMessage(AnalyticsEvent.LOGIN.value, AnalyticsAction.LOGIN.value, it)
                             onErrorReturn(Throwable(Exception(it)))
                         }
                         return@enqueueQuery
@@ -558,7 +558,7 @@ class ShopifyAuth {
                     onErrorReturn(Throwable(e))
                 }
             }, {
-                utils.Analytics.logException(AnalyticsEvent.LOGIN.value, AnalyticsAction.LOGIN.value, Throwable(it))
+                Analytics.logException(AnalyticsEvent.LOGIN.value, AnalyticsAction.LOGIN.value, Throwable(it))
                 onErrorReturn(Throwable(it))
             })
         }

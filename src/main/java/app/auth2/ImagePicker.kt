@@ -11,8 +11,8 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
-import com.qualaro.robin.kotlin.exceptionLogger
-import app.util.fetchTranslation
+import com.qualaro.robin.kotlin.MyApplicationKt
+import app.util.JsonNameUtils.fetchTranslation
 import `in`.innersense.R
 import vc.ButtonLabels
 import vc.TranslationKeys
@@ -35,7 +35,7 @@ class ImagePicker(private val context: Context?) {
         return try {
             ContextCompat.checkSelfPermission(context!!, permission) == PackageManager.PERMISSION_GRANTED
         } catch (e: Exception) {
-            exceptionLogger.logException(e, true)
+            MyApplicationKt.logException(e, true)
             e.printStackTrace()
             true
         }

@@ -1,6 +1,6 @@
 package app.auth2
 
-import com.qualaro.robin.kotlin.crashReporter
+import com.qualaro.robin.kotlin.MyApplicationKt
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.DisposableHandle
@@ -34,7 +34,7 @@ abstract class Task<R>(
                     onSuccess?.invoke(result)
                 }
             } catch (e: CancellationException) {
-                crashReporter.report(e, true)
+                MyApplicationKt.report(e, true)
             } catch (e: Throwable) {
                 withContext(foregroundContext) {
                     onError(e)
@@ -42,6 +42,11 @@ abstract class Task<R>(
             }
         }
     }
+
+    // The same run method under the names its callers use.
+    fun subscribe(onError: (Throwable) -> Unit = {}, onSuccess: ((R) -> Unit)? = null) = execute(onError, onSuccess)
+    fun enqueue(onError: (Throwable) -> Unit = {}, onSuccess: ((R) -> Unit)? = null) = execute(onError, onSuccess)
+    fun d(onError: (Throwable) -> Unit = {}, onSuccess: ((R) -> Unit)? = null) = execute(onError, onSuccess)
 
     override fun dispose() {
         job.cancelChildren()

@@ -50,7 +50,7 @@ class TokenCipher {
             val tokenParts = token.split(":")
             tokenToDecrypt = tokenParts[0]
             ivHex = tokenParts[1]
-            secretKeyHash = md5(Keys.secretKey() + ErrorUtils.deviceInfo().deviceHash)
+            secretKeyHash = md5(Keys.secretKey() + ErrorUtils.getDeviceInfo().deviceHash)
         }
 
         var decryptedString = ""
@@ -59,14 +59,14 @@ class TokenCipher {
             val ivBytes = Hex.stringToBytes(ivHex)
             val encrypted = Hex.stringToBytes(tokenToDecrypt)
 
-            val keySpec = SecretKeySpec(keyBytes, transformation)
+            val keySpec = SecretKeySpec(keyBytes, "AES")
             val cipher = Cipher.getInstance(transformation)
             cipher.init(Cipher.DECRYPT_MODE, keySpec, IvParameterSpec(ivBytes))
             val decrypted = cipher.doFinal(encrypted)
             decryptedString = String(decrypted, Charsets.UTF_8)
 
             if (isFromTelemetry) {
-                FirehoseTracker.instance.configure(decryptedString)
+                FirehoseTracker.configure(decryptedString)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -17,9 +17,9 @@ import app.util.JsonNameUtils;
 
 import java.util.HashMap;
 
-import app.tracking.EventSource;
+import analytics.EventSource;
 
-import app.reporting.EventStatus;
+import analytics.EventStatus;
 
 import app.auth2.ErrorUtils;
 
@@ -119,12 +119,12 @@ public class ChatSupport {
         htmlTemplate =
             htmlTemplate
                 .replace("{{color}}", AppConstants.TOOLBAR_CONTENT_COLOR)
-                .replace("{{language}}", JsonNameUtils.getLanguage());
+                .replace("{{language}}", JsonNameUtils.getselectedLanguage());
       } else {
         htmlTemplate =
             htmlTemplate
                 .replace("{{color}}", AppConstants.PRIMARY_COLOR)
-                .replace("{{language}}", JsonNameUtils.getLanguage());
+                .replace("{{language}}", JsonNameUtils.getselectedLanguage());
       }
 
       return htmlTemplate;
@@ -165,7 +165,7 @@ public class ChatSupport {
     try {
       if (AppSettings.chatEnabled && provider == 1) {
         if (chatWindow != null) {
-          chatWindow.p();
+          chatWindow.onBackPressed();
           return true;
         }
       }
@@ -180,6 +180,7 @@ public class ChatSupport {
       String url = AppConstants.EMPTY_STRING;
       if (provider == 0) {
         Zendesk.getInstance().getMessaging().showMessaging(context);
+        return;
       } else if (provider == 1) {
         HashMap<String, String> groups = new HashMap<>();
         String customer_name = "";
@@ -198,11 +199,12 @@ public class ChatSupport {
                 customer_email,
                 groups);
         if (chatWindow == null) {
-          chatWindow = ChatWindowView.k(activity);
+          chatWindow = ChatWindowView.createAndAttachChatWindowInstance(activity);
           chatWindow.setUpWindow(liveChatSession);
-          chatWindow.o();
+          chatWindow.initialize();
         }
-        chatWindow.w();
+        chatWindow.showChatWindow();
+        return;
       } else if (provider == 2) {
         Intent i = new Intent(context, HTMLActivity.class);
         try {
@@ -221,7 +223,7 @@ public class ChatSupport {
           || provider == 3
           || provider == 11
           || provider == 12) {
-        url = AppConstants.BASE_API_URL + "/v1/chat?appid=" + AppConstants.APP_ID;
+        url = AppConstants.getBASE_API_URL() + "/v1/chat?appid=" + AppConstants.getAPP_ID();
 
         if (User.getCurrentUser() != null) {
           // pass user details

@@ -17,7 +17,7 @@ public class RewardPoints {
         if(User.getCurrentUser() == null || !AppSettings.loyaltyProgramEnabled) {
             return;
         }
-        String sentServerUrl = AppConstants.BASE_API_URL + "/v4/rewardearnpoints?email=" + User.getCurrentUser().email + "&rule_type=" + ruleType + "&appid=" + AppConstants.APP_ID;
+        String sentServerUrl = AppConstants.getBASE_API_URL() + "/v4/rewardearnpoints?email=" + User.getCurrentUser().email + "&rule_type=" + ruleType + "&appid=" + AppConstants.getAPP_ID();
 
         JSONObject headers = new JSONObject();
         try {

@@ -71,11 +71,11 @@ public class RewardsAddon {
                     if (RewardsAddon.rewardTool == 1 || RewardsAddon.rewardTool == 3)
                         RewardsAddon.rewardUrl = RewardsAddon.rewardUrl + DimensionUtils.encodeId(User.getCurrentUser().id);
                     RewardsAddon.rewardUrl = RewardsAddon.rewardUrl.replace("{{CUSTOMER_ID}}", DimensionUtils.encodeId(User.getCurrentUser().id));
-                    RewardsAddon.rewardUrl = RewardsAddon.rewardUrl.replace("{{APPID}}", AppConstants.APP_ID);
+                    RewardsAddon.rewardUrl = RewardsAddon.rewardUrl.replace("{{APPID}}", AppConstants.getAPP_ID());
                     RewardsAddon.rewardUrl = RewardsAddon.rewardUrl.replace("{{CUSTOMEREMAIL}}", User.getCurrentUser().email);
                     RewardsAddon.rewardUrl = RewardsAddon.rewardUrl.replace("{{DEVICE}}", "android");
                 }
-                if (!RewardsAddon.inChromeFlag) {
+                if (!AppSettings.showRewardsInChrome) {
                     Intent intent = new Intent(mainActivity, HTMLActivity.class);
                     try {
                         intent.putExtra("url", RewardsAddon.rewardUrl);

@@ -16,9 +16,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.tracking.EventSource;
+import analytics.EventSource;
 
-import app.reporting.EventStatus;
+import analytics.EventStatus;
 
 import app.network.HttpClient;
 import app.network.JsonCallback;
@@ -30,15 +30,15 @@ public class Wishlist {
     if (User.getCurrentUser() != null) {
 
       String serverUrl =
-          AppConstants.BASE_API_URL + "/v4/wishlist/" +
+          AppConstants.getBASE_API_URL() + "/v4/wishlist/" +
               action + "?email="
           + User.getCurrentUser().email
           + "&product_id="
           + itemId;
       if (variantId!=null){
-        serverUrl += "&variant_id="+variantId+"&appid="+AppConstants.APP_ID;
+        serverUrl += "&variant_id="+variantId+"&appid="+AppConstants.getAPP_ID();
       }else{
-        serverUrl += "&appid="+AppConstants.APP_ID;
+        serverUrl += "&appid="+AppConstants.getAPP_ID();
       }
       JSONObject headers = new JSONObject();
       try {
@@ -83,11 +83,11 @@ public class Wishlist {
     if (User.getCurrentUser() != null) {
 
       String sentServerUrl =
-          AppConstants.BASE_API_URL
+          AppConstants.getBASE_API_URL()
               + "/v4/wishlist/getwishlist?email="
               + User.getCurrentUser().email
               + "&appid="
-              + AppConstants.APP_ID;
+              + AppConstants.getAPP_ID();
 
       JSONObject headers = new JSONObject();
       try {

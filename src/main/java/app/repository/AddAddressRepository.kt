@@ -3,7 +3,7 @@ package app.repository
 import app.auth2.Task
 import com.qualaro.robin.kotlin.data.network.AddAddressApi
 import address.CountryListResponse
-import factory.ServiceFactory
+import app.factory.ServiceFactory
 
 interface AddAddressRepository {
     fun fetchCountries(): Task<CountryListResponse>

@@ -5,7 +5,7 @@ import app.auth2.Task
 import com.qualaro.robin.kotlin.data.model.response.AppAnalyticsResponse
 import com.qualaro.robin.kotlin.data.model.response.PushNotificationAnalyticsResponse
 import com.qualaro.robin.kotlin.data.network.AppAnalyticsApi
-import factory.ServiceFactory
+import app.factory.ServiceFactory
 
 interface AppAnalyticsRepository {
     /**

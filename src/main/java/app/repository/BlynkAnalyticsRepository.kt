@@ -4,11 +4,11 @@ import android.content.Context
 import app.auth2.Task
 import com.qualaro.robin.kotlin.data.network.BlynkAnalyticsApi
 import okhttp3.ResponseBody
-import analytics.BlynkAnalyticsCheckoutClickedRequest
-import analytics.BlynkAnalyticsMakePaymentRequest
-import analytics.BlynkAnalyticsRemoveCartRequest
-import analytics.BlynkAnalyticsRequest
-import factory.ServiceFactory
+import requests.BlynkAnalyticsCheckoutClickedRequest
+import requests.BlynkAnalyticsMakePaymentRequest
+import requests.BlynkAnalyticsRemoveCartRequest
+import requests.BlynkAnalyticsRequest
+import app.factory.ServiceFactory
 
 /**
  * Every call takes a full url and returns the raw ResponseBody, so callers choose the endpoint and

@@ -1,10 +1,10 @@
 package app.repository
 
 import android.content.Context
-import app.analytics.BlynkAnalyticsCheckoutClickedRequest
-import app.analytics.BlynkAnalyticsMakePaymentRequest
-import app.analytics.BlynkAnalyticsRemoveCartRequest
-import app.analytics.BlynkAnalyticsRequest
+import requests.BlynkAnalyticsCheckoutClickedRequest
+import requests.BlynkAnalyticsMakePaymentRequest
+import requests.BlynkAnalyticsRemoveCartRequest
+import requests.BlynkAnalyticsRequest
 import app.auth2.Task2
 import com.qualaro.robin.kotlin.data.network.BlynkAnalyticsApi
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +24,7 @@ class BlynkAnalyticsRepositoryImpl(
      */
     override fun removeCartAnalytics(url: String, blynkAnalyticsRemoveCartRequest: BlynkAnalyticsRemoveCartRequest): Task2<ResponseBody> {
         return object : Task2<ResponseBody>(Dispatchers.Default, Dispatchers.Main) {
-            override suspend fun computeResult(): ResponseBody? {
+            override suspend fun computeResult(): ResponseBody {
                 val call = blynkAnalyticsApi.blynkAnalyticsRemoveFromCartAsync(
                     url,
                     blynkAnalyticsRemoveCartRequest
@@ -38,7 +38,7 @@ class BlynkAnalyticsRepositoryImpl(
 
     override fun logPayment(url: String, blynkAnalyticsMakePayment: BlynkAnalyticsMakePaymentRequest): Task2<ResponseBody> {
         return object : Task2<ResponseBody>(Dispatchers.Default, Dispatchers.Main) {
-            override suspend fun computeResult(): ResponseBody? {
+            override suspend fun computeResult(): ResponseBody {
                 val call = blynkAnalyticsApi.blynkAnalyticsMakePaymentAsync(
                     url,
                     blynkAnalyticsMakePayment
@@ -54,7 +54,7 @@ class BlynkAnalyticsRepositoryImpl(
         blynkAnalyticsRequest: BlynkAnalyticsRequest
     ): Task2<ResponseBody> {
         return object : Task2<ResponseBody>(Dispatchers.Default, Dispatchers.Main) {
-            override suspend fun computeResult(): ResponseBody? {
+            override suspend fun computeResult(): ResponseBody {
                 val call = blynkAnalyticsApi.blynkAnalyticsAsync(url, blynkAnalyticsRequest)
                 val response = call.await()
                 return response
@@ -68,7 +68,7 @@ class BlynkAnalyticsRepositoryImpl(
      */
     override fun logCheckoutClicked(url: String, blynkAnalyticsCheckoutClicked: BlynkAnalyticsCheckoutClickedRequest): Task2<ResponseBody> {
         return object : Task2<ResponseBody>(Dispatchers.Default, Dispatchers.Main) {
-            override suspend fun computeResult(): ResponseBody? {
+            override suspend fun computeResult(): ResponseBody {
                 val call =
                     blynkAnalyticsApi.blynkAnalyticsCheckoutAsync(url, blynkAnalyticsCheckoutClicked)
                 val response = call.await()

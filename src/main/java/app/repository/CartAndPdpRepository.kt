@@ -4,7 +4,7 @@ import android.content.Context
 import app.auth2.Task2
 import app.model.RazorpayRequest
 import app.model.ShopFloOCCRequestBody
-import app.service.ServiceFactory
+import app.factory.ServiceFactory
 import com.qualaro.robin.kotlin.data.model.response.ApiResponse
 import com.qualaro.robin.kotlin.data.model.response.ShopFloOccResponse
 import com.qualaro.robin.kotlin.data.network.CartAndPdpApiCall

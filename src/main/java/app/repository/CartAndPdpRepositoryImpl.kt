@@ -19,7 +19,7 @@ class CartAndPdpRepositoryImpl(
 ) : CartAndPdpRepository {
     override fun postShopFlowOCC(shopFloOCCRequestBody: ShopFloOCCRequestBody): Task2<ShopFloOccResponse> {
         return object : Task2<ShopFloOccResponse>(Dispatchers.Default, Dispatchers.Main) {
-            override suspend fun computeResult(): ShopFloOccResponse? {
+            override suspend fun computeResult(): ShopFloOccResponse {
                 val call = cartAndPdpApiCall.postShopFlowOCCAsync(shopFloOCCRequestBody)
                 val response = call.await()
                 return response
@@ -32,7 +32,7 @@ class CartAndPdpRepositoryImpl(
         // Unlike postShopFlowOCC, this uses the no-argument Task2 constructor. Its dispatchers are
         // whatever Task2 defaults to, not Default and Main.
         return object : Task2<ApiResponse>() {
-            override suspend fun computeResult(): ApiResponse? {
+            override suspend fun computeResult(): ApiResponse {
                 val call = cartAndPdpApiCall.initRazorpayAsync(url,appId,razorpayRequestBody)
                 val response = call.await()
                 return response

@@ -1,13 +1,13 @@
 package app.repository
 
 import app.auth2.Task2
-import app.delivery.DeliveryResponse
+import app.delivery.PrivateDeliveryResponse
 import app.discount.StackDiscountRequest
 import app.discount.StackDiscountResponse
 import app.model.CustomDeliveryCheckoutData
 import app.model.CustomDeliveryRequest
 import app.model.RouteProductRequest
-import app.service.ServiceFactory
+import app.factory.ServiceFactory
 import com.qualaro.robin.kotlin.data.network.CartApi
 import okhttp3.ResponseBody
 
@@ -34,7 +34,7 @@ interface CartRepository {
         }
     }
 
-    fun getCart(appId: String, serviceOption: String): Task2<DeliveryResponse>
+    fun getCart(appId: String, serviceOption: String): Task2<PrivateDeliveryResponse>
     fun postCustomDelivery(customDeliveryRequest : CustomDeliveryRequest):Task2<ResponseBody>
     fun applyStackDiscount(appid:String, stackDiscountRequest:StackDiscountRequest): Task2<StackDiscountResponse>
     fun customDeliveryCheckout(customDeliveryCheckoutData: CustomDeliveryCheckoutData): Task2<ResponseBody>

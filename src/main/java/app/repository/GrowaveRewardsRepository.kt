@@ -17,7 +17,7 @@ internal class GrowaveRewardsRepository(private val growaveRewardsApi: GrowaveRe
 
     override fun fetchGrowaveRewards(email: String): Task<GrowaveRewardsResponse> {
         return object : Task<GrowaveRewardsResponse>(Dispatchers.Default, Dispatchers.Main) {
-            override suspend fun computeResult(): GrowaveRewardsResponse? {
+            override suspend fun computeResult(): GrowaveRewardsResponse {
                 return growaveRewardsApi.getGrowaveRewardsAsync(
                     AppConstants.APP_ID,
                     email
@@ -28,7 +28,7 @@ internal class GrowaveRewardsRepository(private val growaveRewardsApi: GrowaveRe
 
     override fun earnGrowaveRewards(email: String): Task<GrowaveEarnResponse> {
         return object : Task<GrowaveEarnResponse>(Dispatchers.Default, Dispatchers.Main) {
-            override suspend fun computeResult(): GrowaveEarnResponse? {
+            override suspend fun computeResult(): GrowaveEarnResponse {
                 return growaveRewardsApi.EarnGrowaveRewardsAsync(AppConstants.APP_ID, email).await()
             }
 
@@ -43,7 +43,7 @@ internal class GrowaveRewardsRepository(private val growaveRewardsApi: GrowaveRe
         email: String
     ): Task<GrowaveRedeemResponse> {
         return object : Task<GrowaveRedeemResponse>(Dispatchers.Default, Dispatchers.Main) {
-            override suspend fun computeResult(): GrowaveRedeemResponse? {
+            override suspend fun computeResult(): GrowaveRedeemResponse {
                 return growaveRewardsApi.loadRedeemRewards(AppConstants.APP_ID, pageNo, email).await()
             }
 
@@ -59,7 +59,7 @@ internal class GrowaveRewardsRepository(private val growaveRewardsApi: GrowaveRe
         ruleType: String
     ): Task<GrowaveRedeemResponse> {
         return object : Task<GrowaveRedeemResponse>(Dispatchers.Default, Dispatchers.Main) {
-            override suspend fun computeResult(): GrowaveRedeemResponse? {
+            override suspend fun computeResult(): GrowaveRedeemResponse {
                 return growaveRewardsApi.getRedeemEarnPoints(email, ruleType, AppConstants.APP_ID).await()
             }
         }
@@ -70,7 +70,7 @@ internal class GrowaveRewardsRepository(private val growaveRewardsApi: GrowaveRe
      */
     override fun updateBirthday(email: String, birthdate: String): Task<GrowaveRewardsResponse> {
         return object : Task<GrowaveRewardsResponse>(Dispatchers.Default, Dispatchers.Main) {
-            override suspend fun computeResult(): GrowaveRewardsResponse? {
+            override suspend fun computeResult(): GrowaveRewardsResponse {
                 return growaveRewardsApi.updateBirthday(AppConstants.APP_ID, email, birthdate).await()
             }
         }

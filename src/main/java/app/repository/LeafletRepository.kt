@@ -3,8 +3,8 @@ package app.repository
 import android.content.Context
 import app.auth2.Task2
 import app.factory.ServiceFactory
-import app.model.DeviceRegisterRequestBody
-import app.model.FingerprintRequestBody
+import app.model.LeafletRegisterRequestBody
+import app.model.LeafletUpdateRequestBody
 import com.qualaro.robin.kotlin.data.model.response.LeafletResponse
 import com.qualaro.robin.kotlin.data.network.LeafletApi
 
@@ -38,6 +38,6 @@ interface LeafletRepository {
         }
     }
 
-    fun registerPriceTesting(leafletRegisterRequestBody: DeviceRegisterRequestBody): Task2<LeafletResponse>
-    fun updatePriceTesting(header:String,url:String,leafletUpdateRequestBody: FingerprintRequestBody): Task2<LeafletResponse>
+    fun registerPriceTesting(leafletRegisterRequestBody: LeafletRegisterRequestBody): Task2<LeafletResponse>
+    fun updatePriceTesting(header:String,url:String,leafletUpdateRequestBody: LeafletUpdateRequestBody): Task2<LeafletResponse>
 }

@@ -2,8 +2,8 @@ package app.repository
 
 import android.content.Context
 import app.auth2.Task2
-import app.model.DeviceRegisterRequestBody
-import app.model.FingerprintRequestBody
+import app.model.LeafletRegisterRequestBody
+import app.model.LeafletUpdateRequestBody
 import com.qualaro.model.AppConstants
 import com.qualaro.robin.kotlin.data.model.response.LeafletResponse
 import com.qualaro.robin.kotlin.data.network.LeafletApi
@@ -13,7 +13,7 @@ class LeafletRepositoryImpl internal constructor(private val context: Context,pr
     /**
      * Registration is scoped by AppConstants.APP_ID, and the body is sent as given.
      */
-    override fun registerPriceTesting(leafletRegisterRequestBody: DeviceRegisterRequestBody): Task2<LeafletResponse> {
+    override fun registerPriceTesting(leafletRegisterRequestBody: LeafletRegisterRequestBody): Task2<LeafletResponse> {
         return object : Task2<LeafletResponse>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun doInBackground(): LeafletResponse {
 
@@ -26,7 +26,7 @@ class LeafletRepositoryImpl internal constructor(private val context: Context,pr
      * Unlike registration, no app ID is added here. header and url come from the caller and reach
      * leafletApi unchanged, so whatever they hold is exactly what gets sent.
      */
-    override fun updatePriceTesting(header:String,url:String,leafletUpdateRequestBody: FingerprintRequestBody): Task2<LeafletResponse> {
+    override fun updatePriceTesting(header:String,url:String,leafletUpdateRequestBody: LeafletUpdateRequestBody): Task2<LeafletResponse> {
         return object : Task2<LeafletResponse>(Dispatchers.Default, Dispatchers.Main){
             override suspend fun doInBackground(): LeafletResponse {
                 return leafletApi.updatePriceTesting(header,url,leafletUpdateRequestBody).await()

@@ -1,7 +1,8 @@
 package app.repository
 
+import app.auth2.MarketUtils
 import android.content.Context
-import app.video.LiveVideoData
+import app.livevideo.LiveVideoData
 import com.qualaro.model.AppConstants
 import com.qualaro.model.AppSettings
 import com.qualaro.robin.kotlin.data.network.LiveVideoApi
@@ -15,11 +16,11 @@ class LiveVideoRepository2(private val context: Context, private val liveVideoAp
     override fun getLiveVideos(): Task2<LiveVideoData> {
         return object :
             Task2<LiveVideoData>(Dispatchers.Default, Dispatchers.Main) {
-            override suspend fun computeResult(): LiveVideoData? {
+            override suspend fun computeResult(): LiveVideoData {
                 // Markets parameter is sent only while AppSettings.shopifyMarketsEnabled is set,
                 // else null; the flag is read each time the result is computed.
                 return liveVideoApi.audienceLiveVideoDataAsync(
-                    AppConstants.APP_ID, if (AppSettings.shopifyMarketsEnabled) ErrorUtils.getShopifyMarketsParam() else null
+                    AppConstants.APP_ID, if (AppSettings.shopifyMarketsEnabled) MarketUtils.getMarketId() else null
                 ).await()
             }
         }

@@ -7,7 +7,7 @@ import com.qualaro.robin.kotlin.data.network.LoginApi
 import okhttp3.ResponseBody
 import app.model.LoginRequestBody
 import app.model.SocialLoginRequest
-import app.service.ServiceFactory
+import app.factory.ServiceFactory
 
 interface LoginRepository {
 

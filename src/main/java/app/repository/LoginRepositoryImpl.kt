@@ -26,7 +26,7 @@ class LoginRepositoryImpl
 
     override fun getStoreCredits(): Task2<ResponseBody> {
         return object : Task2<ResponseBody>(Dispatchers.Default, Dispatchers.Main) {
-            override suspend fun computeResult(): ResponseBody? {
+            override suspend fun computeResult(): ResponseBody {
                 // The current user is read when the result is computed, not when the task is
                 // created. Its id is decoded with DimensionUtils.decodeId before sending.
                 val decodedCustId = DimensionUtils.decodeId(User.getCurrentUser().id)
@@ -36,7 +36,7 @@ class LoginRepositoryImpl
     }
     override fun tagShopifyUser(): Task2<ResponseBody>{
         return object : Task2<ResponseBody>(Dispatchers.Default, Dispatchers.Main) {
-            override suspend fun computeResult(): ResponseBody? {
+            override suspend fun computeResult(): ResponseBody {
                 // Sends the current user's id as stored, without decoding, along with the email
                 // and AppConstants.QUALARO_VERSION.
                 return loginApi.tagShopifyUserAsync(AppConstants.APP_ID ,User.getCurrentUser().id ,User.getCurrentUser().email ,AppConstants.QUALARO_VERSION ).await()
@@ -46,7 +46,7 @@ class LoginRepositoryImpl
 
     override fun loginWithSocial(loginWithSocial: SocialLoginRequest): Task2<ResponseBody> {
         return object : Task2<ResponseBody>(Dispatchers.Default, Dispatchers.Main) {
-            override suspend fun computeResult(): ResponseBody? {
+            override suspend fun computeResult(): ResponseBody {
                 return loginApi.loginWithSocialAsync(AppConstants.APP_ID, loginWithSocial).await()
             }
         }
@@ -54,7 +54,7 @@ class LoginRepositoryImpl
 
     override fun qualaroLogin(qualaroLoginRequestBody: LoginRequestBody): Task2<ResponseBody> {
         return object : Task2<ResponseBody>(Dispatchers.Default, Dispatchers.Main) {
-            override suspend fun computeResult(): ResponseBody? {
+            override suspend fun computeResult(): ResponseBody {
                 // No app id is added here; the request body is sent as given.
                 return loginApi.qualaroLoginAsync(qualaroLoginRequestBody).await()
             }
@@ -63,7 +63,7 @@ class LoginRepositoryImpl
 
     override fun getCountryList(): Task2<ResponseBody> {
         return  object : Task2<ResponseBody>(Dispatchers.Default, Dispatchers.Main) {
-            override suspend fun computeResult(): ResponseBody? {
+            override suspend fun computeResult(): ResponseBody {
                 return loginApi.getCountryListAsync(
                     AppConstants.APP_ID ).await()
             }
@@ -72,7 +72,7 @@ class LoginRepositoryImpl
 
     override fun deleteAccount(appId: String, customerId: String): Task2<DeleteAccountResponse> {
         return object : Task2<DeleteAccountResponse>(Dispatchers.Default, Dispatchers.Main) {
-            override suspend fun computeResult(): DeleteAccountResponse? {
+            override suspend fun computeResult(): DeleteAccountResponse {
                 // Uses the caller's appId and customerId rather than AppConstants.APP_ID or the
                 // current user.
                 return loginApi.deleteUserAccount(appId,customerId).await()

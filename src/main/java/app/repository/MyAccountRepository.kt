@@ -5,7 +5,7 @@ import app.auth2.Task
 import com.qualaro.robin.kotlin.data.model.response.QrCodeResponse
 import com.qualaro.robin.kotlin.data.network.MyAccountApi
 import okhttp3.ResponseBody
-import factory.ServiceFactory
+import app.factory.ServiceFactory
 
 interface MyAccountRepository {
     fun fetchOrders(): Task<ResponseBody>

@@ -1,5 +1,6 @@
 package app.repository
 
+import app.auth2.MarketUtils
 import android.content.Context
 import app.auth2.ErrorUtils
 import app.auth2.Task
@@ -35,7 +36,7 @@ internal class MyAccountRepositoryImpl(private val context: Context, private val
                 val appId = AppConstants.APP_ID
                 val customerId = User.getCurrentUser().id
                 val shopifyMarketsCountry =
-                    if (com.qualaro.model.AppSettings.shopifyMarketsEnabled) ErrorUtils.shopifyMarketsHeader else null
+                    if (com.qualaro.model.AppSettings.shopifyMarketsEnabled) MarketUtils.getMarketId() else null
                 val responseBodyCall = myAccountApi.getOrdersAsync(appId, customerId, shopifyMarketsCountry)
                 // An exception from await propagates out of computeResult and is not handled here.
                 return responseBodyCall.await()

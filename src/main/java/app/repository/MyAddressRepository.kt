@@ -2,7 +2,7 @@ package app.repository
 
 import android.content.Context
 import com.qualaro.robin.kotlin.data.network.MyAddressApi
-import factory.ServiceFactory
+import app.factory.ServiceFactory
 
 /**
  * Declares no operations, yet the factory still requires a Context at args[0] and a MyAddressApi

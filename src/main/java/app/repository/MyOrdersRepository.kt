@@ -4,7 +4,7 @@ import android.content.Context
 import app.auth2.Task
 import com.qualaro.robin.kotlin.data.network.MyOrdersApi
 import okhttp3.ResponseBody
-import factory.ServiceFactory
+import app.factory.ServiceFactory
 
 interface MyOrdersRepository {
     /**

@@ -1,5 +1,6 @@
 package app.repository
 
+import app.auth2.MarketUtils
 import android.content.Context
 import app.auth2.ErrorUtils
 import app.auth2.Task
@@ -19,7 +20,7 @@ internal class MyOrdersRepositoryImpl(private val context: Context, private val 
                 // Read on every run, so toggling the markets setting affects the next task. It is
                 // null when the setting is off.
                 val shopifyMarketsCountry =
-                    if (com.qualaro.model.AppSettings.shopifyMarketsEnabled) ErrorUtils.shopifyMarketsHeader else null
+                    if (com.qualaro.model.AppSettings.shopifyMarketsEnabled) MarketUtils.getMarketId() else null
                 val responseBodyCall = myOrdersApi.getOrdersAsync(appId, customerId, shopifyMarketsCountry)
                 return responseBodyCall.await()
             }
@@ -36,7 +37,7 @@ internal class MyOrdersRepositoryImpl(private val context: Context, private val 
         ) {
             override suspend fun computeResult(): ResponseBody {
                 val shopifyMarketsCountry =
-                    if (com.qualaro.model.AppSettings.shopifyMarketsEnabled) ErrorUtils.shopifyMarketsHeader else null
+                    if (com.qualaro.model.AppSettings.shopifyMarketsEnabled) MarketUtils.getMarketId() else null
                 // appId here comes from AppConstants.APP_ID, not from a parameter as in
                 // fetchOrders.
                 val responseBodyCall =

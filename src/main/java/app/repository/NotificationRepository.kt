@@ -2,7 +2,7 @@ package app.repository
 
 import android.content.Context
 import app.auth2.Task2
-import app.service.ServiceFactory
+import app.factory.ServiceFactory
 import com.qualaro.robin.kotlin.data.model.response.NotificationResponse
 import com.qualaro.robin.kotlin.data.network.NotificationApi
 

@@ -15,7 +15,7 @@ class NotificationRepositoryImpl(
         appId: String
     ): Task2<NotificationResponse> {
         return object : Task2<NotificationResponse>(Dispatchers.Default, Dispatchers.Main) {
-            override suspend fun computeResult(): NotificationResponse? {
+            override suspend fun computeResult(): NotificationResponse {
                 // The API takes appId first, which reverses this method's parameter order, so the
                 // arguments are swapped here. Keep them in this order.
                 val call = notificationApi.getNotificationsAsync(appId, firstOpenTime)

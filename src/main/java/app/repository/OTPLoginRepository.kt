@@ -7,7 +7,7 @@ import app.login.request.LoginWithPhoneRequest
 import app.login.request.OtpVerifyRequest
 import app.login.response.LoginResponse
 import app.login.response.OtpVerifyResponse
-import app.service.ServiceFactory
+import app.factory.ServiceFactory
 import com.qualaro.robin.kotlin.data.network.OTPLoginApi
 
 interface OTPLoginRepository {

@@ -20,7 +20,7 @@ class OTPLoginRepositoryImpl(
 ) : OTPLoginRepository {
     override fun loginWithPhoneNumber(loginWithPhoneRequest: LoginWithPhoneRequest): Task2<LoginResponse> {
         return object : Task2<LoginResponse>(Dispatchers.Default, Dispatchers.Main) {
-            override suspend fun computeResult(): LoginResponse? {
+            override suspend fun computeResult(): LoginResponse {
                 val call = otpLoginApi.loginWithPhoneNumberAsync(loginWithPhoneRequest)
                 val response = call.await()
                 return response
@@ -30,7 +30,7 @@ class OTPLoginRepositoryImpl(
 
     override fun loginWithEmail(loginWithEmailRequest: LoginWithEmailRequest): Task2<LoginResponse> {
         return object : Task2<LoginResponse>(Dispatchers.Default, Dispatchers.Main) {
-            override suspend fun computeResult(): LoginResponse? {
+            override suspend fun computeResult(): LoginResponse {
                 val call = otpLoginApi.loginWithEmailAsync(loginWithEmailRequest)
                 val response = call.await()
                 return response
@@ -44,7 +44,7 @@ class OTPLoginRepositoryImpl(
      */
     override fun verifyOtp(otpVerifyRequest: OtpVerifyRequest): Task2<OtpVerifyResponse> {
         return object : Task2<OtpVerifyResponse>(Dispatchers.Default, Dispatchers.Main) {
-            override suspend fun computeResult(): OtpVerifyResponse? {
+            override suspend fun computeResult(): OtpVerifyResponse {
                 val call = otpLoginApi.verifyOTPAsync(otpVerifyRequest)
                 val response = call.await()
                 return response

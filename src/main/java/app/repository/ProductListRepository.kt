@@ -32,12 +32,12 @@ class ProductListRepository(
              * Language, market setting and market id are read when computeResult runs, not when
              * loadProductList is called, so a change made in between is picked up.
              */
-            override suspend fun computeResult(): ResponseBody? {
+            override suspend fun computeResult(): ResponseBody {
                 // All branches send the same arguments and differ only in endpoint. Any ApiType
                 // not listed falls through to the collection-id fetch, so requstString is then
                 // treated as a collection id.
                 return when (request.apiType) {
-                    ApiType.BY_COLLECTION_ID -> productListApi.fetchByCollectionIdWithDefaults(
+                    ApiType.BY_COLLECTION_ID -> productListApi.fetchProductsByCollectionIdAsync(
                         appId,
                         JsonNameUtils.getselectedLanguage(),
                         request.requstString,
@@ -45,9 +45,9 @@ class ProductListRepository(
                         request.sort,
                         request.filter,
                         request.cursor,
-                        marketId = if (AppSettings.shopifyMarketsEnabled) MarketUtils.getMarketId() else null
+                        market = if (AppSettings.shopifyMarketsEnabled) MarketUtils.getMarketId() else null
                     ).await()
-                    ApiType.BY_HANDLE -> productListApi.fetchByHandleWithDefaults(
+                    ApiType.BY_HANDLE -> productListApi.fetchProductsByHandleAsync(
                         appId,
                         JsonNameUtils.getselectedLanguage(),
                         request.requstString,
@@ -55,9 +55,9 @@ class ProductListRepository(
                         request.sort,
                         request.filter,
                         request.cursor,
-                        marketId = if (AppSettings.shopifyMarketsEnabled) MarketUtils.getMarketId() else null
+                        market = if (AppSettings.shopifyMarketsEnabled) MarketUtils.getMarketId() else null
                     ).await()
-                    ApiType.BY_SEARCH_STRING -> productListApi.searchProductsWithDefaults(
+                    ApiType.BY_SEARCH_STRING -> productListApi.fetchProductsSearchStringAsync(
                         appId,
                         JsonNameUtils.getselectedLanguage(),
                         request.requstString,
@@ -65,9 +65,9 @@ class ProductListRepository(
                         request.sort,
                         request.filter,
                         request.cursor,
-                        marketId = if (AppSettings.shopifyMarketsEnabled) MarketUtils.getMarketId() else null
+                        market = if (AppSettings.shopifyMarketsEnabled) MarketUtils.getMarketId() else null
                     ).await()
-                    ApiType.BY_VENDOR -> productListApi.fetchByVendorIdWithDefaults(
+                    ApiType.BY_VENDOR -> productListApi.fetchProductsByVendorIdAsync(
                         appId,
                         JsonNameUtils.getselectedLanguage(),
                         request.requstString,
@@ -75,9 +75,9 @@ class ProductListRepository(
                         request.sort,
                         request.filter,
                         request.cursor,
-                        marketId = if (AppSettings.shopifyMarketsEnabled) MarketUtils.getMarketId() else null
+                        market = if (AppSettings.shopifyMarketsEnabled) MarketUtils.getMarketId() else null
                     ).await()
-                    else -> productListApi.fetchByCollectionIdWithDefaults(
+                    else -> productListApi.fetchProductsByCollectionIdAsync(
                         appId,
                         JsonNameUtils.getselectedLanguage(),
                         request.requstString,
@@ -85,7 +85,7 @@ class ProductListRepository(
                         request.sort,
                         request.filter,
                         request.cursor,
-                        marketId = if (AppSettings.shopifyMarketsEnabled) MarketUtils.getMarketId() else null
+                        market = if (AppSettings.shopifyMarketsEnabled) MarketUtils.getMarketId() else null
                     ).await()
                 }
             }
@@ -97,11 +97,11 @@ class ProductListRepository(
      */
     override fun loadCollectionUrl(collectionId: String): Task<ResponseBody> {
         return object : Task<ResponseBody>(Dispatchers.IO, Dispatchers.Main) {
-            override suspend fun computeResult(): ResponseBody? {
+            override suspend fun computeResult(): ResponseBody {
                 return productListApi.getCollectionUrlAsync(
                     AppConstants.APP_ID,
                     collectionId,
-                    if (AppSettings.shopifyMarketsEnabled) MarketUtils.getMarketId() else null
+                    if (AppSettings.shopifyMarketsEnabled) MarketUtils.getMarketId() else ""
                 ).await()
             }
         }
@@ -109,7 +109,7 @@ class ProductListRepository(
 
     override fun loadProductForVariant(productId: String): Task<ResponseBody> {
         return object : Task<ResponseBody>(Dispatchers.IO, Dispatchers.Main) {
-            override suspend fun computeResult(): ResponseBody? {
+            override suspend fun computeResult(): ResponseBody {
                 return productListApi.getShopifyProductForVariantBottomAsync(
                     AppConstants.APP_ID,
                     productId,
@@ -125,7 +125,7 @@ class ProductListRepository(
      */
     override fun subscribeProduct(keyword: String, email: String): Task<SubscribeProductResponse> {
         return object : Task<SubscribeProductResponse>(Dispatchers.IO, Dispatchers.Main) {
-            override suspend fun computeResult(): SubscribeProductResponse? {
+            override suspend fun computeResult(): SubscribeProductResponse {
                 return productListApi.subscribeProductAsync(
                     SubscribeProductRequest(keyword, email),
                     AppConstants.APP_ID, "subscribe"

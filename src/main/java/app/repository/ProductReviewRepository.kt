@@ -19,10 +19,6 @@ internal class ProductReviewRepository(
     override fun loadReviews(productId: String, page: Int, cursor: String)
             : Task<ReviewResponse> {
         return object : Task<ReviewResponse>(Dispatchers.Default, Dispatchers.Main) {
-            /**
-             * Returns a non-null ReviewResponse, unlike the nullable results used for review
-             * details and points.
-             */
             override suspend fun computeResult(): ReviewResponse {
                 // The cursor is only sent once a previous page has provided one
                 return if(cursor.isNotEmpty())
@@ -70,7 +66,7 @@ internal class ProductReviewRepository(
 
     override fun fetchProductReview(productId: String, reviewId: String): Task<ProductReviewDetailResponse> {
         return object : Task<ProductReviewDetailResponse>(Dispatchers.Default, Dispatchers.Main) {
-            override suspend fun computeResult(): ProductReviewDetailResponse? {
+            override suspend fun computeResult(): ProductReviewDetailResponse {
                 // The trailing true is fixed, so callers of this method cannot change it.
                 return productReviewApi.getReviewDetailAsync(
                     AppConstants.APP_ID,
@@ -91,7 +87,7 @@ internal class ProductReviewRepository(
         ruleType: String
     ): Task<GrowaveRedeemResponse> {
         return object : Task<GrowaveRedeemResponse>(Dispatchers.Default, Dispatchers.Main) {
-            override suspend fun computeResult(): GrowaveRedeemResponse? {
+            override suspend fun computeResult(): GrowaveRedeemResponse {
                 return productReviewApi.getRedeemEarnPoints(email, ruleType, AppConstants.APP_ID).await()
             }
         }

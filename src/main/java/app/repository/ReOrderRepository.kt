@@ -4,7 +4,7 @@ import app.auth2.Task2
 import com.qualaro.robin.kotlin.data.network.ReOrderApi
 import okhttp3.ResponseBody
 import org.json.JSONObject
-import app.service.ServiceFactory
+import app.factory.ServiceFactory
 import android.content.Context
 
 interface ReOrderRepository {

@@ -1,5 +1,6 @@
 package app.repository
 
+import app.auth2.MarketUtils
 import app.auth2.Task2
 import com.qualaro.model.AppConstants
 import com.qualaro.model.AppSettings
@@ -21,10 +22,10 @@ class ReOrderRepositoryImpl(private val reOrderApi: ReOrderApi) : ReOrderReposit
 
     override fun fetchReOrderList(orderId: String): Task2<ResponseBody> {
         return object : Task2<ResponseBody>(Dispatchers.Default, Dispatchers.Main) {
-            override suspend fun computeResult(): ResponseBody? {
+            override suspend fun computeResult(): ResponseBody {
                 // Markets parameter is added only when AppSettings.shopifyMarketsEnabled is set;
                 // otherwise null is passed.
-                return reOrderApi.getReOrderListAsync(AppConstants.APP_ID, orderId, if (AppSettings.shopifyMarketsEnabled) ErrorUtils.getShopifyMarketsParam() else null).await()
+                return reOrderApi.getReOrderListAsync(AppConstants.APP_ID, orderId, if (AppSettings.shopifyMarketsEnabled) MarketUtils.getMarketId() else null).await()
             }
         }
     }
@@ -34,7 +35,7 @@ class ReOrderRepositoryImpl(private val reOrderApi: ReOrderApi) : ReOrderReposit
      * reference.
      */
     class AvailableProductCall(private val obj: JSONObject,private val repository: ReOrderRepositoryImpl ,private val url: String,dispatcher: CoroutineDispatcher, job: MainCoroutineDispatcher) : Task2<ResponseBody>(dispatcher, job){
-        override suspend fun computeResult(): ResponseBody? {
+        override suspend fun computeResult(): ResponseBody {
             // The body is obj.toString() sent as application/json, posted to url exactly as given.
             return repository.reOrderApi.getAvailableProductAsync(url,
                 RequestBody.create("application/json".toMediaTypeOrNull(), obj.toString())).await()

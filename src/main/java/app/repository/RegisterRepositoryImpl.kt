@@ -50,13 +50,13 @@ internal class RegisterRepositoryImpl(private val registerApi: RegisterApi) : Re
     }
 
     /**
-     * The stored user id is decoded with DimensionUtils.decodeCustomerId before sending, so the
+     * The stored user id is decoded with DimensionUtils.decodeId before sending, so the
      * endpoint receives the decoded form rather than the stored one.
      */
     override fun getStoreCredits(): Task2<ResponseBody> {
         return object : Task2<ResponseBody>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun doInBackground(): ResponseBody {
-                val decodedCustomerId = DimensionUtils.decodeCustomerId(User.getCurrentUser().id)
+                val decodedCustomerId = DimensionUtils.decodeId(User.getCurrentUser().id)
                 return registerApi.getStoreCreditsApiAsync(AppConstants.APP_ID, decodedCustomerId).await()
             }
         }

@@ -5,7 +5,7 @@ import app.auth2.Task
 import com.qualaro.robin.kotlin.data.network.ReplayLiveVideoApi
 import replay.ReplayCollection
 import replay.ReplayLiveVideo
-import factory.ServiceFactory
+import app.factory.ServiceFactory
 
 interface ReplayLiveVideoRepository {
     fun fetchReplayLiveVideo(id: String): Task<ReplayLiveVideo>

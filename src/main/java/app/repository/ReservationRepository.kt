@@ -8,7 +8,7 @@ import reservation.ReservationClaimResponse
 import reservation.ReservationDataResponse
 import request.BlynkReservationProductCheckoutRequest
 import request.ReservationClaimRequest
-import factory.ServiceFactory
+import app.factory.ServiceFactory
 
 /**
  * Every call takes the full url from the caller, so the endpoint is chosen outside this

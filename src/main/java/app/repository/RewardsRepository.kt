@@ -6,7 +6,7 @@ import app.model.RetrieveStoreCreditRequest
 import com.qualaro.robin.kotlin.data.model.response.RewardsResponse
 import com.qualaro.robin.kotlin.data.network.RewardsApi
 import okhttp3.ResponseBody
-import factory.ServiceFactory
+import app.factory.ServiceFactory
 
 interface RewardsRepository {
     fun fetchStoreCredit(appId: String, addressId: String): Task<RewardsResponse>

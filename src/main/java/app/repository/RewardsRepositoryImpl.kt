@@ -18,7 +18,7 @@ class RewardsRepositoryImpl(
       */
      override fun fetchStoreCredit(appId: String, addressId: String): Task2<RewardsResponse> {
         return object : Task2<RewardsResponse>(Dispatchers.Default, Dispatchers.Main) {
-            override suspend fun computeResult(): RewardsResponse? {
+            override suspend fun computeResult(): RewardsResponse {
                 val call = rewardsApi.getStoreCredits(appId, addressId)
                 val response = call.await()
                 return response
@@ -32,7 +32,7 @@ class RewardsRepositoryImpl(
      */
     override fun retriveStoreCredit(appId: String, addressId: String, retriveStoreCredits: RetrieveStoreCreditRequest): Task2<ResponseBody> {
         return object : Task2<ResponseBody>(Dispatchers.Default, Dispatchers.Main) {
-            override suspend fun computeResult(): ResponseBody? {
+            override suspend fun computeResult(): ResponseBody {
                 val call = rewardsApi.retriveStoreCredit(appId,addressId, retriveStoreCredits)
                 val response = call.await()
                 return response

@@ -19,7 +19,7 @@ class SplashRepositoryImpl(
      */
     override fun splashLogin(loginRequestBody: LoginRequestBody): Task2<ResponseBody> {
         return object : Task2<ResponseBody>(Dispatchers.Default, Dispatchers.Main) {
-            override suspend fun computeResult(): ResponseBody? {
+            override suspend fun computeResult(): ResponseBody {
                 val call = splashApi.splashLoginAsync(loginRequestBody)
                 val response = call.await()
                 return response

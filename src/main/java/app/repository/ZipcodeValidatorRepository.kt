@@ -3,7 +3,7 @@ package app.repository
 import android.content.Context
 import app.auth2.Task2
 import app.model.ZipcodeCheck
-import app.service.ServiceFactory
+import app.factory.ServiceFactory
 import com.qualaro.robin.kotlin.data.network.ZipcodeValidatorApi
 import okhttp3.ResponseBody
 

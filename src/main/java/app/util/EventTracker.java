@@ -21,7 +21,7 @@ import fcm.PushManager;
 import app.auth2.ErrorUtils;
 import app.database.ItemQuery;
 import app.database.ItemStorage;
-import app.storage.KeyValueLogger;
+import preferences.KeyValueLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,7 +38,7 @@ public class EventTracker {
     public static void trackCollectionViewed(String collectionID) {
         try {
             if (AppSettings.inHousePushEnabled) {
-                PushManager.Companion.trackEvent("COLLECTION_VIEWED", collectionID);
+                PushManager.PushHelper.trackEvent("COLLECTION_VIEWED", collectionID);
             }
 
         } catch (Exception e) {
@@ -53,8 +53,8 @@ public class EventTracker {
             if (AppSettings.inHousePushEnabled) {
                 // The event value is the wall-clock time in milliseconds as a decimal string. It
                 // is sent before the order itself.
-                PushManager.Companion.trackEvent("ORDER_COMPLETED", String.valueOf(System.currentTimeMillis()));
-                PushManager.Companion.trackOrder(orderData);
+                PushManager.PushHelper.trackEvent("ORDER_COMPLETED", String.valueOf(System.currentTimeMillis()));
+                PushManager.PushHelper.trackOrder(orderData);
             }
 
         } catch (Exception e) {
@@ -68,9 +68,9 @@ public class EventTracker {
         try {
             if (AppSettings.inHousePushEnabled) {
                 // A null orderItem throws here; the exception is logged and neither event is sent.
-                PushManager.Companion.trackEvent("ADD_TO_CART", orderItem.productID);
+                PushManager.PushHelper.trackEvent("ADD_TO_CART", orderItem.productID);
                 // Only sent if ADD_TO_CART above did not throw.
-                PushManager.Companion.trackEvent("LAST_CART_ADDED", String.valueOf(System.currentTimeMillis()));
+                PushManager.PushHelper.trackEvent("LAST_CART_ADDED", String.valueOf(System.currentTimeMillis()));
             }
 
         } catch (Exception e) {
@@ -83,7 +83,7 @@ public class EventTracker {
     public static void trackAddToWishlist(OrderItem orderItem, Context context) {
         try {
             if (AppSettings.inHousePushEnabled) {
-                PushManager.Companion.trackEvent("ADD_TO_WISHLIST", orderItem.productID);
+                PushManager.PushHelper.trackEvent("ADD_TO_WISHLIST", orderItem.productID);
             }
 
         } catch (Exception e) {
@@ -95,7 +95,7 @@ public class EventTracker {
     public static void trackRemoveFromCart(OrderItem orderItem) {
         try {
             if (AppSettings.inHousePushEnabled) {
-                PushManager.Companion.trackEvent("REMOVE_FROM_CART", orderItem.productID);
+                PushManager.PushHelper.trackEvent("REMOVE_FROM_CART", orderItem.productID);
             }
 
         } catch (Exception e) {
@@ -108,7 +108,7 @@ public class EventTracker {
     public static void trackRemoveFromWishlist(OrderItem orderItem, Context context) {
         try {
             if (AppSettings.inHousePushEnabled) {
-                PushManager.Companion.trackEvent("REMOVE_FROM_WISHLIST", orderItem.productID);
+                PushManager.PushHelper.trackEvent("REMOVE_FROM_WISHLIST", orderItem.productID);
             }
 
         } catch (Exception e) {
@@ -121,7 +121,7 @@ public class EventTracker {
     public static void trackProductViewed(OrderItem orderItem) {
         try {
             if (AppSettings.inHousePushEnabled) {
-                PushManager.Companion.trackEvent("PRODUCT_VIEWED", orderItem.productID);
+                PushManager.PushHelper.trackEvent("PRODUCT_VIEWED", orderItem.productID);
             }
 
         } catch (Exception e) {
@@ -136,7 +136,7 @@ public class EventTracker {
             boolean otherpush = AppSettings.inHousePushEnabled;
             JSONObject json = new JSONObject();
             if (!otherpush) {
-                json.put("appid", AppConstants.APP_ID);
+                json.put("appid", AppConstants.getAPP_ID());
             }
 
         } catch (Exception e) {
@@ -215,7 +215,7 @@ public class EventTracker {
                 // Exactly one of registerDevice or saveLocationAddress runs for a given flag
                 // value.
                 if (AppSettings.inHousePushEnabled) {
-                    PushManager.Companion.registerDevice(activity, location, state, city);
+                    PushManager.PushHelper.registerDevice(activity, location, state, city);
                 }
 
                 if (!AppSettings.inHousePushEnabled) {
@@ -240,7 +240,7 @@ public class EventTracker {
     public static void trackPushClicked(String pushID) {
         try {
             if (AppSettings.inHousePushEnabled) {
-                PushManager.Companion.trackEvent("PUSH_NOTIFICATION_CLICKED", pushID);
+                PushManager.PushHelper.trackEvent("PUSH_NOTIFICATION_CLICKED", pushID);
             }
 
         } catch (Exception e) {
@@ -253,7 +253,7 @@ public class EventTracker {
     public static void trackPushReceived(String pushID) {
         try {
             if (AppSettings.inHousePushEnabled) {
-                PushManager.Companion.trackEvent("PUSH_NOTIFICATION_RECEIVED", pushID);
+                PushManager.PushHelper.trackEvent("PUSH_NOTIFICATION_RECEIVED", pushID);
             }
 
         } catch (Exception e) {
@@ -322,7 +322,7 @@ public class EventTracker {
         try {
             // SESSION_STARTED also needs the device to be registered, not only the flag.
             if (AppSettings.inHousePushEnabled && AppSettings.isDeviceRegistered) {
-                PushManager.Companion.trackEvent("SESSION_STARTED", String.valueOf(System.currentTimeMillis()));
+                PushManager.PushHelper.trackEvent("SESSION_STARTED", String.valueOf(System.currentTimeMillis()));
             }
 
         } catch (Exception e) {

@@ -107,9 +107,6 @@ class VariantSelector(
                 this
             )
             optionValuesAdapter!!.setOptionValueListener(this)
-            optionValuesAdapter!!.optionClickListener { optionValue, position ->
-                onOptionValueSelected(optionValue, position)
-            }
             optionValuesAdapters.add(optionValuesAdapter!!)
             optionBinding.optionValuesList.adapter = optionValuesAdapter
             val layoutManager = LinearLayoutManager(

@@ -11,8 +11,8 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import dao.LogEventDao;
-import dao.LoggingDaoImpl;
+import logs.LogEventDao;
+import logs.LoggingDaoImpl;
 
 import java.util.Arrays;
 import java.util.HashMap;

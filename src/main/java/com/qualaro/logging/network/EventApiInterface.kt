@@ -1,7 +1,8 @@
 package com.qualaro.logging.network
 
-import com.google.gson.JsonObject
 import okhttp3.ResponseBody
+import request.RegisterDeviceRequest
+import request.TrackEventRequest
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -13,5 +14,8 @@ interface EventApiInterface {
      * thrown.
      */
     @POST
-    suspend fun trackEvent(@Url url: String, @Body checkoutRequest: JsonObject): Response<ResponseBody>
+    suspend fun trackEvent(@Url url: String, @Body checkoutRequest: TrackEventRequest): Response<ResponseBody>
+
+    @POST
+    suspend fun notificationRegister(@Url url: String, @Body request: RegisterDeviceRequest): Response<ResponseBody>
 }

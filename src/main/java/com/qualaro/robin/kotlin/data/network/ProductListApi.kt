@@ -29,7 +29,7 @@ interface ProductListApi {
         @Query("sort") sort: String, @Query("filter") filter: String? = null,
         @Query("cursor") cursor: String, @Query("deviceid") deviceId: String? = null,
         @Query("market") market: String? = null
-    ): Deferred<ResponseBody?>
+    ): Deferred<ResponseBody>
 
     @GET("/api/v3/products?")
     fun fetchProductsByVendorIdAsync(
@@ -38,7 +38,7 @@ interface ProductListApi {
         @Query("sort") sort: String, @Query("filter") filter: String? = null,
         @Query("cursor") cursor: String, @Query("deviceid") deviceId: String? = null,
         @Query("market") market: String? = null
-    ): Deferred<ResponseBody?>
+    ): Deferred<ResponseBody>
 
     @GET("/api/v3/products?")
     fun fetchProductsByHandleAsync(
@@ -60,7 +60,7 @@ interface ProductListApi {
         @Query("cursor") cursor: String, @Query("deviceid") deviceId: String? = null,
         @Query("suggestion_call") suggestionCall: Boolean? = null,
         @Query("market") market: String? = null
-    ): Deferred<ResponseBody?>
+    ): Deferred<ResponseBody>
 
     /**
      * Unlike the listing calls, market is required here, so callers must pass a non-null value.

@@ -275,7 +275,7 @@ class ShareBottomSheet(
         binding = ShareBottomSheetBinding.inflate(inflater, container, false)
         // Only Arabic switches the layout to right-to-left; every other language uses
         // left-to-right.
-        if (JsonNameUtils.currentLanguage() == "ar") {
+        if (JsonNameUtils.getselectedLanguage() == "ar") {
             binding.root.layoutDirection = View.LAYOUT_DIRECTION_RTL
         } else {
             binding.root.layoutDirection = View.LAYOUT_DIRECTION_LTR

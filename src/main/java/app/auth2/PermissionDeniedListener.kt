@@ -1,0 +1,5 @@
+package app.auth2
+
+interface PermissionDeniedListener {
+    fun onPermissionDenied()
+}

@@ -1,0 +1,4 @@
+package app.model
+
+/** Extra properties of a ShopFlo line item; none are sent yet. */
+class LineItemProperties

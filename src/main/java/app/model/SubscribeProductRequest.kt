@@ -1,0 +1,3 @@
+package app.model
+
+data class SubscribeProductRequest(val keyword: String, val email: String)

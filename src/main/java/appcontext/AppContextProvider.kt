@@ -1,0 +1,8 @@
+package appcontext
+
+import android.content.Context
+import com.qualaro.robin.kotlin.MyApplicationKt
+
+object AppContextProvider {
+    fun current(): Context = MyApplicationKt.getAppContext()
+}

@@ -1,0 +1,13 @@
+package com.qualaro.robin.kotlin.customWidget
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatTextView
+import com.qualaro.model.AppConstants
+
+/** A text view in the app's default typeface. */
+class CustomTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
+    init {
+        AppConstants.TYPEFACE_DEFAULT?.let { typeface = it }
+    }
+}

@@ -1,0 +1,9 @@
+package com.qualaro.robin.kotlin.data.model.response
+
+import com.google.gson.annotations.SerializedName
+
+/** The customer's QR code, an image URL. */
+data class QrCodeResponse(
+    val status: String? = null,
+    @SerializedName("qr_code") val qrCode: String? = null
+)

@@ -1,0 +1,6 @@
+package grid
+
+/**
+ * A row of the product grid list.
+ */
+interface GridItem
