@@ -8,7 +8,7 @@ import com.qualaro.model.OrderItem
 
 /**
  * The product grid's cards. Only products whose name holds searchText are shown; without showAll
- * at most the config's "product_count" (all when missing). Positions reported index the shown
+ * at most the config's "limit" (all when missing). Positions reported index the shown
  * list, which is the items list itself while searchText is empty.
  */
 class ProductAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -45,7 +45,7 @@ class ProductAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private fun shown(): List<OrderItem> {
         val found = items.filter { it.name.orEmpty().contains(searchText, ignoreCase = true) }
-        val count = widget?.addOnConfig?.optInt("product_count", 0) ?: 0
+        val count = widget?.addOnConfig?.optInt("limit", 0) ?: 0
         return if (!showAll && count > 0) found.take(count) else found
     }
 

@@ -21,23 +21,25 @@ object Navigator {
     /**
      * Catalogue targets (product, collection, search, vendor, tag) open the results screen with
      * the type, web targets (url, video) the browser, html the HTML page, home the home screen.
-     * An empty or unknown type opens nothing. Without an activity the app context starts it.
+     * A target with a value but no type is a product (product widgets build them so). An empty or
+     * unknown target opens nothing. Without an activity the app context starts it.
      */
     @JvmStatic
     fun openTarget(activity: Activity?, context: Context, target: CategoryTarget, screenName: String) {
         val from: Context = activity ?: context
-        val intent = when (target.type.lowercase()) {
+        val type = target.type.orEmpty().lowercase().ifEmpty { if (target.value.isNullOrEmpty()) "" else "product" }
+        val intent = when (type) {
             "product", "collection", "search", "vendor", "tag" ->
                 Intent(from, SearchResultsActivity::class.java)
                     .putExtra("toolbarTitle", target.name)
                     .putExtra("keyword", target.value)
-                    .putExtra("type", target.type.lowercase())
+                    .putExtra("type", type)
 
             "url", "web", "video" ->
                 Intent(from, BrowserActivity::class.java)
                     .putExtra("url", target.value)
                     .putExtra("isOcc", false)
-                    .putExtra("screenName", target.name.ifEmpty { screenName })
+                    .putExtra("screenName", target.name.orEmpty().ifEmpty { screenName })
 
             "html" ->
                 Intent(from, HTMLActivity::class.java)

@@ -1,0 +1,61 @@
+package start
+
+import android.content.Intent
+import com.qualaro.robin.activity.BrowserActivity
+import com.qualaro.robin.activity.HTMLActivity
+import com.qualaro.robin.activity.HomeActivity
+import com.qualaro.robin.activity.SearchResultsActivity
+import com.qualaro.robin.activity.SplashActivity
+import com.qualaro.robin.kotlin.MyApplicationKt
+import com.qualaro.robin.kotlin.ui.reviewdetail.activity.ReviewDetailActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testing.Backend
+
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun launcherOpensHomeWithEveryWidgetOfTheLayout() {
+        Backend.server
+        assertTrue(app is MyApplicationKt)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        var next: Intent? = null
+        Backend.until { next = shadowOf(splash).nextStartedActivity; next != null }
+        assertEquals(HomeActivity::class.java.name, next!!.component!!.className)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
+        Backend.until { home.adapter.itemCount > 0 }
+        assertEquals(13, home.adapter.itemCount)
+        assertEquals(13, home.adapter.items.map { it.javaClass }.toSet().size)
+    }
+
+    @Test
+    fun pagesOpenWithTheirExtras() {
+        Backend.server
+        val browser = Robolectric.buildActivity(BrowserActivity::class.java, Intent(app, BrowserActivity::class.java)
+            .putExtra("url", "https://shop.example/checkout").putExtra("isOcc", true).putExtra("screenName", "Checkout")).setup().get()
+        assertEquals("https://shop.example/checkout", shadowOf(browser.webView).lastLoadedUrl)
+        assertTrue(browser.isOcc)
+        assertEquals("Checkout", browser.title)
+
+        val html = Robolectric.buildActivity(HTMLActivity::class.java, Intent(app, HTMLActivity::class.java)
+            .putExtra("html", "<p>Hello</p>").putExtra("title", "Page")).setup().get()
+        assertEquals("<p>Hello</p>", shadowOf(html.webView).lastLoadDataWithBaseURL.data)
+
+        val search = Robolectric.buildActivity(SearchResultsActivity::class.java, Intent(app, SearchResultsActivity::class.java)
+            .putExtra("toolbarTitle", "Results").putExtra("keyword", "")).setup().get()
+        Backend.until { search.names.isNotEmpty() }
+
+        val review = Robolectric.buildActivity(ReviewDetailActivity::class.java, Intent(app, ReviewDetailActivity::class.java)
+            .putExtra("productId", Backend.state.products[0].asJsonObject["id"].asString)
+            .putExtra("reviewId", Backend.state.reviews[0].asJsonObject["id"].asString)).setup().get()
+        Backend.until { review.content.text.isNotEmpty() }
+    }
+}
