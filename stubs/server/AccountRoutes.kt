@@ -137,7 +137,13 @@ internal fun StubServer.accountRoutes(st: State) {
     }
     route("GET", "/api/qrcode") { c, _ ->
         val u = user(need(c, "email")) ?: fail(404, "Unknown customer")
-        success("qr_code" to "CUST-" + u.str("customer_id") + "-" + md5hex(u.str("email")).take(8).uppercase())
+        val code = "CUST-" + u.str("customer_id") + "-" + md5hex(u.str("email")).take(8).uppercase()
+        // the app shows qr_code as a Base64 image: a PNG of the code's MD5 bits on a 16x8 grid (not a real QR code)
+        val bits = java.math.BigInteger(md5hex(code), 16)
+        val img = java.awt.image.BufferedImage(16, 8, java.awt.image.BufferedImage.TYPE_BYTE_BINARY)
+        for (i in 0 until 128) if (bits.testBit(i)) img.setRGB(i % 16, i / 16, 0xFFFFFF)
+        val png = java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(img, "png", it) }.toByteArray()
+        success("qr_code" to Base64.getEncoder().encodeToString(png))
     }
 
     // ---- rewards: points per email, rules earn once unless repeatable ----

@@ -143,7 +143,9 @@ internal fun StubServer.partnerRoutes(st: State) {
         success("message" to "Reserved", "reservation_id" to r.str("id"))
     }
     route("GET", "/v1/reservations/{id}/remove") { _, m ->
-        val r = st.reservations.find("id", m.groups["id"]!!.value)?.takeIf { it.str("state") == "held" } ?: fail(404, "Unknown reservation")
+        val r = st.reservations.find("id", m.groups["id"]!!.value) ?: fail(404, "Unknown reservation")
+        // a reservation no longer held is reported with its state, not as success
+        if (r.str("state") != "held") return@route ok(obj("status" to r.str("state"), "message" to "Reservation already ${r.str("state")}", "reservation_id" to r.str("id")))
         r.addProperty("state", "removed")
         variant(r.str("variant_id"))?.second?.let { it.addProperty("inventory_quantity", it.int("inventory_quantity") + r.int("quantity")) }
         success("message" to "Reservation removed", "reservation_id" to r.str("id"))
@@ -226,7 +228,9 @@ internal fun StubServer.partnerRoutes(st: State) {
         st.formAnswers.add(obj("form" to m.groups["name"]!!.value, "field" to field, "at" to now()))
         ok(obj("checkoutID" to m.groups["name"]!!.value, "finalOrderId" to field, "totalPrice" to "0", "tax" to "0", "shippingRate" to "0"))
     }
-    route("GET", "/v1/ip/check") { c, _ -> success("ip" to "127.0.0.1", "country" to (c.headers["X-COUNTRY"] ?: "IN"), "allowed" to true) }
+    route("GET", "/v1/ip/check") { c, _ ->
+        success("ip" to "127.0.0.1", "country" to (c.headers["X-COUNTRY"] ?: "IN"), "allowed" to true).addHeader("Set-Cookie", "visitor=" + newId("v") + "; Path=/")
+    }
     route("GET", "/v1/chat") { c, _ ->
         val app = checkApp(this, c.q("appid"))
         html(200, "<html><head><title>Chat</title></head><body><h1>${app.str("name")} support</h1><p>Write to ${app.str("email")}</p></body></html>")

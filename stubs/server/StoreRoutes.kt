@@ -25,7 +25,7 @@ internal fun StubServer.storeRoutes(st: State) {
     }
 
     fun replayEntry(r: JsonObject): JsonObject = JsonObject().apply {
-        addProperty("thumbnail_image", r.str("thumbnail_image")); addProperty("value", r.str("id")); addProperty("type", "replay")
+        addProperty("thumbnail_image", r.str("thumbnail_image")); addProperty("value", r.str("video_url")); addProperty("type", "video")
         addProperty("start_time", r.str("start_time")); addProperty("end_time", r.str("end_time"))
         addProperty("live_video_name", r.str("title")); addProperty("viewer_count", r.str("viewer_count"))
         addProperty("translate_key", "replay_" + r.str("id")); addProperty("reservationEnable", r.bool("reservation_enable"))
@@ -193,7 +193,8 @@ internal fun StubServer.storeRoutes(st: State) {
         st.reviews.add(r)
         success("message" to "Review submitted", "reviews" to jsonArray(listOf(review(r, voter(c)))))
     }
-    route("POST", "/api/reviews/vote/{answerId}") { c, m ->
+    route("POST", "/api/reviews/{appid}/vote/{answerId}") { c, m ->
+        checkApp(this, m.groups["appid"]!!.value)
         val r = st.reviews.find("id", m.groups["answerId"]!!.value) ?: fail(404, "unknown review")
         val type = c.json.str("voteType").lowercase().takeIf { it == "up" || it == "down" } ?: fail(400, "voteType must be up or down")
         val key = r.str("id") + "|" + voter(c)

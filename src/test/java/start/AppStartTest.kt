@@ -32,8 +32,8 @@ class AppStartTest {
         assertEquals(HomeActivity::class.java.name, next!!.component!!.className)
         val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
         Backend.until { home.adapter.itemCount > 0 }
-        assertEquals(13, home.adapter.itemCount)
-        assertEquals(13, home.adapter.items.map { it.javaClass }.toSet().size)
+        assertEquals(14, home.adapter.itemCount)
+        assertEquals(14, home.adapter.items.map { it.javaClass }.toSet().size)
     }
 
     @Test

@@ -10,15 +10,18 @@ import stubserver.StubServer
 object Backend {
     private const val SEED_HOST = "127.0.0.1:8089"
 
-    val server: StubServer by lazy {
-        StubServer().also { s ->
-            val host = s.start(0).removePrefix("http://").removeSuffix("/")
-            for (name in s.settings.stringPropertyNames()) {
-                val value = s.settings.getProperty(name)
+    private val instance: StubServer by lazy { StubServer().also { it.start(0) } }
+
+    /** The server of this sandbox; each use points the settings at it again (another sandbox may have moved them). */
+    val server: StubServer
+        get() {
+            val host = instance.url().removePrefix("http://").removeSuffix("/")
+            for (name in instance.settings.stringPropertyNames()) {
+                val value = instance.settings.getProperty(name)
                 if (value.contains(SEED_HOST)) System.setProperty(name, value.replace(SEED_HOST, host))
             }
+            return instance
         }
-    }
 
     val state get() = Routes.state(server)
 

@@ -31,6 +31,8 @@ object BannerDelegate {
             BannerViewBinder,
             { item: Any?, items: List<*>?, position: Int -> item is BannerItem },
             block = fun AdapterDelegateViewBindingViewHolder<BannerItem, BannerBinding>.() { val block = this
+                // The tap listener of this holder's last bind, dropped on a rebind so one tap opens once.
+                var tapListener: RecyclerItemClickListener? = null
                 block.bind { payloads: List<Any?>? ->
                     val bannerItem: HomeWidget? = block.item!!.widget
                     // With no widget, nothing is bound and the row's visibility is left as it was.
@@ -52,6 +54,7 @@ object BannerDelegate {
                                 )
                                 // The tapped position indexes the same items list passed to
                                 // setData above, so both must stay in step.
+                                tapListener?.let { block.binding!!.bannerList.removeOnItemTouchListener(it) }
                                 block.binding!!.bannerList.addOnItemTouchListener(
                                     RecyclerItemClickListener
                                         (context) { view: View?, i: Int ->
@@ -63,7 +66,7 @@ object BannerDelegate {
                                                 view,
                                                 i
                                             )
-                                        })
+                                        }.also { tapListener = it })
                             } catch (e: Exception) {
                                MyApplicationKt.logException(e, false)
                                 e.printStackTrace()

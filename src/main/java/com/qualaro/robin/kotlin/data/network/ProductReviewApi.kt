@@ -25,9 +25,10 @@ interface ProductReviewApi {
     @POST("/api/reviews")
     fun productReviewAsync(@Body sendReviewRequest: SendReviewRequest): Deferred<ReviewResponse>
 
-    @POST("/api/reviews/vote/{answerId}")
+    // Retrofit takes no @Path after a @Query, so the app id leading the parameters is a path segment.
+    @POST("/api/reviews/{appid}/vote/{answerId}")
     fun postVoteAsync(
-        @Query("appid") appId: String, @Path("answerId") answerId: String,
+        @Path("appid") appId: String, @Path("answerId") answerId: String,
         @Body voteAnswerRequestBody: VoteAnswerRequestBody
     ): Deferred<ReviewResponse>
 

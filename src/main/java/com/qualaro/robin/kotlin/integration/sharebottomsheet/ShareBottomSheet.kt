@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * Bottom sheet that shares product images through one ACTION_SEND intent, optionally with a
+ * Bottom sheet that shares product images through one share intent, optionally with a
  * selling-price text, and can copy the formatted description to the clipboard.
  */
 class ShareBottomSheet(
@@ -72,6 +72,8 @@ class ShareBottomSheet(
 
                 CommonUtils.deleteTempImages()
 
+                // a list of streams needs ACTION_SEND_MULTIPLE, or receivers get none
+                shareIntent.action = Intent.ACTION_SEND_MULTIPLE
                 shareIntent.putParcelableArrayListExtra(
                     Intent.EXTRA_STREAM,
                     ArrayList(imageUris)
@@ -94,6 +96,7 @@ class ShareBottomSheet(
 
                 CommonUtils.deleteTempImages()
 
+                shareIntent.action = Intent.ACTION_SEND
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uriToSave)
             } catch (e: Exception) {
                 e.printStackTrace()
