@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.location.Location
 import android.location.LocationManager
-import android.os.Bundle
 import android.telephony.TelephonyManager
 import app.util.EventTracker
 import com.google.firebase.FirebaseApp
@@ -49,11 +48,6 @@ class PushTest {
     fun setUp() {
         Backend.server
         shadowOf(app.getSystemService(TelephonyManager::class.java)).setNetworkCountryIso("in")
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo.metaData = Bundle().apply {
-            putString("dispatch_fcm_project_id", "dispatch-project")
-            putString("dispatch_fcm_appid", "1:100:android:dispatch")
-            putString("dispatch_fcm_api_key", "dispatch-api-key")
-        }
         AppSettings.addonConfigJson = layout().getJSONObject("addon_config")
         AppSettings.inHousePushEnabled = true
         AppSettings.isDeviceRegistered = false
