@@ -82,7 +82,8 @@ class PushTest {
             orderedItems = arrayListOf(OrderItem().apply { productID = "p1" }, OrderItem().apply { productID = "p2" })
             shippingAddress = com.qualaro.model.Address().apply { zipcode = "560001" }
         })
-        Backend.until { events("PRODUCT_ORDERED").size == 2 && events("LAST_ORDERED_ZIPCODE").isNotEmpty() }
+        val orderEvents = listOf("DEFAULT_ZIPCODE", "ORDER_COUNT", "LAST_ORDERED_ZIPCODE", "ORDER_COMPLETED")
+        Backend.until { events("PRODUCT_ORDERED").size == 2 && orderEvents.all { events(it).isNotEmpty() } }
         assertEquals(listOf("p1", "p2"), events("PRODUCT_ORDERED").sorted())
         assertEquals(listOf("600001", "2", "560001"), listOf("DEFAULT_ZIPCODE", "ORDER_COUNT", "LAST_ORDERED_ZIPCODE").map { events(it).single() })
         assertEquals(1, events("ORDER_COMPLETED").size)
