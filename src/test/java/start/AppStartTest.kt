@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import state.LoginState
 import testing.Backend
 
 @RunWith(RobolectricTestRunner::class)
@@ -30,6 +31,7 @@ class AppStartTest {
         var next: Intent? = null
         Backend.until { next = shadowOf(splash).nextStartedActivity; next != null }
         assertEquals(HomeActivity::class.java.name, next!!.component!!.className)
+        assertEquals(LoginState.LOGGED_OUT to false, splash.uiState.userData.value to splash.uiState.loading.value)
         val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
         Backend.until { home.adapter.itemCount > 0 }
         assertEquals(14, home.adapter.itemCount)
