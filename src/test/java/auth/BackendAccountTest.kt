@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import retrofit2.HttpException
-import testing.Backend
+import testing.*
 import viewmodels.PasswordResetViewModel
 import viewmodels.RegisterViewModel
 import viewmodels.SplashViewModel

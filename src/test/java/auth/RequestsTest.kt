@@ -36,7 +36,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import testing.Backend
+import testing.*
 import java.io.IOException
 import javax.crypto.spec.SecretKeySpec
 

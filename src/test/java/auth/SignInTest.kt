@@ -29,7 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import preferences.KeyValueLogger
 import stubserver.storefrontToken
-import testing.Backend
+import testing.*
 import java.time.Instant
 import viewmodels.PasswordResetViewModel
 import viewmodels.RegisterViewModel

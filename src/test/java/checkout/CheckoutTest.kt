@@ -29,7 +29,7 @@ import stubserver.int
 import stubserver.obj
 import stubserver.objs
 import stubserver.str
-import testing.Backend
+import testing.*
 import viewmodels.CheckoutViewModel
 import viewmodels.DeliveryViewModel
 import viewmodels.ResponseCallback
@@ -48,7 +48,7 @@ class CheckoutTest {
         Backend.server
         User.setCurrentUser(User().apply { name = "Asha Rao"; email = "asha@demo.test"; phoneNumber = "+919800000001" })
         val res = reply<ApiResponse> { d ->
-            vm<CheckoutViewModel>().startRazorpayCheckout(order("co-rzp", "98.00", item("v11", 2, 0, 49f, "49.00")), object : ResponseCallback {
+            viewModel<CheckoutViewModel>().startRazorpayCheckout(order("co-rzp", "98.00", item("v11", 2, 0, 49f, "49.00")), object : ResponseCallback {
                 override fun onSuccess(response: ApiResponse) = d(response)
                 override fun onError(error: Throwable) = d(error)
             })
@@ -63,7 +63,7 @@ class CheckoutTest {
     fun shopFloCheckoutSendsFreeUnitsAsTheirOwnDiscountedLines() {
         Backend.server
         val res = reply<ShopFloOccResponse> { d ->
-            vm<CheckoutViewModel>().startShopFloCheckout(order("co-sf", "160", item("v11", 3, 1, 100f, "80")), object : ShopFloOccCallback {
+            viewModel<CheckoutViewModel>().startShopFloCheckout(order("co-sf", "160", item("v11", 3, 1, 100f, "80")), object : ShopFloOccCallback {
                 override fun onSuccess(response: ShopFloOccResponse) = d(response)
                 override fun onError(error: Throwable) = d(error)
             })
@@ -77,7 +77,7 @@ class CheckoutTest {
     @Test
     fun deliveryOptionsRoutesCheckoutAndStackedDiscount() {
         Backend.server
-        val vm = vm<DeliveryViewModel>()
+        val vm = viewModel<DeliveryViewModel>()
         val slots = reply<PrivateDeliveryResponse> { d -> vm.fetchPrivateDelivery("1001", "delivery", d, d) }.slot_details!!
         assertEquals(listOf(true, false, true), slots.map { it.isEnabled })
         val custom = reply<ResponseBody> { d -> vm.fetchCustomDelivery(CustomDeliveryRequest("1001", "pickup"), d, d) }.json()
@@ -110,7 +110,7 @@ class CheckoutTest {
     @Test
     fun deliveryRefusalsReachTheCallerAsHttpErrors() {
         Backend.server
-        val vm = vm<DeliveryViewModel>()
+        val vm = viewModel<DeliveryViewModel>()
         val full = reply<HttpException> { d -> vm.fetchCustomDeliveryCheckout(CustomDeliveryCheckoutData("delivery", "Poblacion", "Metro", "2026-12-17", "13:00-17:00"), d, d) }
         assertEquals(409, full.code())
         val mixed = reply<HttpException> { d -> vm.fetchStackDiscount("1001", StackDiscountRequest("co-x", listOf("BIG25", "WELCOME10")), d, d) }

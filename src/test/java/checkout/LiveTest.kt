@@ -29,7 +29,7 @@ import reservation.ReservationDataResponse
 import stubserver.find
 import stubserver.objs
 import stubserver.str
-import testing.Backend
+import testing.*
 import viewmodels.BlynkAnalyticsViewModel
 import viewmodels.ReplayViewModel
 import viewmodels.ReservationViewModel
@@ -53,7 +53,7 @@ class LiveTest {
     @Test
     fun replayVideoCollectionAndTimeBarOffset() {
         Backend.server
-        val vm = vm<ReplayViewModel>()
+        val vm = viewModel<ReplayViewModel>()
         val video = reply<ReplayLiveVideo> { d -> vm.loadReplayLiveVideo("rp2", d, d) }
         assertEquals("blynk_mobile_reservation_rewynd_video_rp2", video.campaignId)
         // a back-orderable variant at 0 may be bought up to the cart maximum; the others keep their stock
@@ -74,7 +74,7 @@ class LiveTest {
     @Test
     fun reservationsClaimListRemoveAndCheckout() {
         Backend.server
-        val vm = vm<ReservationViewModel>()
+        val vm = viewModel<ReservationViewModel>()
         val email = "reserve@demo.test"
         User.setCurrentUser(User().apply { this.email = email })
         val claim = { variant: String -> reply<ReservationClaimResponse> { d ->
@@ -94,7 +94,7 @@ class LiveTest {
     @Test
     fun reservationFailuresCarryTheServersMessage() {
         Backend.server
-        val vm = vm<ReservationViewModel>()
+        val vm = viewModel<ReservationViewModel>()
         val closed = reply<Throwable> { d -> vm.claimReservation("$base/v1/reservations/claim", ReservationClaimRequest("1001", "r@demo.test", "rp3", "p6", "v61"), d, d) }
         assertEquals("Reservations are closed for this video", closed.message)
         val unknown = reply<Throwable> { d -> vm.checkReservationStatus("$base/v1/reservations/res0/remove", d, d) }
@@ -109,7 +109,7 @@ class LiveTest {
     @Test
     fun liveShoppingEventsReachTheServer() {
         Backend.server
-        val vm = vm<BlynkAnalyticsViewModel>()
+        val vm = viewModel<BlynkAnalyticsViewModel>()
         val url = "$base/v1/live/analytics"
         reply<ResponseBody> { d -> vm.sendBlynkAnalytics(url, BlynkAnalyticsRequest("1001", "add_to_cart", "lv2", "p1", "v11"), d, d) }
         reply<ResponseBody> { d -> vm.sendRemoveFromCart("$url/remove_from_cart", BlynkAnalyticsRemoveCartRequest("1001", "lv2", "p1", "v11"), d, d) }

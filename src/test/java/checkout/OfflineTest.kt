@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import request.ReservationClaimRequest
 import requests.BlynkAnalyticsRequest
-import testing.Backend
+import testing.*
 import viewmodels.AvailabilityViewModel
 import viewmodels.BlynkAnalyticsViewModel
 import viewmodels.CheckoutViewModel
@@ -30,24 +30,24 @@ class OfflineTest {
         offline()
         val errors = ArrayList<String?>()
         val e = { t: Throwable -> errors.add(t.message); Unit }
-        vm<CheckoutViewModel>().startShopFloCheckout(Order(), object : ShopFloOccCallback {
+        viewModel<CheckoutViewModel>().startShopFloCheckout(Order(), object : ShopFloOccCallback {
             override fun onSuccess(response: ShopFloOccResponse) {}
             override fun onError(error: Throwable) { e(error) }
         })
-        vm<DeliveryViewModel>().fetchStackDiscount("1001", StackDiscountRequest("co", listOf("WELCOME10")), {}, e)
-        vm<DeliveryViewModel>().fetchCustomDelivery(CustomDeliveryRequest("1001", "pickup"), {}, e)
-        vm<AvailabilityViewModel>().reorder("o5001", {}, e)
-        vm<RewardsViewModel>().retrieveStoreCredits("1001", "7001", RetrieveStoreCreditRequest("co", "1"), {}, e)
-        vm<ReplayViewModel>().loadReplayCollection("women", "", "", {}, e)
-        vm<ReservationViewModel>().claimReservation("$base/v1/reservations/claim", ReservationClaimRequest("1001", "a@b.c", "rp1", "p2", "v21"), {}, e)
-        vm<BlynkAnalyticsViewModel>().sendBlynkAnalytics("$base/v1/live/analytics", BlynkAnalyticsRequest("1001", "view", "lv1"), {}, e)
+        viewModel<DeliveryViewModel>().fetchStackDiscount("1001", StackDiscountRequest("co", listOf("WELCOME10")), {}, e)
+        viewModel<DeliveryViewModel>().fetchCustomDelivery(CustomDeliveryRequest("1001", "pickup"), {}, e)
+        viewModel<AvailabilityViewModel>().reorder("o5001", {}, e)
+        viewModel<RewardsViewModel>().retrieveStoreCredits("1001", "7001", RetrieveStoreCreditRequest("co", "1"), {}, e)
+        viewModel<ReplayViewModel>().loadReplayCollection("women", "", "", {}, e)
+        viewModel<ReservationViewModel>().claimReservation("$base/v1/reservations/claim", ReservationClaimRequest("1001", "a@b.c", "rp1", "p2", "v21"), {}, e)
+        viewModel<BlynkAnalyticsViewModel>().sendBlynkAnalytics("$base/v1/live/analytics", BlynkAnalyticsRequest("1001", "view", "lv1"), {}, e)
         assertEquals(List(8) { "NO INTERNET CONNECTION" }, errors)
         // Razorpay and the replay video stay silent offline
-        vm<CheckoutViewModel>().startRazorpayCheckout(Order(), object : viewmodels.ResponseCallback {
+        viewModel<CheckoutViewModel>().startRazorpayCheckout(Order(), object : viewmodels.ResponseCallback {
             override fun onSuccess(response: com.qualaro.robin.kotlin.data.model.response.ApiResponse) { errors.add("razorpay") }
             override fun onError(error: Throwable) { errors.add("razorpay") }
         })
-        vm<ReplayViewModel>().loadReplayLiveVideo("rp1", { errors.add("replay") }, e)
+        viewModel<ReplayViewModel>().loadReplayLiveVideo("rp1", { errors.add("replay") }, e)
         Backend.until { true }
         assertEquals(8, errors.size)
         assertEquals(emptyList<String>(), Backend.server.received.drop(sent).map { it.path }.filter { "razorpay" in it || "replay" in it })

@@ -30,7 +30,7 @@ import stubserver.find
 import stubserver.num
 import stubserver.objs
 import stubserver.str
-import testing.Backend
+import testing.*
 import viewmodels.AvailabilityViewModel
 import viewmodels.RewardsViewModel
 
@@ -39,7 +39,7 @@ class OrdersTest {
     @Test
     fun availabilityReorderAndOrderHistory() {
         Backend.server
-        val vm = vm<AvailabilityViewModel>()
+        val vm = viewModel<AvailabilityViewModel>()
         val avail = reply<ResponseBody> { d ->
             vm.checkAvailability("$base/v1/products/availability", JSONObject().put("variant_ids", org.json.JSONArray(listOf("v11", "v12"))), d, d)
         }.json()
@@ -55,7 +55,7 @@ class OrdersTest {
     @Test
     fun storeCreditIsReadAndSpentOnACheckout() {
         Backend.server
-        val vm = vm<RewardsViewModel>()
+        val vm = viewModel<RewardsViewModel>()
         val balance = Backend.state.credit.find("customer_id", "7001")!!.num("balance")
         assertEquals("%.2f".format(balance), reply<RewardsResponse> { d -> vm.fetchRewardsInfo("1001", "7001", d, d) }.storeCredit)
         val spent = reply<ResponseBody> { d -> vm.retrieveStoreCredits("1001", "7001", RetrieveStoreCreditRequest("co-credit", "10"), d, d) }.json()

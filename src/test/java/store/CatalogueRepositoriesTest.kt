@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubserver.str
-import testing.Backend
+import testing.*
 
 @RunWith(RobolectricTestRunner::class)
 class CatalogueRepositoriesTest {

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import preferences.KeyValueLogger
-import testing.Backend
+import testing.*
 
 @RunWith(RobolectricTestRunner::class)
 class HomeRepositoryTest {

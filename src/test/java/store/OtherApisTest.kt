@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import request.RegisterDeviceRequest
 import request.TrackEventRequest
 import stubserver.str
-import testing.Backend
+import testing.*
 import java.util.Base64
 
 @RunWith(RobolectricTestRunner::class)

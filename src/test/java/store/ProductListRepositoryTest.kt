@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import preferences.KeyValueLogger
 import stubserver.str
-import testing.Backend
+import testing.*
 
 @RunWith(RobolectricTestRunner::class)
 class ProductListRepositoryTest {

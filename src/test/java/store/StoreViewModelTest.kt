@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import preferences.KeyValueLogger
 import stubserver.str
-import testing.Backend
+import testing.*
 import viewmodels.ResponseCallback3
 import viewmodels.StoreViewModel
 import java.util.Locale
