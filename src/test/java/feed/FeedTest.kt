@@ -16,8 +16,6 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
@@ -29,7 +27,6 @@ import app.databinding.CategoryWidgetBinding
 import app.databinding.ProductWidgetBinding
 import app.databinding.ReplayWidgetBinding
 import app.databinding.SliderWidgetBinding
-import app.factory.ViewModelFactory
 import app.items.BannerItem
 import app.items.CategoryItem
 import app.items.ListItem
@@ -82,6 +79,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import productgrid.createProductDelegate
 import testing.Backend
+import testing.viewModel
 import viewmodels.WidgetTimerViewModel
 import java.time.Duration
 import kotlin.concurrent.thread
@@ -364,7 +362,7 @@ class FeedTest {
 
     @Test
     fun widgetTimerIsSavedThenUpdatedForTheSameWindow() {
-        val model = ViewModelProvider(ViewModelStore(), ViewModelFactory(app))[WidgetTimerViewModel::class.java]
+        val model = viewModel<WidgetTimerViewModel>()
         runBlocking {
             model.insert(WidgetTimer("w2", "1001", "Flash deal", "t-start", "t-end")).join()
             model.insert(WidgetTimer("w9", "1001", "Last call", "t-start", "t-end")).join()

@@ -3,8 +3,6 @@ package product
 import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import analytics.ui.EventAnalyticsAdapter
@@ -12,7 +10,6 @@ import analytics.ui.EventPagerAdapter
 import analytics.ui.ProductAnalyticsAdapter
 import analytics.ui.ProductFragmentPagerAdapter
 import analytics.ui.PushNotificationAnalyticsAdapter
-import app.factory.ViewModelFactory
 import com.qualaro.model.AppConstants
 import com.qualaro.robin.kotlin.data.model.response.AppAnalyticsResponse
 import com.qualaro.robin.kotlin.data.model.response.PushNotificationAnalyticsResponse
@@ -22,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testing.Backend
+import testing.viewModel
 import viewmodels.AppAnalyticsViewModel
 
 @RunWith(RobolectricTestRunner::class)
@@ -30,7 +28,7 @@ class AnalyticsRowsTest {
     fun theDashboardsTabsAndRowsShowWhatTheServerCounted() {
         Backend.server
         val a = screen()
-        val vm = ViewModelProvider(ViewModelStore(), ViewModelFactory(a.application))[AppAnalyticsViewModel::class.java]
+        val vm = viewModel<AppAnalyticsViewModel>()
         val dash = Backend.await<AppAnalyticsResponse> { d -> vm.fetchAppAnalytics(AppConstants.APP_ID, { d(it) }, { throw it }) }
         val pushes = Backend.await<PushNotificationAnalyticsResponse> { d -> vm.fetchPushNotificationAnalytics(AppConstants.APP_ID, "1", { d(it) }, { throw it }) }
 

@@ -1,9 +1,6 @@
 package store
 
 import android.net.ConnectivityManager
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
-import app.factory.ViewModelFactory
 import com.qualaro.model.AppConstants
 import com.qualaro.robin.kotlin.data.model.response.AppAnalyticsResponse
 import com.qualaro.robin.kotlin.data.model.response.PushNotificationAnalyticsResponse
@@ -12,15 +9,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.*
 import viewmodels.AppAnalyticsViewModel
 
 @RunWith(RobolectricTestRunner::class)
 class AppAnalyticsViewModelTest {
-    private val app get() = RuntimeEnvironment.getApplication()
-    private val vm get() = ViewModelProvider(ViewModelStore(), ViewModelFactory(app))[AppAnalyticsViewModel::class.java]
+    private val vm get() = viewModel<AppAnalyticsViewModel>()
 
     private fun analytics(vm: AppAnalyticsViewModel, appId: String): Any =
         Backend.await { d -> vm.fetchAppAnalytics(appId, { d(it) }, { d(it) }) }

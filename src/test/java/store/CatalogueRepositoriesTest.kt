@@ -1,6 +1,5 @@
 package store
 
-import app.auth.RetrofitProvider
 import app.model.AppUserProducts
 import app.model.ProductVariant
 import app.model.SendReviewRequest
@@ -22,19 +21,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import stubserver.str
 import testing.*
 
 @RunWith(RobolectricTestRunner::class)
 class CatalogueRepositoriesTest {
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    private inline fun <reified A> api(): A {
-        Backend.server
-        return RetrofitProvider.getRetrofit().create(A::class.java)
-    }
-
     @Test
     fun reelsPageOnByCursor() {
         val reels = ReelsDataSource.create(arrayOf(api<ReelsApiCall>()))!!

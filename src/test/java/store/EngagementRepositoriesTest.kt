@@ -1,6 +1,5 @@
 package store
 
-import app.auth.RetrofitProvider
 import app.model.LeafletRegisterRequestBody
 import app.model.LeafletUpdateRequestBody
 import app.repository.LeafletRepository
@@ -13,19 +12,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import stubserver.str
 import testing.*
 
 @RunWith(RobolectricTestRunner::class)
 class EngagementRepositoriesTest {
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    private inline fun <reified A> api(): A {
-        Backend.server
-        return RetrofitProvider.getRetrofit().create(A::class.java)
-    }
-
     @Test
     fun notificationsSinceFirstOpen() {
         val inbox = NotificationRepository.FACTORY.create(arrayOf(app, api<NotificationApi>()))

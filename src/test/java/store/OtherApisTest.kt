@@ -1,6 +1,5 @@
 package store
 
-import app.auth.RetrofitProvider
 import app.model.AppImageInfo
 import app.model.RedeemCouponRequest
 import com.google.gson.JsonObject
@@ -26,11 +25,6 @@ import java.util.Base64
 
 @RunWith(RobolectricTestRunner::class)
 class OtherApisTest {
-    private inline fun <reified A> api(): A {
-        Backend.server
-        return RetrofitProvider.getRetrofit().create(A::class.java)
-    }
-
     private fun json(vararg pairs: Pair<String, String>) = JsonObject().apply { pairs.forEach { addProperty(it.first, it.second) } }
 
     @Test

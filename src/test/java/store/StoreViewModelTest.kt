@@ -3,9 +3,6 @@ package store
 import android.net.ConnectivityManager
 import android.view.ContextThemeWrapper
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
-import app.factory.ViewModelFactory
 import app.model.PushNotificationRequest
 import com.google.android.material.textfield.TextInputEditText
 import com.qualaro.robin.kotlin.data.model.response.ApiResponse2
@@ -21,7 +18,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import preferences.KeyValueLogger
@@ -33,8 +29,7 @@ import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class StoreViewModelTest {
-    private val app get() = RuntimeEnvironment.getApplication()
-    private val vm get() = ViewModelProvider(ViewModelStore(), ViewModelFactory(app))[StoreViewModel::class.java]
+    private val vm get() = viewModel<StoreViewModel>()
 
     private fun inAppPush(vm: StoreViewModel): Any = Backend.await { d ->
         vm.sendInAppPush(object : ResponseCallback3 {

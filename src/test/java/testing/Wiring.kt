@@ -20,7 +20,8 @@ val app: Application get() = RuntimeEnvironment.getApplication()
 
 inline fun <reified T : ViewModel> viewModel(): T = ViewModelProvider(ViewModelStore(), ViewModelFactory(app))[T::class.java]
 
-inline fun <reified A> api(): A = RetrofitProvider.getRetrofit().create(A::class.java)
+/** An API of the app's Retrofit, talking to the stand-in server. */
+inline fun <reified A> api(): A = RetrofitProvider.getRetrofit().create(A::class.java).also { Backend.server }
 
 /** The task's result or its error, which must arrive on the main thread. */
 fun <R> Task<R>.outcome(): Any? {
