@@ -184,7 +184,11 @@ class FeedTest {
 
     @Test
     fun categoryTreeExpandsAParentAndOpensALeaf() {
-        val tree = bound<CategoryWidget, CategoryWidgetBinding>().container.getChildAt(0)
+        bound<CategoryWidget, CategoryWidgetBinding>()
+        home.adapter.notifyItemChanged(home.adapter.items.indexOfFirst { it is CategoryWidget })
+        val container = bound<CategoryWidget, CategoryWidgetBinding>().container
+        assertEquals(1, container.childCount)
+        val tree = container.getChildAt(0)
         assertNull(find(tree, "Dresses"))
         opens(null) { clickRow(tree, "Women") }
         opens(SearchResultsActivity::class.java, "toolbarTitle", "Dresses") { clickRow(tree, "Dresses") }
@@ -299,13 +303,15 @@ class FeedTest {
     fun productImagePagerHasAPagePerImageOnTheGridOnly() {
         val grid = filled(bound<ProductWidgetItem, ProductWidgetBinding>().recyclerView).getChildAt(0) as LinearLayout
         val images = filled(grid.getChildAt(0) as RecyclerView)
+        val width = app.resources.displayMetrics.widthPixels
+        assertEquals(width / 2, (images.getChildAt(0) as ViewGroup).getChildAt(0).layoutParams.height)
         val slider = filled(bound<ProductWidgetData, ProductWidgetBinding>().recyclerView).getChildAt(0) as LinearLayout
         try {
             AppSettings.multipleProductImagesOnGrid = true
             assertEquals(2, images.adapter!!.itemCount)
             val page = filled(slider.getChildAt(0) as RecyclerView)
             assertEquals(1, page.adapter!!.itemCount)
-            assertEquals(DimensionUtils.toPx(300.0), (page.getChildAt(0) as ViewGroup).getChildAt(0).layoutParams.height)
+            assertEquals(width, (page.getChildAt(0) as ViewGroup).getChildAt(0).layoutParams.height)
         } finally {
             AppSettings.multipleProductImagesOnGrid = false
         }
@@ -362,13 +368,17 @@ class FeedTest {
 
     @Test
     fun widgetTimerIsSavedThenUpdatedForTheSameWindow() {
+        fun rows(start: String, end: String) = runBlocking(Dispatchers.IO) {
+            RobinDatabase.getInstance(app).widgetTimerDao().findTimers(start, end).map { it.widgetId to it.title }
+        }
+        home
+        Backend.until { rows("", "2030-01-01T00:00:00Z") == listOf("w2" to "Flash deal") }
         val model = viewModel<WidgetTimerViewModel>()
         runBlocking {
             model.insert(WidgetTimer("w2", "1001", "Flash deal", "t-start", "t-end")).join()
             model.insert(WidgetTimer("w9", "1001", "Last call", "t-start", "t-end")).join()
         }
-        val rows = runBlocking(Dispatchers.IO) { RobinDatabase.getInstance(app).widgetTimerDao().findTimers("t-start", "t-end") }
-        assertEquals(listOf("w9" to "Last call"), rows.map { it.widgetId to it.title })
+        assertEquals(listOf("w9" to "Last call"), rows("t-start", "t-end"))
     }
 
     @Test

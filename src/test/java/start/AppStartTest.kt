@@ -1,6 +1,10 @@
 package start
 
+import analytics2.FirehoseTracker
 import android.content.Intent
+import app.engage.RewardsAddon
+import app.util.JsonNameUtils
+import com.qualaro.model.AppSettings
 import com.qualaro.robin.activity.BrowserActivity
 import com.qualaro.robin.activity.HTMLActivity
 import com.qualaro.robin.activity.HomeActivity
@@ -16,7 +20,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import preferences.KeyValueLogger
 import state.LoginState
+import stubserver.objs
+import stubserver.str
 import testing.Backend
 
 @RunWith(RobolectricTestRunner::class)
@@ -25,8 +32,11 @@ class AppStartTest {
 
     @Test
     fun launcherOpensHomeWithEveryWidgetOfTheLayout() {
-        Backend.server
+        val base = Backend.server.url().toString().trimEnd('/')
         assertTrue(app is MyApplicationKt)
+        KeyValueLogger.setKeyValue("SELECTED LANGUAGE", "fr")
+        AppSettings.inHouseEventsBaseUrl = ""
+        FirehoseTracker.configure("local-1:unknown:unknown:app-events")
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         var next: Intent? = null
         Backend.until { next = shadowOf(splash).nextStartedActivity; next != null }
@@ -36,6 +46,11 @@ class AppStartTest {
         Backend.until { home.adapter.itemCount > 0 }
         assertEquals(14, home.adapter.itemCount)
         assertEquals(14, home.adapter.items.map { it.javaClass }.toSet().size)
+        // the layout's add-ons and the store's texts reach the parts that read them
+        assertEquals("$base/pages/rewards" to "$base/inhouse", RewardsAddon.rewardUrl to AppSettings.inHouseEventsBaseUrl)
+        FirehoseTracker.track(FirehoseTracker.loginEvent, hashMapOf())
+        Backend.until { synchronized(Backend.server) { Backend.state.firehose.objs().any { it.str("event") == "Customer Login" } } }
+        Backend.until { JsonNameUtils.fetchTranslation("checkout_button_title", "") == "Paiement" }
     }
 
     @Test

@@ -63,7 +63,8 @@ object CategoryWidgetDelegate {
                     CategoryTreeBuilder().buildTreeView(context, AppSettings.getCategories(), widget.addOnConfig)
                 }
 
-            // Index 0 puts the tree ahead of any children the container already has.
+            // The container holds one tree: a rebind replaces the tree of the last bind.
+            binding.binding.container.removeAllViews()
             binding.binding.container.addView(tree.view, 0)
             ViewUtils.setVisible(binding.itemView, true)
         }

@@ -2,6 +2,7 @@ package app.products
 
 import android.content.Context
 import android.view.ViewGroup
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.qualaro.model.HomeWidget
 import com.qualaro.model.OrderItem
@@ -50,7 +51,10 @@ class ProductAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-        ProductCardHolder.create(parent, RecyclerView.LayoutParams.MATCH_PARENT)
+        ProductCardHolder.create(
+            parent, RecyclerView.LayoutParams.MATCH_PARENT,
+            parent.resources.displayMetrics.widthPixels / ((parent as RecyclerView).layoutManager as GridLayoutManager).spanCount
+        )
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val product = shown()[position]

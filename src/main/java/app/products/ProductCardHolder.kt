@@ -16,9 +16,10 @@ import `in`.innersense.R
 import productgrid.ProductImageAdapter
 
 /**
- * A product card of the feed: its images (one page each), name, price and an add button.
+ * A product card of the feed: its images (one page each), name, price and an add button. Without an
+ * aspect ratio the images are requested as squares of imageWidth, the card's width in pixels.
  */
-internal class ProductCardHolder(val card: LinearLayout) : RecyclerView.ViewHolder(card) {
+internal class ProductCardHolder(val card: LinearLayout, private val imageWidth: Int) : RecyclerView.ViewHolder(card) {
     private val images = RecyclerView(card.context)
     private val name = TextView(card.context)
     private val price = TextView(card.context)
@@ -51,7 +52,7 @@ internal class ProductCardHolder(val card: LinearLayout) : RecyclerView.ViewHold
         val context = card.context
         val placeholder = ContextCompat.getDrawable(context, DimensionUtils.getPlaceholderImage())
         images.adapter = ProductImageAdapter(
-            product.imageUrl.orEmpty(), isSlider, placeholder, aspectRatio, 0, 0, paging, product
+            product.imageUrl.orEmpty(), isSlider, placeholder, aspectRatio, imageWidth, imageWidth, paging, product
         ) { onOpen() }
         name.text = product.name
         price.text = product.sellingPrice.toString()
@@ -67,10 +68,10 @@ internal class ProductCardHolder(val card: LinearLayout) : RecyclerView.ViewHold
     }
 
     companion object {
-        fun create(parent: ViewGroup, width: Int): ProductCardHolder {
+        fun create(parent: ViewGroup, width: Int, imageWidth: Int = width): ProductCardHolder {
             val card = LinearLayout(parent.context)
             card.layoutParams = RecyclerView.LayoutParams(width, RecyclerView.LayoutParams.WRAP_CONTENT)
-            return ProductCardHolder(card)
+            return ProductCardHolder(card, imageWidth)
         }
     }
 }

@@ -5,24 +5,30 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import analytics2.FirehoseTracker
 import app.adapter.FeedAdapter
 import app.auth.RetrofitProvider
+import app.auth2.TokenCipher
+import app.engage.RewardsAddon
 import app.factory.ViewModelFactory
 import app.repository.HomeRepository
+import app.util.JsonNameUtils
 import app.widget.WidgetTimer
 import com.qualaro.model.AppConstants
+import com.qualaro.model.AppSettings
 import com.qualaro.robin.kotlin.MyApplicationKt
 import com.qualaro.robin.kotlin.data.network.HomeApi
 import com.qualaro.robin.kotlin.ui.home.widgets.CheckoutWidget
+import fcm.PushManager
 import homewidget.BannerListItem
 import jd.CampaignParser
+import org.json.JSONObject
 import viewmodels.WidgetTimerViewModel
 
 /** The home screen: the store layout from HomeRepository, one feed row per widget. */
 class HomeActivity : AppCompatActivity() {
     lateinit var feed: RecyclerView
     lateinit var adapter: FeedAdapter
-    var timers: List<WidgetTimer> = emptyList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -32,17 +38,29 @@ class HomeActivity : AppCompatActivity() {
         feed.adapter = adapter
         setContentView(feed)
         val timerViewModel = ViewModelProvider(this, ViewModelFactory(this))[WidgetTimerViewModel::class.java]
-        timerViewModel.widgetTimers.observe(this) { timers = it }
         val api = RetrofitProvider.getRetrofit().create(HomeApi::class.java)
-        HomeRepository.create(api).getStoreDetails(AppConstants.APP_ID).execute({ MyApplicationKt.report(it, false) }) { body ->
-            val items = CampaignParser.parse(body.string())
+        val repository = HomeRepository.create(api)
+        // the store's texts in the selected language, for fetchTranslation
+        repository.getTranslation(AppConstants.APP_ID).execute({ MyApplicationKt.report(it, false) }) { body ->
+            JsonNameUtils.translations = JSONObject(body.string()).getJSONObject("data")
+                .optJSONObject(JsonNameUtils.getselectedLanguage()) ?: JSONObject()
+        }
+        repository.getStoreDetails(AppConstants.APP_ID).execute({ MyApplicationKt.report(it, false) }) { body ->
+            val layout = JSONObject(body.string())
+            // the store's add-ons: rewards, in-house push and the telemetry that configures Firehose
+            AppSettings.addonConfigJson = layout.optJSONObject("addon_config") ?: JSONObject()
+            RewardsAddon.loadRewardConfig()
+            PushManager.setupInHousePush(this)
+            TokenCipher().decryptToken(AppSettings.addonConfigJson.optString("telemetry_token"), true)
+            FirehoseTracker.updateEventNames(AppSettings.addonConfigJson.optJSONObject("firehose_events"))
+            val items = CampaignParser.parse(layout)
             adapter.items = items
-            // each countdown widget's window is kept for the timers
-            items.filterIsInstance<BannerListItem>().mapNotNull { it.widget?.getAddOnConfig() }
-                .filter { it.has("end_time") }
-                .forEach { config ->
-                    timerViewModel.insert(WidgetTimer(config.optString("widget_id"), AppConstants.APP_ID,
-                        config.optString("title"), config.optString("start_time"), config.optString("end_time")))
+            // each countdown widget's window is kept for the timers, under the widget's id and title
+            items.filterIsInstance<BannerListItem>().filter { it.widget?.addOnConfig?.has("end_time") == true }
+                .forEach { item ->
+                    val widget = item.widget!!
+                    timerViewModel.insert(WidgetTimer(item.id, AppConstants.APP_ID, widget.title.optString("name"),
+                        widget.addOnConfig.optString("start_time"), widget.addOnConfig.optString("end_time")))
                 }
         }
     }
