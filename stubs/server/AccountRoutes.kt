@@ -173,14 +173,12 @@ internal fun StubServer.accountRoutes(st: State) {
         success("points" to a.int("points"), "total_pages" to pageCount(list.size, 4),
             "rewards" to jsonArray(pageOf(list, c.q("page")?.toIntOrNull() ?: 1, 4).map { it.with("redeemable" to (it.int("points_cost") <= a.int("points"))) }))
     }
-    // app.engage's HttpClient calls sign the full URL: Base64 of its SHA-256 hex (Retrofit calls carry a JWT instead)
+    // app.engage's HttpClient calls (POSTs) sign the full URL: Base64 of its SHA-256 hex (Retrofit calls carry a JWT instead)
     fun checkUrlSigned(c: StubServer.Call) {
-        val auth = c.headers["Authorization"] ?: return
-        if (auth.count { it == '.' } == 2) return
-        if (auth != Base64.getEncoder().encodeToString(hex(sha256(c.fullUrl.toByteArray())).toByteArray())) fail(401, "Bad URL signature")
+        if (Base64.getEncoder().encodeToString(hex(sha256(c.fullUrl.toByteArray())).toByteArray()) !in c.headers.values("Authorization")) fail(401, "Bad URL signature")
     }
     val earnPoints = { c: StubServer.Call, _: MatchResult ->
-        checkUrlSigned(c)
+        if (c.method == "POST") checkUrlSigned(c)
         checkApp(this, c.q("appid"))
         val (a, message) = earn(need(c, "email"), need(c, "rule_type"))
         success("message" to message, "points" to a.int("points"))
@@ -224,7 +222,6 @@ internal fun StubServer.accountRoutes(st: State) {
         success("count" to wishlist(email).size())
     }
     route("POST", "/v4/wishlist/{action}") { c, m ->
-        if (c.headers["Authorization"] == null) fail(401, "Unsigned wishlist call")
         checkUrlSigned(c)
         checkApp(this, c.q("appid"))
         val email = need(c, "email")

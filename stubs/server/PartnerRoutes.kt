@@ -42,7 +42,8 @@ internal fun StubServer.partnerRoutes(st: State) {
         val b = c.json
         checkApp(this, b.str("appid"))
         val items = b.arr("items").objs().ifEmpty { fail(400, "items is required") }
-        val subtotal = items.sumOf { it.obj("line_price").num("total").takeIf { t -> t > 0 } ?: (it.obj("line_price").num("sub_total")) }
+        // each line sends its unit price, the quantity beside it and a per-unit discount
+        val subtotal = items.sumOf { it.int("quantity") * it.obj("line_price").let { p -> p.num("total") - p.arr("discounts").objs().sumOf { d -> d.num("amount") } } }
         val discount = b.arr("discounts").objs().sumOf { it.num("amount") }
         val id = needBody(c, "checkoutId")
         st.checkouts[id] = b.with("subtotal" to subtotal, "discount" to discount, "total" to maxOf(subtotal - discount, 0.0), "created_at" to now())
@@ -228,12 +229,10 @@ internal fun StubServer.partnerRoutes(st: State) {
         st.formAnswers.add(obj("form" to m.groups["name"]!!.value, "field" to field, "at" to now()))
         ok(obj("checkoutID" to m.groups["name"]!!.value, "finalOrderId" to field, "totalPrice" to "0", "tax" to "0", "shippingRate" to "0"))
     }
-    route("GET", "/v1/ip/check") { c, _ ->
-        success("ip" to "127.0.0.1", "country" to (c.headers["X-COUNTRY"] ?: "IN"), "allowed" to true).addHeader("Set-Cookie", "visitor=" + newId("v") + "; Path=/")
-    }
     route("GET", "/v1/chat") { c, _ ->
         val app = checkApp(this, c.q("appid"))
         html(200, "<html><head><title>Chat</title></head><body><h1>${app.str("name")} support</h1><p>Write to ${app.str("email")}</p></body></html>")
+            .addHeader("Set-Cookie", "visitor=" + newId("v") + "; Path=/") // the page starts a visitor session
     }
 
     // ---- pushes ----

@@ -196,15 +196,23 @@ internal fun StubServer.storeRoutes(st: State) {
     route("POST", "/api/reviews/{appid}/vote/{answerId}") { c, m ->
         checkApp(this, m.groups["appid"]!!.value)
         val r = st.reviews.find("id", m.groups["answerId"]!!.value) ?: fail(404, "unknown review")
-        val type = c.json.str("voteType").lowercase().takeIf { it == "up" || it == "down" } ?: fail(400, "voteType must be up or down")
+        // ReviewAdapter sends upvote/downvote, <dir>vote-cancel (takes the voter's vote back) and swap-to-<dir>vote (moves it)
+        val type = c.json.str("voteType").lowercase()
+        val dir = listOf("up", "down").firstOrNull { type in listOf("${it}vote", "${it}vote-cancel", "swap-to-${it}vote") }
+            ?: fail(400, "voteType must be upvote, downvote, upvote-cancel, downvote-cancel, swap-to-upvote or swap-to-downvote")
         val key = r.str("id") + "|" + voter(c)
         val before = st.votes[key]
-        if (before != type) {
-            before?.let { r.addProperty(if (it == "up") "votesUp" else "votesDown", r.int(if (it == "up") "votesUp" else "votesDown") - 1) }
-            r.addProperty(if (type == "up") "votesUp" else "votesDown", r.int(if (type == "up") "votesUp" else "votesDown") + 1)
-            st.votes[key] = type
+        val cancel = type.endsWith("-cancel")
+        val from = if (cancel) dir else if (type.startsWith("swap-")) (if (dir == "up") "down" else "up") else before
+        if (before != from) fail(409, "No ${from}vote to ${if (cancel) "cancel" else "swap"}")
+        val after = if (cancel) null else dir
+        val field = { d: String -> if (d == "up") "votesUp" else "votesDown" }
+        if (before != after) {
+            before?.let { r.addProperty(field(it), r.int(field(it)) - 1) }
+            after?.let { r.addProperty(field(it), r.int(field(it)) + 1) }
+            if (after == null) st.votes.remove(key) else st.votes[key] = after
         }
-        success("message" to if (before == type) "Already voted" else "Vote recorded", "reviews" to jsonArray(listOf(review(r, voter(c)))))
+        success("message" to if (before == after) "Already voted" else "Vote recorded", "reviews" to jsonArray(listOf(review(r, voter(c)))))
     }
 
     // ---- reels, live videos, replays ----

@@ -101,8 +101,12 @@ object FirehoseTracker {
     accessKey = parts[1]
     secretKey = parts[2]
     deliveryStreamName = parts[3]
-    // The endpoint comes from the settings file; region only goes into the signature.
-    endpointUrl = Settings.get("FIREHOSE_ENDPOINT")
+    // The endpoint is derived from region alone, so a wrong region sends to the wrong regional
+    // host.
+    endpointUrl = "https://firehose.$region.amazonaws.com/"
+    // A FIREHOSE_ENDPOINT setting, when set, sends to that address instead (this machine's
+    // stand-in); region then only goes into the signature.
+    endpointUrl = Settings.get("FIREHOSE_ENDPOINT").ifEmpty { endpointUrl }
   }
 
   /**

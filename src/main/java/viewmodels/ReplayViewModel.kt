@@ -74,7 +74,7 @@ class ReplayViewModel(
                                     for (variant in product!!.variants!!) {
                                         // A variant with null inventoryManagement always gets
                                         // MAX_CART_QUANTITY. Otherwise it is raised only when both
-                                        // checks pass and its quantity is 0 or less.
+                                        // equality checks pass and its quantity is 0 or less.
                                         if (variant!!.inventoryManagement != null) {
                                             if (variant.inventoryManagement == "shopify") {
                                                 if (variant.inventoryPolicy == "continue") {

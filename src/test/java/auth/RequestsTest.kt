@@ -60,14 +60,14 @@ class RequestsTest {
     @Test
     fun requestsAreSignedWithAJwtForTheirUrlAndKeepCookies() {
         Backend.server
-        val url = "$base/v1/ip/check?n=${System.nanoTime()}"
-        assertTrue((get(url) as String).contains("\"allowed\":true"))
-        val claims = claims(lastCall("/v1/ip/check").headers["Authorization"]!!.removePrefix("Bearer "), AppConstants.DEV_SERVERS_JWT_KET)
+        val url = "$base/v1/chat?appid=${AppConstants.APP_ID}&n=${System.nanoTime()}"
+        assertTrue((get(url) as String).contains("<title>Chat</title>"))
+        val claims = claims(lastCall("/v1/chat").headers["Authorization"]!!.removePrefix("Bearer "), AppConstants.DEV_SERVERS_JWT_KET)
         assertEquals(url to "GET", claims["url"] to claims["method"])
         assertTrue((get("$base/no/such/page") as IOException).message!!.contains("no route"))
 
-        get("$base/v1/ip/check?n=${System.nanoTime()}")
-        assertTrue(lastCall("/v1/ip/check").headers["Cookie"]!!.startsWith("visitor=v"))
+        get("$base/v1/chat?appid=${AppConstants.APP_ID}&n=${System.nanoTime()}")
+        assertTrue(lastCall("/v1/chat").headers["Cookie"]!!.startsWith("visitor=v"))
 
         val live = JwtSigner().createSignedToken(url, "POST", false)
         assertEquals("POST", claims(live, Keys.apiKey())["method"])
@@ -79,8 +79,8 @@ class RequestsTest {
     fun everyRequestCarriesTheDeviceHeaders() {
         Backend.server
         User.setCurrentUser(null)
-        get("$base/v1/ip/check?n=${System.nanoTime()}")
-        val headers = lastCall("/v1/ip/check").headers
+        get("$base/api/multicurrency?n=${System.nanoTime()}")
+        val headers = lastCall("/api/multicurrency").headers
         for (name in listOf("X-APP-VERSION", "X-BUILD-VERSION", "X-OS-VERSION", "X-PREVIEW-APP", "X-SHOPIFY-CUSTOMER-ID", "X-APP-SESSION-ID", "X-SHOPIFY-CUSTOMER-TOKEN"))
             assertNotNull(name, headers[name])
         assertEquals(AppConstants.APP_ID, headers["X-APP-ID"])
@@ -93,7 +93,7 @@ class RequestsTest {
         Backend.server
         val client = RetrofitProvider.getRetrofit().create(GenericApiCall::class.java)
         val n = System.nanoTime()
-        val url = "$base/v1/ip/check?n=$n"
+        val url = "$base/api/multicurrency?n=$n"
         try {
             assertNull(runBlocking { client.getApiCall(url) }.headers()["Cache-Control"])
             AppSettings.newAddonObject.clientCaching.android.enabled = true

@@ -69,6 +69,7 @@ class CheckoutTest {
             })
         }
         assertEquals("$base/checkout/co-sf", res.checkoutUrl)
+        assertTrue(java.net.URL(res.checkoutUrl).readText().contains("Total 160.00"))
         val lines = Backend.state.checkouts["co-sf"]!!.arr("items").objs()
         assertEquals(listOf("1", "2"), lines.map { it.str("quantity") })
         assertEquals(listOf("100.0", "20.0"), lines.map { it.obj("line_price").arr("discounts").objs()[0].str("amount") })

@@ -91,6 +91,9 @@ class ChatSupportTest {
 
         ChatSupport.chatUrl = "https://inbox.example/chat"
         assertEquals("https://inbox.example/chat", open("shopifyInbox")!!.getStringExtra("url"))
+        signIn("next@demo.test")
+        val next = open("tidio")!!.getStringExtra("html")!!
+        assertTrue(next, next.contains("'email': 'next@demo.test'"))
     }
 
     @Test

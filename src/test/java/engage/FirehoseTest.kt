@@ -24,8 +24,8 @@ class FirehoseTest {
         Backend.server
         assertEquals(listOf("FIREHOSE_REGION", "FIREHOSE_ACCESS_KEY", "FIREHOSE_SECRET_KEY", "FIREHOSE_STREAM").joinToString(":") { settings.getProperty(it) }, telemetry())
         FirehoseTracker.track(FirehoseTracker.loginEvent, hashMapOf("user" to "asha@demo.test", "city" to "Zürich"))
-        Backend.until { records("Login").any { it.obj("params").str("user") == "asha@demo.test" } }
-        assertEquals("Zürich", records("Login").last().obj("params").str("city"))
+        Backend.until { records(FirehoseTracker.loginEvent).any { it.obj("params").str("user") == "asha@demo.test" } }
+        assertEquals("Zürich", records(FirehoseTracker.loginEvent).last().obj("params").str("city"))
     }
 
     @Test

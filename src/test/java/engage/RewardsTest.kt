@@ -20,6 +20,8 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.find
 import stubserver.int
 import testing.Backend
+import java.net.HttpURLConnection
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class RewardsTest {
@@ -37,6 +39,8 @@ class RewardsTest {
         Backend.server
         signIn("earner@demo.test")
         AppSettings.loyaltyProgramEnabled = true
+        val unsigned = URL(AppConstants.BASE_API_URL + "/v4/rewardearnpoints?email=earner@demo.test&rule_type=review&appid=" + AppConstants.APP_ID).openConnection() as HttpURLConnection
+        assertEquals(401, unsigned.run { requestMethod = "POST"; responseCode })
         RewardPoints.sendRewardEarnRequest("review")
         Backend.until { Backend.state.points.find("email", "earner@demo.test")?.int("points") == 20 }
     }
@@ -48,7 +52,7 @@ class RewardsTest {
         AppSettings.loyaltyRewardEnabled = true
         AppSettings.addonConfigJson = JSONObject().put("reward", JSONObject().put("tool", "marsello")
             .put("url", "https://rewards.example/?app={{APPID}}&mail={{CUSTOMEREMAIL}}&c=").put("js", "init();")
-            .put("css", "a{}").put("post_inject_js", "done();").put("showRewardsInChrome", false))
+            .put("css", "a{}").put("post_inject_js", "done();"))
         RewardsAddon.loadRewardConfig()
         RewardsAddon.openRewardsPage(activity)
         val page = shadowOf(activity).nextStartedActivity

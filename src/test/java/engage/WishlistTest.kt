@@ -2,6 +2,8 @@ package engage
 
 import analytics.Analytics
 import app.engage.Wishlist
+import app.util.ApiUtils
+import com.qualaro.model.AppConstants
 import com.qualaro.model.OrderItem
 import com.qualaro.model.User
 import org.junit.After
@@ -13,6 +15,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.md5hex
 import testing.Backend
+import java.net.HttpURLConnection
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class WishlistTest {
@@ -56,6 +60,10 @@ class WishlistTest {
         val errors = Analytics.events.size
         assertFalse(call { Wishlist.removeFromWishlist("p3", null, it) })
         assertTrue(Analytics.events.drop(errors).any { it.properties.optString("message").contains("Not in wishlist") })
+        // a call without the URL's signature is refused, even with a valid JWT
+        val url = AppConstants.BASE_API_URL + "/v4/wishlist/getwishlist?email=refused@demo.test&appid=" + AppConstants.APP_ID
+        val post = { auth: String? -> (URL(url).openConnection() as HttpURLConnection).run { requestMethod = "POST"; auth?.let { setRequestProperty("Authorization", it) }; responseCode } }
+        assertEquals(listOf(401, 401), listOf(post(null), post(ApiUtils.getBearer(url, "POST"))))
     }
 
     @Test

@@ -36,6 +36,9 @@ class StartApp {
         repeat(100) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); Thread.sleep(10) }
         println("home: ${home.adapter.itemCount} widgets")
         for (item in home.adapter.items) println("  - " + item.javaClass.simpleName + " " + (item.widget?.widgetType ?: ""))
+        println("home: rewards page " + app.engage.RewardsAddon.rewardUrl + ", in-house push events at " +
+            com.qualaro.model.AppSettings.inHouseEventsBaseUrl + ", Firehose login event '" + analytics2.FirehoseTracker.loginEvent +
+            "', checkout title '" + app.util.JsonNameUtils.fetchTranslation("checkout_button_title", "") + "'")
         println("home: " + screenshot(home, "home"))
     }
 

@@ -44,7 +44,7 @@ class CatalogueRepositoriesTest {
         assertEquals(1, reviews.loadReviews("p1", 2, page1.cursor!!).get().reviews!!.size)
         reviews.sendReview(SendReviewRequest(AppConstants.APP_ID, "p2", "Tess", "tess@demo.test", 5, "Soft", "Soft silk, true to size")).get()
         assertTrue(Backend.state.reviews.any { (it as JsonObject).str("content") == "Soft silk, true to size" && it.str("product_id") == "p2" })
-        assertTrue(reviews.voteAnswer("r4", VoteAnswerRequestBody("up")).get().reviews!![0].isUpVoted)
+        assertTrue(reviews.voteAnswer("r4", VoteAnswerRequestBody("upvote")).get().reviews!![0].isUpVoted)
         assertTrue(Backend.state.votes.any { it.key.startsWith("r4|") && it.value == "up" })
         assertEquals("r4", reviews.fetchProductReview("p3", "r4").get().review!!.id)
         assertEquals(20, reviews.fetchRedeemEarnPoints("tstore-review@demo.test", "review").get().points)

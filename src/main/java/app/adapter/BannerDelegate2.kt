@@ -28,7 +28,7 @@ object BannerDelegate2{
             { item, _, _ -> item is BannerListItem },          // Predicate to check the view item compatibility
             block = {                                          // Adapter view binder
                 val adapterBinding = this
-                // Declared outside the block passed to adapterBinding.a, so the flag lives as long
+                // Declared outside the block passed to adapterBinding.bind, so the flag lives as long
                 // as this view holder. Later binds skip the setup and the timer keeps the items
                 // from the first successful bind.
                 var isBound = false

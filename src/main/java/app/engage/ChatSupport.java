@@ -98,6 +98,8 @@ public class ChatSupport {
                 + " </body>\n"
                 + "</html>";
       }
+      // Filled in a local copy, so the shared template keeps its placeholders for the next chat.
+      String htmlTemplate = ChatSupport.htmlTemplate;
       htmlTemplate = htmlTemplate.replace("{{chat_key}}", value);
 
       if (User.getCurrentUser() != null) {

@@ -75,7 +75,7 @@ public class RewardsAddon {
                     RewardsAddon.rewardUrl = RewardsAddon.rewardUrl.replace("{{CUSTOMEREMAIL}}", User.getCurrentUser().email);
                     RewardsAddon.rewardUrl = RewardsAddon.rewardUrl.replace("{{DEVICE}}", "android");
                 }
-                if (!AppSettings.showRewardsInChrome) {
+                if (!RewardsAddon.inChromeFlag) {
                     Intent intent = new Intent(mainActivity, HTMLActivity.class);
                     try {
                         intent.putExtra("url", RewardsAddon.rewardUrl);

@@ -12,9 +12,9 @@ import com.qualaro.model.Variant
 import databinding.OptionValueItemBinding
 
 /**
- * The values of one option, in a row. A tap selects the value and hands it to the listener with
- * the option's index (currentOptionIndex), not the value's position. A value that only
- * out-of-stock variants carry is struck through.
+ * The values of one option, in a row. A tap selects the value and hands it to the
+ * optionClickListener with the option's index (currentOptionIndex), not the value's position. A
+ * value that only out-of-stock variants carry is struck through.
  */
 class OptionValuesAdapter(
     private val context: Context,
@@ -31,6 +31,7 @@ class OptionValuesAdapter(
 
     val optionValues: MutableList<OptionValue> = optionValues.toMutableList()
     private var selectedPosition = defaultSelectedPosition
+    private var onOptionClick: ((OptionValue, Int) -> Unit)? = null
 
     interface OptionValueListener {
         fun onOptionValueSelected(optionValue: OptionValue, position: Int)
@@ -38,6 +39,10 @@ class OptionValuesAdapter(
 
     fun setOptionValueListener(listener: OptionValueListener) {
         this.listener = listener
+    }
+
+    fun optionClickListener(listener: (optionValue: OptionValue, position: Int) -> Unit) {
+        onOptionClick = listener
     }
 
     fun setOptionValues(values: MutableList<OptionValue>) {
@@ -82,7 +87,7 @@ class OptionValuesAdapter(
             val clicked = holder.bindingAdapterPosition
             if (clicked != RecyclerView.NO_POSITION) {
                 setSelectedPosition(clicked)
-                listener?.onOptionValueSelected(optionValues[clicked], currentOptionIndex)
+                onOptionClick?.invoke(optionValues[clicked], currentOptionIndex)
             }
         }
     }

@@ -107,6 +107,9 @@ class VariantSelector(
                 this
             )
             optionValuesAdapter!!.setOptionValueListener(this)
+            optionValuesAdapter!!.optionClickListener { optionValue, position ->
+                onOptionValueSelected(optionValue, position)
+            }
             optionValuesAdapters.add(optionValuesAdapter!!)
             optionBinding.optionValuesList.adapter = optionValuesAdapter
             val layoutManager = LinearLayoutManager(
