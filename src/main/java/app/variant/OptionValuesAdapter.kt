@@ -26,19 +26,20 @@ class OptionValuesAdapter(
     private var unavailableIndexes: MutableList<Int>,
     private var unavailableVariant: MutableList<Variant>,
     variantsByOption: HashMap<String, List<Variant>>,
-    private var listener: OptionValueListener?
+    listener: OptionValueListener?
 ) : RecyclerView.Adapter<OptionValuesAdapter.OptionValueViewHolder>() {
 
     val optionValues: MutableList<OptionValue> = optionValues.toMutableList()
     private var selectedPosition = defaultSelectedPosition
-    private var onOptionClick: ((OptionValue, Int) -> Unit)? = null
+    // the one tap handler; the listener and optionClickListener both set it, the last one wins
+    private var onOptionClick: ((OptionValue, Int) -> Unit)? = listener?.let { it::onOptionValueSelected }
 
     interface OptionValueListener {
         fun onOptionValueSelected(optionValue: OptionValue, position: Int)
     }
 
     fun setOptionValueListener(listener: OptionValueListener) {
-        this.listener = listener
+        onOptionClick = listener::onOptionValueSelected
     }
 
     fun optionClickListener(listener: (optionValue: OptionValue, position: Int) -> Unit) {
