@@ -48,6 +48,7 @@ object FirehoseTracker {
        }
 
     override fun onResponse(call: Call, response: Response): Unit {
+      response.close()
        }
   }
 

@@ -26,6 +26,7 @@ import request.TrackEventRequest
 import network.ApiClient
 import java.io.IOException
 import java.util.Locale
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -156,8 +157,9 @@ class PushManager {
             if (AppSettings.isDeviceRegistered) {
                 getDispatchFid { fid ->
                     val observableResponse = TrackEventRequest(eventType, eventValue, AppConstants.APP_ID, fid)
-                    // Fire-and-forget: each event gets its own scope, and the response is ignored.
-                    CoroutineScope(Dispatchers.IO).launch {
+                    // Fire-and-forget: each event gets its own scope, and the response or a
+                    // failure to send is ignored.
+                    CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, e -> e.printStackTrace() }) {
                         ApiClient.eventApi().trackEvent("${AppSettings.inHouseEventsBaseUrl}/events", observableResponse)
                     }
                 }
@@ -195,7 +197,8 @@ class PushManager {
                             User.getCurrentUser()?.name,
                             hasNotificationPermission(context)
                         )
-                        CoroutineScope(Dispatchers.IO).launch {
+                        // A failed request (no network) is only printed; the next start registers again.
+                        CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, e -> e.printStackTrace() }) {
                             val response = ApiClient.eventApi().notificationRegister("${AppSettings.inHouseRegisterBaseUrl}/devices/register", observableResponse)
                             // Only the first 200 response marks the device registered and sends
                             // SESSION_STARTED. Later successful re-registrations send nothing. The

@@ -106,17 +106,17 @@ class ReviewAdapter(
             i.putExtra("reviewId", review.id)
             context.startActivity(i)
         }
-        // Any null among the fields read with !! throws here. That skips the rest of the binding,
-        // but the click listeners below are still attached.
+        // A null read-more flag, content, location or rating reads as false, empty or 0. Any other
+        // failure skips the rest of the binding, but the click listeners below are still attached.
         try {
-            val readMore = review.read_more!!
+            val readMore = review.read_more == true
             if (readMore) {
                 holder.viewMoreText.visibility = View.VISIBLE
             }
 
             // Set date and content text
             holder.dateText.text = review.date
-            val content = review.content!!
+            val content = review.content.orEmpty()
             if (content.isEmpty()) {
                 holder.contentText.visibility = View.GONE
             } else {
@@ -125,7 +125,7 @@ class ReviewAdapter(
             }
 
             // Show location if available
-            val location = review.location!!
+            val location = review.location.orEmpty()
             if (location.isEmpty()) {
                 holder.locationText.visibility = View.GONE
             } else {
@@ -135,8 +135,7 @@ class ReviewAdapter(
 
             // Set customer name and rating
             holder.customerNameText.text = review.customerName
-            // A null rating throws before the loader, votes, comment and media sections are bound.
-            holder.ratingBar.score = review.rating!!
+            holder.ratingBar.score = review.rating ?: 0f
 
             // Show the loader only at the last review
             if (position == reviews.size - 1) {

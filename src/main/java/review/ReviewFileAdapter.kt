@@ -85,9 +85,9 @@ class ReviewFileAdapter(
                 .apply(options)
                 .centerCrop()
                 .into(binding.ivThumbnail)
-            // The play icon follows videoThumbnail, not videoSrc.
+            // The play icon follows the same video test as the thumbnail above.
             binding.ivPlayVideo.visibility =
-                if (reviewFile.videoThumbnail != null && reviewFile.videoThumbnail
+                if (reviewFile.videoSrc != null && reviewFile.videoSrc
                         .isNotEmpty()
                 ) View.VISIBLE else View.GONE
             // The position is read at click time, not at bind time, so it reflects moves. It is

@@ -138,6 +138,8 @@ class RegisterViewModel(private val repository: RegisterRepository) : ViewModel(
                         onErrorReturn(it)
                     },
                     { response -> onQualaroRegisterCountryCodeSuccess(response) })
+            } else {
+                onErrorReturn(Throwable("NO INTERNET CONNECTION"))
             }
         } catch (exception: Exception) {
             exception.printStackTrace()

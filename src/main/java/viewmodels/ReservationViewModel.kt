@@ -38,7 +38,7 @@ class ReservationViewModel(private val repository: ReservationRepository) : View
         onErrorReturn: (Throwable) -> Unit
     ) {
         // This catch only covers exceptions thrown while the request is being started; they are
-        // printed and no callback runs.
+        // printed and no callback runs. Without network the error callback runs at once.
         try {
             if (MyApplicationKt.isNetworkAvailable()) {
                 repository.checkoutReservationProducts(
@@ -49,6 +49,8 @@ class ReservationViewModel(private val repository: ReservationRepository) : View
                         { error: Throwable -> onErrorReturn(error) },
                         { response: ReservationCheckoutResponse -> onSuccessStatusMessage(response) }
                     )
+            } else {
+                onErrorReturn(Throwable("NO INTERNET CONNECTION"))
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -66,7 +68,8 @@ class ReservationViewModel(private val repository: ReservationRepository) : View
                 repository.claimReservation(url, reservationClaimRequest)
                     .d(
                         { error: Throwable ->
-                            // Pass on the "message" field of the HTTP error body
+                            // Pass on the "message" field of the HTTP error body; any other
+                            // failure, or a body without one, passes on the error itself.
                             try {
                                 if (error is HttpException) {
                                     val response = error.response()
@@ -80,12 +83,14 @@ class ReservationViewModel(private val repository: ReservationRepository) : View
                                             val errorJson = JSONObject(body.string())
                                             val message = errorJson.getString("message")
                                             onErrorReturn(Throwable(message))
+                                            return@d
                                         }
                                     }
                                 }
                             } catch (e: JSONException) {
                                 e.printStackTrace()
                             }
+                            onErrorReturn(error)
                         },
                         { response: ReservationClaimResponse ->
                             if (response.status.equals("success")) {
@@ -117,18 +122,18 @@ class ReservationViewModel(private val repository: ReservationRepository) : View
                 repository.fetchReservationData(url, appId, email)
                     .d(
                         { error: Throwable ->
-                            val exception = error as HttpException
-                            // Precondition: every failure reaching this handler is an
-                            // HttpException with a response and an error body; otherwise the cast
-                            // or !! throws before the JSON parsing is reached.
-                            val response = exception.response()!!
-                            val body = response.errorBody()!!
+                            val exception = error as? HttpException
+                            // An HttpException passes on the "message" field of its error body;
+                            // any other failure, or a body without one, passes on the error itself.
+                            val response = exception?.response()
+                            val body = response?.errorBody()
                             try {
-                                val errorJson = JSONObject(body.string())
+                                val errorJson = JSONObject(body?.string().orEmpty())
                                 val message = errorJson.getString("message")
                                 onErrorReturn(Throwable(message))
                             } catch (e: JSONException) {
                                 e.printStackTrace()
+                                onErrorReturn(error)
                             }
                         },
                         { response: ReservationDataResponse ->
@@ -159,17 +164,18 @@ class ReservationViewModel(private val repository: ReservationRepository) : View
                 repository.removeReservation(url)
                     .d(
                         { error: Throwable ->
-                            val exception = error as HttpException
-                            // Same precondition as in fetchReservationData: an HttpException
-                            // carrying a response with an error body.
-                            val response = exception.response()!!
-                            val body = response.errorBody()!!
+                            val exception = error as? HttpException
+                            // As in fetchReservationData: the error body's "message", else the
+                            // error itself.
+                            val response = exception?.response()
+                            val body = response?.errorBody()
                             try {
-                                val errorJson = JSONObject(body.string())
+                                val errorJson = JSONObject(body?.string().orEmpty())
                                 val message = errorJson.getString("message")
                                 onErrorReturn(Throwable(message))
                             } catch (e: JSONException) {
                                 e.printStackTrace()
+                                onErrorReturn(error)
                             }
                         },
                         { response: ReservationClaimResponse ->

@@ -9,21 +9,25 @@ import preferences.KeyValueLogger
 
 class ShopifyTokenViewModel(private val repository: RefreshTokenRepository) : ViewModel() {
     /**
-     * Counts successful refreshes, not failed ones; at 3, refreshToken fails without calling the
+     * Counts failed refreshes since the last success; at 3, refreshToken fails without calling the
      * repository.
      */
     var retryCount = 0
 
     fun refreshToken(refreshTokenInterface: TokenRefreshCallback) {
         if (retryCount < 3) { // Set a limit of 3 retries.
-            repository.getRefreshToken().execute(onSuccess = { it ->
+            repository.getRefreshToken().execute(onError = {
+                retryCount++
+                refreshTokenInterface.onRefreshFailure()
+            }, onSuccess = { it ->
                 if (it.status == "success") {
                     // A success status with a null sfToken calls neither callback.
                     if (it.sfToken != null){
                     saveToken(it.sfToken, true)
-                    retryCount++ // Increment the retry count only if the token is successful
+                    retryCount = 0 // A successful refresh starts the count again
                     refreshTokenInterface.onRefreshSuccess()}
                 } else {
+                    retryCount++ // Only failed refreshes count towards the limit
                     refreshTokenInterface.onRefreshFailure() // Call failure callback
                 }
             })

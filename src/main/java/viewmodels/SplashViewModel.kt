@@ -165,7 +165,7 @@ class SplashViewModel(private val repository: SplashRepository) : ViewModel() {
                 gifSplash = true
                 val drawableStream: InputStream =
                     activity.resources.openRawResource(R.drawable.ic_splash)
-                val logoGif: Movie = Movie.decodeStream(drawableStream)
+                val logoGif: Movie = drawableStream.use { Movie.decodeStream(it) }
                 val duration: Int = logoGif.duration()
                 if (duration > 3000)
                     AppConfig.CachingConfig.cacheDurationMs = duration.toLong()
@@ -173,7 +173,7 @@ class SplashViewModel(private val repository: SplashRepository) : ViewModel() {
                 gifSplash = true
                 val drawableStream: InputStream =
                     activity.resources.openRawResource(R.drawable.bg_splash)
-                val bgGif: Movie = Movie.decodeStream(drawableStream)
+                val bgGif: Movie = drawableStream.use { Movie.decodeStream(it) }
                 val duration: Int = bgGif.duration()
                 if (duration > 3000)
                     AppConfig.CachingConfig.cacheDurationMs = duration.toLong()

@@ -25,6 +25,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -65,6 +66,8 @@ class RequestsTest {
         val claims = claims(lastCall("/v1/chat").headers["Authorization"]!!.removePrefix("Bearer "), AppConstants.DEV_SERVERS_JWT_KET)
         assertEquals(url to "GET", claims["url"] to claims["method"])
         assertTrue((get("$base/no/such/page") as IOException).message!!.contains("no route"))
+        val closed = java.net.ServerSocket(0).use { it.localPort }
+        assertTrue((get("http://127.0.0.1:$closed/") as IOException).message!!.contains("ConnectException"))
 
         get("$base/v1/chat?appid=${AppConstants.APP_ID}&n=${System.nanoTime()}")
         assertTrue(lastCall("/v1/chat").headers["Cookie"]!!.startsWith("visitor=v"))
@@ -86,12 +89,14 @@ class RequestsTest {
         assertEquals(AppConstants.APP_ID, headers["X-APP-ID"])
         assertEquals(DimensionUtils.hashString(ErrorUtils.getDeviceId()), headers["X-DEVICE-HASH"])
         assertEquals("ANDROID", headers["X-OS-PLATFORM"])
+        assertEquals(listOf("application/json"), headers.values("Content-Type"))
     }
 
     @Test
     fun responsesAreCachedUnlessDisabledOrPrevented() {
         Backend.server
         val client = RetrofitProvider.getRetrofit().create(GenericApiCall::class.java)
+        assertSame((RetrofitProvider.getRetrofit().callFactory() as OkHttpClient).cache, (RetrofitProvider.getOtpLoginRetrofit().callFactory() as OkHttpClient).cache)
         val n = System.nanoTime()
         val url = "$base/api/multicurrency?n=$n"
         try {

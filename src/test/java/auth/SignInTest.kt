@@ -98,6 +98,7 @@ class SignInTest {
         assertNull(autoLogin()) // today: fetched with the saved token
         assertEquals(email, User.getCurrentUser().email)
         KeyValueLogger.setKeyValue("USER ACCESS TOKEN", "unknown-token")
+        assertEquals("", autoLogin()) // today's token that the store no longer knows
         KeyValueLogger.setKeyValue("LAST RETRY TOKEN TIME", time - 2 * DateUtils.DAY_IN_MILLIS)
         assertEquals("Access token does not exist", autoLogin())
     }
@@ -145,12 +146,15 @@ class SignInTest {
     }
 
     @Test
-    fun tokenRefreshDecryptsAndStopsAfterThreeRefreshes() {
+    fun tokenRefreshDecryptsAndStopsAfterThreeFailures() {
         AppConstants.SHOPIFY_STOREFRONT_ACCESSTOKEN = null
         val tokens = viewModel<ShopifyTokenViewModel>()
-        repeat(3) { assertTrue(refreshed(tokens)) }
+        repeat(4) { assertTrue(refreshed(tokens)) }
         assertEquals("sf-demo-storefront-token", AppConstants.SHOPIFY_STOREFRONT_ACCESSTOKEN)
         assertEquals("sf-demo-storefront-token", TokenCipher().decryptToken(KeyValueLogger.getString("TOKEN_TEXT", ""), false))
+        val appId = AppConstants.APP_ID
+        System.setProperty("APP_ID", "no-such-app") // the server refuses the refresh
+        try { repeat(3) { assertFalse(refreshed(tokens)) } } finally { System.setProperty("APP_ID", appId) }
         val asked = Backend.server.received.count { it.path == "/api/refresh/sf-token" }
         assertFalse(refreshed(tokens))
         assertEquals(asked, Backend.server.received.count { it.path == "/api/refresh/sf-token" })

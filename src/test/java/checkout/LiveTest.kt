@@ -104,6 +104,12 @@ class LiveTest {
         // a reply whose status is not "success" is a failure with the reply's message
         val again = reply<Throwable> { d -> vm.checkReservationStatus("$base/v1/reservations/$id/remove", d, d) }
         assertEquals("Reservation already removed", again.message)
+        // a server that can't be reached is a failure too
+        val down = "http://127.0.0.1:" + java.net.ServerSocket(0).use { it.localPort }
+        User.setCurrentUser(User().apply { email = "r@demo.test" })
+        reply<java.io.IOException> { d -> vm.fetchReservationData("$down/v1/reservations", d, d) }
+        reply<java.io.IOException> { d -> vm.checkReservationStatus("$down/v1/reservations/$id/remove", d, d) }
+        reply<java.io.IOException> { d -> vm.claimReservation("$down/v1/reservations/claim", ReservationClaimRequest("1001", "r@demo.test", "rp1", "p2", "v22"), d, d) }
     }
 
     @Test

@@ -9,6 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import request.BlynkReservationProductCheckoutRequest
 import request.ReservationClaimRequest
 import requests.BlynkAnalyticsRequest
 import testing.*
@@ -16,6 +17,7 @@ import viewmodels.AvailabilityViewModel
 import viewmodels.BlynkAnalyticsViewModel
 import viewmodels.CheckoutViewModel
 import viewmodels.DeliveryViewModel
+import viewmodels.RegisterViewModel
 import viewmodels.ReplayViewModel
 import viewmodels.ReservationViewModel
 import viewmodels.RewardsViewModel
@@ -41,7 +43,9 @@ class OfflineTest {
         viewModel<ReplayViewModel>().loadReplayCollection("women", "", "", {}, e)
         viewModel<ReservationViewModel>().claimReservation("$base/v1/reservations/claim", ReservationClaimRequest("1001", "a@b.c", "rp1", "p2", "v21"), {}, e)
         viewModel<BlynkAnalyticsViewModel>().sendBlynkAnalytics("$base/v1/live/analytics", BlynkAnalyticsRequest("1001", "view", "lv1"), {}, e)
-        assertEquals(List(8) { "NO INTERNET CONNECTION" }, errors)
+        viewModel<ReservationViewModel>().postBlynkReservationCheckout("$base/v1/reservations/checkout", BlynkReservationProductCheckoutRequest("1001", "a@b.c", listOf("r1")), {}, e)
+        viewModel<RegisterViewModel>().fetchQualaroCountryCodes({}, e)
+        assertEquals(List(10) { "NO INTERNET CONNECTION" }, errors)
         // Razorpay and the replay video stay silent offline
         viewModel<CheckoutViewModel>().startRazorpayCheckout(Order(), object : viewmodels.ResponseCallback {
             override fun onSuccess(response: com.qualaro.robin.kotlin.data.model.response.ApiResponse) { errors.add("razorpay") }
@@ -49,7 +53,7 @@ class OfflineTest {
         })
         viewModel<ReplayViewModel>().loadReplayLiveVideo("rp1", { errors.add("replay") }, e)
         Backend.until { true }
-        assertEquals(8, errors.size)
+        assertEquals(10, errors.size)
         assertEquals(emptyList<String>(), Backend.server.received.drop(sent).map { it.path }.filter { "razorpay" in it || "replay" in it })
     }
 }

@@ -81,11 +81,12 @@ class ChatSupportTest {
         assertEquals(HTMLActivity::class.java.name, tidio.component!!.className)
         val html = tidio.getStringExtra("html")!!
         assertTrue(html, html.contains("code.tidio.co/tidio-key.js") && html.contains("'name': 'Asha O\\'Rao'"))
+        assertEquals(html.count { it == '{' }, html.count { it == '}' }) // every handler is closed
 
         val chat = AppConstants.BASE_API_URL + "/v1/chat?appid=" + AppConstants.APP_ID
-        assertEquals("$chat&customerid=gid://shopify/Customer/7001&emailid=asha@demo.test", open("gorgias")!!.getStringExtra("url"))
+        assertEquals("$chat&customerid=gid%3A%2F%2Fshopify%2FCustomer%2F7001&emailid=asha%40demo.test", open("gorgias")!!.getStringExtra("url"))
         val tawk = open("tawk")!!
-        assertEquals("$chat&name=Asha O'Rao&emailid=asha@demo.test", tawk.getStringExtra("url"))
+        assertEquals("$chat&name=Asha%20O'Rao&emailid=asha%40demo.test", tawk.getStringExtra("url"))
         val page = Robolectric.buildActivity(HTMLActivity::class.java, tawk).setup().get()
         assertEquals(tawk.getStringExtra("url"), shadowOf(page.webView).lastLoadedUrl)
 

@@ -90,6 +90,29 @@ class PushTest {
     }
 
     @Test
+    fun anUnreachablePushServerStopsNothing() {
+        val crashes = ArrayList<Throwable>()
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(crashes) { crashes += e } }
+        val saved = AppSettings.inHouseRegisterBaseUrl to AppSettings.inHouseEventsBaseUrl
+        val down = "http://127.0.0.1:" + java.net.ServerSocket(0).use { it.localPort }
+        try {
+            AppSettings.inHouseRegisterBaseUrl = down
+            AppSettings.inHouseEventsBaseUrl = down
+            PushManager.registerDevice(app, null, "", "")
+            AppSettings.isDeviceRegistered = true
+            PushManager.trackEvent("APP_OPENED", "1")
+            val end = System.currentTimeMillis() + 2000
+            Backend.until { synchronized(crashes) { crashes.isNotEmpty() } || System.currentTimeMillis() > end }
+            assertEquals(emptyList<Throwable>(), crashes)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before)
+            AppSettings.inHouseRegisterBaseUrl = saved.first
+            AppSettings.inHouseEventsBaseUrl = saved.second
+        }
+    }
+
+    @Test
     fun lastKnownLocationGoesWithTheRegistration() {
         signIn()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)

@@ -52,14 +52,15 @@ class RewardsTest {
         AppSettings.loyaltyRewardEnabled = true
         AppSettings.addonConfigJson = JSONObject().put("reward", JSONObject().put("tool", "marsello")
             .put("url", "https://rewards.example/?app={{APPID}}&mail={{CUSTOMEREMAIL}}&c=").put("js", "init();")
-            .put("css", "a{}").put("post_inject_js", "done();"))
+            .put("css", "a{}\nb{font:'X'}").put("post_inject_js", "done();"))
         RewardsAddon.loadRewardConfig()
         RewardsAddon.openRewardsPage(activity)
         val page = shadowOf(activity).nextStartedActivity
         assertEquals(HTMLActivity::class.java.name, page.component!!.className)
         assertEquals("https://rewards.example/?app=" + AppConstants.APP_ID + "&mail=asha@demo.test&c=" + DimensionUtils.encodeId(user.id),
             page.getStringExtra("url"))
-        assertTrue(page.getStringExtra("after_load_js")!!.matches(Regex("init\\(\\);.*style.innerHTML = 'a\\{}'.*")))
+        val js = page.getStringExtra("after_load_js")!!
+        assertTrue(js, js.startsWith("init();") && js.contains("style.innerHTML = \"a{}\\nb{font:'X'}\";"))
         assertEquals("done();", page.getStringExtra("after_inject_js"))
         assertTrue(page.getBooleanExtra("reward_page_flag", false))
     }

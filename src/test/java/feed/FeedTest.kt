@@ -158,6 +158,12 @@ class FeedTest {
         val widget = bound<BannerListItem, BannerItemBinding>().countDownTimerWidget
         assertTrue((widget.getChildAt(1) as TextView).text.matches(Regex("Ends in Hurry \\d+:\\d\\d:\\d\\d")))
         opens(SearchResultsActivity::class.java, value = "accessories") { widget.performClick() }
+        // a row bound again to another countdown banner opens that banner's target
+        fun countdown(value: String) = """{"id": "c", "widget_type": "countdown_banner", "add_on_config": {"end_time": "2030-01-01T00:00:00Z", "type": "collection", "value": "$value"}}"""
+        show(countdown("men"))
+        bound<BannerListItem, BannerItemBinding>()
+        show(countdown("women"), campaign = "t2")
+        opens(SearchResultsActivity::class.java, value = "women") { bound<BannerListItem, BannerItemBinding>().countDownTimerWidget.performClick() }
     }
 
     @Test
@@ -165,7 +171,7 @@ class FeedTest {
         val list = bound<CategoryItem, CategoryBinding>().categoryList
         assertEquals("Men", (list.adapter.getView(1, null, list) as TextView).text)
         opens(null) { list.performItemClick(null, 0, 0) }
-        opens(SearchResultsActivity::class.java) { list.performItemClick(null, 1, 1) }
+        opens(SearchResultsActivity::class.java, value = "men") { list.performItemClick(null, 1, 1) }
     }
 
     @Test
@@ -220,6 +226,7 @@ class FeedTest {
         home.adapter.items[pos].widget!!.addOnConfig.put("multi_click", true)
         home.adapter.notifyItemChanged(pos)
         val client = shadowOf(bound<HtmlAddonItem, HtmlAddonBinding>().webView).webViewClient
+        opens(null) { web.performClick() }
         fun link(url: String) = object : WebResourceRequest {
             override fun getUrl() = Uri.parse(url)
             override fun isForMainFrame() = true
@@ -235,6 +242,9 @@ class FeedTest {
         opens(BrowserActivity::class.java, "url", "https://shop.example/a") {
             client.shouldOverrideUrlLoading(web, link("https://shop.example/a"))
         }
+        home.adapter.items[pos].widget!!.addOnConfig.put("multi_click", false)
+        home.adapter.notifyItemChanged(pos)
+        assertEquals("WebViewClient", shadowOf(bound<HtmlAddonItem, HtmlAddonBinding>().webView).webViewClient.javaClass.simpleName)
     }
 
     /** Replaces the feed with the given widgets. */
@@ -297,6 +307,14 @@ class FeedTest {
         assertEquals("Linen dress", (card.getChildAt(1) as TextView).text)
         opens(SearchResultsActivity::class.java, value = "p1") { card.performClick() }
         opens(SearchResultsActivity::class.java, "toolbarTitle", "Linen dress") { card.getChildAt(3).performClick() }
+        // a grid and a slider without add-on config still open the tapped product
+        for (kind in listOf(ProductWidgetItem::class.java, ProductWidgetData::class.java)) {
+            val pos = home.adapter.items.indexOfFirst { kind.isInstance(it) }
+            home.adapter.items[pos].widget!!.addOnConfig = null
+            home.adapter.notifyItemChanged(pos)
+        }
+        opens(SearchResultsActivity::class.java) { filled(bound<ProductWidgetItem, ProductWidgetBinding>().recyclerView).getChildAt(0).performClick() }
+        opens(SearchResultsActivity::class.java) { filled(bound<ProductWidgetData, ProductWidgetBinding>().recyclerView).getChildAt(0).performClick() }
     }
 
     @Test
@@ -345,6 +363,15 @@ class FeedTest {
         val card = filled(view.getChildAt(0) as RecyclerView).getChildAt(0) as LinearLayout
         assertEquals("Dress week", (card.getChildAt(1) as TextView).text)
         opens(BrowserActivity::class.java, "url", "$base/media/rp4.mp4") { card.performClick() }
+        // a row bound again to another replay widget shows only that widget's videos
+        fun replay(name: String) = """{"id": "r", "widget_type": "replay", "data": [{"name": "$name", "type": "url", "value": "$base/media/$name.mp4"}]}"""
+        show(replay("Old"))
+        bound<ReplayItem, ReplayWidgetBinding>()
+        show(replay("New"), campaign = "t2")
+        val container = bound<ReplayItem, ReplayWidgetBinding>().container
+        assertEquals(1, container.childCount)
+        val newCard = filled(filled(container.getChildAt(0) as ReplayListView).getChildAt(0) as RecyclerView).getChildAt(0) as LinearLayout
+        assertEquals("New", (newCard.getChildAt(1) as TextView).text)
     }
 
     @Test

@@ -54,6 +54,7 @@ class PdfLoaderTest {
     fun theDownloadedPdfReachesTheViewerAndAFailedDownloadReachesItEmpty() {
         val tls = tls()
         val server = MockWebServer().apply { useHttps(tls.socketFactory, false); start(InetAddress.getByName("127.0.0.1"), 0) }
+        val plain = MockWebServer().apply { start(InetAddress.getByName("127.0.0.1"), 0) }
         val before = HttpsURLConnection.getDefaultSSLSocketFactory()
         HttpsURLConnection.setDefaultSSLSocketFactory(tls.socketFactory)
         try {
@@ -62,18 +63,21 @@ class PdfLoaderTest {
             // the viewer loads only once laid out, as on its page
             AppConstants.pdfView = screen().let { a -> PDFView(a, null).also { a.setContentView(it) } }
             val errors = { ShadowLog.getLogsForTag("PDFView").mapNotNull { it.throwable?.javaClass } }
-            for (n in 1..2) {
+            plain.enqueue(MockResponse().setBody("%PDF-1.4\n%%EOF\n"))
+            val https = "https://127.0.0.1:${server.port}"
+            for ((n, host) in listOf(https, https, "http://127.0.0.1:${plain.port}").withIndex()) {
                 var finished = false
-                PdfLoader { finished = true }.execute("https://127.0.0.1:${server.port}/catalogue.pdf")
-                Backend.until { finished && errors().size == n }
+                PdfLoader { finished = true }.execute("$host/catalogue.pdf")
+                Backend.until { finished && errors().size == n + 1 }
             }
             assertEquals(2, server.requestCount)
-            // pdfium, which is native, got the bytes; the 404 left the viewer no stream
-            assertEquals(listOf(UnsatisfiedLinkError::class.java, NullPointerException::class.java), errors())
+            // pdfium, which is native, got the bytes; the 404 left the viewer no stream; a plain http address loads too
+            assertEquals(listOf(UnsatisfiedLinkError::class.java, NullPointerException::class.java, UnsatisfiedLinkError::class.java), errors())
         } finally {
             HttpsURLConnection.setDefaultSSLSocketFactory(before)
             AppConstants.pdfView = null
             server.shutdown()
+            plain.shutdown()
         }
     }
 }

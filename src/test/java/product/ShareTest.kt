@@ -2,6 +2,7 @@ package product
 
 import android.content.ClipboardManager
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import com.qualaro.model.OrderItem
 import com.qualaro.robin.kotlin.integration.sharebottomsheet.ShareBottomSheet
@@ -26,6 +27,7 @@ class ShareTest {
         val sheet = ShareBottomSheet(ArrayList(images), "<p>Soft</p>").apply { show(a.supportFragmentManager, "share") }
         val dir = File(a.cacheDir, "shared_images")
         Backend.until { dir.listFiles()?.size == 1 }
+        assertEquals(Color.WHITE, sheet.binding.btnShare.currentTextColor) // on the default black button
         val single = dir.listFiles()!![0]
         sheet.binding.rbMultiple.isChecked = true
         Backend.until { dir.listFiles()!!.let { it.size == 2 && single !in it } }
@@ -34,7 +36,7 @@ class ShareTest {
         sheet.binding.btnShare.performClick()
         val send = shadowOf(a).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         val uris = send.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!
-        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.action)
+        assertEquals(Intent.ACTION_SEND_MULTIPLE to "image/*", send.action to send.type)
         assertEquals(listOf("in.innersense.fileprovider", "in.innersense.fileprovider"), uris.map { it.authority })
         assertTrue(a.contentResolver.openInputStream(uris[1])!!.readBytes().isNotEmpty())
         assertEquals("Selling price $499.00", send.getStringExtra(Intent.EXTRA_TEXT))
@@ -49,6 +51,9 @@ class ShareTest {
         sheet.binding.btnShare.performClick()
         assertNull(shadowOf(a).nextStartedActivity)
         assertEquals("please enter the share price", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+        sheet.binding.tiChangePrice.setText(".")
+        sheet.binding.btnShare.performClick()
+        assertNull(shadowOf(a).nextStartedActivity)
         sheet.binding.cbCopyDescription.isChecked = true
         assertEquals("\n \nSoft cotton", a.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text)
     }

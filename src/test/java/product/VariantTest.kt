@@ -77,7 +77,8 @@ class VariantTest {
         assertEquals("100.0", PriceResolver.resolveVariantPrice(discounted, listOf()).sellingPrice)
 
         val cheaper = OptionValue().apply { productOptionValueId = "ov2"; pricePrefix = "-"; sellingPrice = 10f; quantity = "3" }
-        val product = OrderItem().apply { productID = "p1"; options = listOf(ProductOption().apply { optionValues = listOf(cheaper) }) }
+        val other = OptionValue().apply { productOptionValueId = "ov"; pricePrefix = "+"; sellingPrice = 50f; quantity = "1" }
+        val product = OrderItem().apply { productID = "p1"; options = listOf(ProductOption().apply { optionValues = listOf(other, cheaper) }) }
         val line = OrderItem().apply { productID = "p1"; optionString = "ov1,ov2"; originalSellingPrice = 100f }
         val priced = PriceResolver.resolveVariantPrice(line, listOf(product))
         assertEquals(listOf("90.0", 3), listOf(priced.sellingPrice, priced.availableQuantity))

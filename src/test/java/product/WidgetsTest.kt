@@ -12,6 +12,7 @@ import app.auth.RetrofitProvider
 import app.auth2.ImagePicker
 import app.auth2.ImagePickerListener
 import app.repository.MyAccountRepository
+import app.util.JsonNameUtils
 import com.qualaro.model.AppConstants
 import com.qualaro.model.User
 import com.qualaro.robin.kotlin.customWidget.QRDialogFragment
@@ -19,6 +20,7 @@ import com.qualaro.robin.kotlin.customWidget.progressloader.WidgetProgressLoader
 import com.qualaro.robin.kotlin.data.model.response.QrCodeResponse
 import com.qualaro.robin.kotlin.data.network.MyAccountApi
 import `in`.innersense.R
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -67,8 +69,13 @@ class WidgetsTest {
         assertEquals(listOf(Manifest.permission.CAMERA), asked)
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
         shadowOf(a.application).grantPermissions(Manifest.permission.CAMERA)
-        picker.openImagePicker(gallery)
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        JsonNameUtils.translations = JSONObject().put("take_photo", "Kamera")
+        try {
+            picker.openImagePicker(gallery)
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        } finally {
+            JsonNameUtils.translations = JSONObject()
+        }
         assertEquals(1 to MediaStore.ACTION_IMAGE_CAPTURE, camera)
         picker.openImagePicker(gallery)
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)

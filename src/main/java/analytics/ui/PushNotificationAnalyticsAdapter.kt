@@ -26,12 +26,13 @@ class PushNotificationAnalyticsAdapter(private val context: Context) : RecyclerV
     override fun onBindViewHolder(holder: PushNotificationAnalyticsViewHolder, position: Int) {
         val model = mData[position]
         // The title row is hidden when head.en is null or empty, and the body padding is set in
-        // pixels.
+        // pixels; a titled row has the layout's body without padding.
         if (model.head.en.isNullOrEmpty()) {
             holder.titleView.visibility = View.GONE
             holder.bodyView.setPadding(5, 0, 5, 5)
         } else {
             holder.titleView.visibility = View.VISIBLE
+            holder.bodyView.setPadding(0, 0, 0, 0)
             holder.titleView.text = model.head.en
         }
         holder.bodyView.text = model.body.en

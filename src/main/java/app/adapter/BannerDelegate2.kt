@@ -28,10 +28,10 @@ object BannerDelegate2{
             { item, _, _ -> item is BannerListItem },          // Predicate to check the view item compatibility
             block = {                                          // Adapter view binder
                 val adapterBinding = this
-                // Declared outside the block passed to adapterBinding.bind, so the flag lives as long
-                // as this view holder. Later binds skip the setup and the timer keeps the items
-                // from the first successful bind.
-                var isBound = false
+                // Declared outside the block passed to adapterBinding.bind, so it lives as long as
+                // this view holder. A later bind of the same item skips the setup; a bind of another
+                // item sets the timer up again for that item.
+                var boundItem: BannerListItem? = null
 
                 adapterBinding.bind {
                     val widget = adapterBinding.item.widget
@@ -39,15 +39,15 @@ object BannerDelegate2{
                     // A null widget leaves the item's visibility as the previous bind left it.
                     if (widget != null) {
                         if (widget.isShow) {
-                            // the banner content is set up only once per view holder
-                            if (!isBound) {
+                            // the banner content is set up once per item bound to this holder
+                            if (boundItem !== adapterBinding.item) {
                                 val categoryList = ArrayList<CategoryTarget>()
                                 try {
                                     val dynamicObject = CategoryTarget()
                                     dynamicObject.setWidget(widget)
                                     // With no add-on config nothing is handed to the timer, yet
-                                    // isBound still becomes true below, so setup is not retried
-                                    // for this holder.
+                                    // the item still counts as bound below, so setup is not
+                                    // retried for it.
                                     if (widget.getAddOnConfig() != null) {
                                         if (widget.getAddOnConfig()!!.has("aspectRatio")) {
                                             dynamicObject.setAspectRatio(widget.getAddOnConfig()!!.getDouble("aspectRatio"))
@@ -92,9 +92,9 @@ object BannerDelegate2{
                                             }
                                         })
                                     }
-                                    // Only reached without an exception, so a failed setup leaves
-                                    // the flag false and the next bind tries again.
-                                    isBound = true
+                                    // Only reached without an exception, so after a failed setup
+                                    // the next bind tries again.
+                                    boundItem = adapterBinding.item
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }

@@ -105,9 +105,9 @@ object CategoryDelegate {
 
         // Nodes that have children are not opened from here
         if (item.childArray.size > 0);
-        else if (item.childArray.size == 0) {
-            // Leaf nodes navigate with an empty target, then open search results with a blank
-            // title and keyword.
+        else if (item.type.isEmpty()) {
+            // A leaf without a target type navigates with an empty target, then opens search
+            // results for the leaf's name.
             Navigator.openTarget(
                 context as Activity,
                 context,
@@ -118,8 +118,8 @@ object CategoryDelegate {
                 context,
                 SearchResultsActivity::class.java
             )
-            intent.putExtra("toolbarTitle", "")
-            intent.putExtra("keyword", "")
+            intent.putExtra("toolbarTitle", item.name)
+            intent.putExtra("keyword", item.name)
             context.startActivity(intent)
         } else {
             target.name = item.name

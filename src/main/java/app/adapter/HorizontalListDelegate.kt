@@ -20,6 +20,7 @@ import app.util.Navigator
 import com.qualaro.model.AppConstants
 import com.qualaro.model.AppSettings
 import com.qualaro.model.OrderItem
+import com.qualaro.robin.kotlin.MyApplicationKt
 import com.qualaro.robin.kotlin.ui.home.widgets.TitleWidget
 import com.qualaro.widget.horizontalview.HorizontalRecyclerView
 import databinding.HorizontalListItemBinding
@@ -43,7 +44,7 @@ object HorizontalListDelegate {
                 val adapterBinding = this
                 adapterBinding.bind {
                     // Any exception stops the bind part-way, so views can be half updated and keep
-                    // the visibility from the previous bind.
+                    // the visibility from the previous bind; it is logged as non-fatal.
                     try {
                         val widget = adapterBinding.item.widget
 
@@ -157,6 +158,7 @@ object HorizontalListDelegate {
                             }
                         }
                     } catch (e: Exception) {
+                        MyApplicationKt.logException(e, false)
                         e.printStackTrace()
                     }
                 }

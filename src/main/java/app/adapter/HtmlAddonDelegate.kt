@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import com.qualaro.model.AppConstants
 import com.qualaro.model.AppSettings
 import com.qualaro.model.CategoryTarget
@@ -112,16 +113,19 @@ fun createHtmlAddonDelegate(context: Context): AdapterDelegate<List<CampaignItem
                             // Multi-click addons handle taps through their web view client
                             var multiClick = false
                             // Setting multiClick here keeps the whole-view click listener below
-                            // from also being attached.
+                            // from also being attached; each kind drops the other's handler that a
+                            // recycled row may still hold.
                             if (widget.addOnConfig.has("multi_click")
                                 && widget.addOnConfig.getBoolean("multi_click")
                             ) {
                                 viewHolder.binding.webView
                                     .webViewClient = LinkWebViewClient(context, widget.dataJSONArray)
+                                viewHolder.binding.webView.setOnClickListener(null)
                                 multiClick = true
                             }
 
                             if (!multiClick) {
+                                viewHolder.binding.webView.webViewClient = WebViewClient()
                                 viewHolder.binding.webView
                                     .setOnClickListener {
                                         onHtmlAddonClick(

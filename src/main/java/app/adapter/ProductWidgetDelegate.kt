@@ -216,7 +216,7 @@ private class WidgetDataBinder(
             // position must index binding.item.items, and that entry must be an OrderItem or the
             // cast throws.
             val data = binding.item.items[position] as OrderItem
-            val collectionId = widget.addOnConfig.optString("collection_id", AppConstants.EMPTY_STRING)
+            val collectionId = widget.addOnConfig?.optString("collection_id", AppConstants.EMPTY_STRING) ?: AppConstants.EMPTY_STRING
             CollectionTracker.trackCollection(collectionId, data)
             ProductTracker.trackProductClick(
                 binding.context,

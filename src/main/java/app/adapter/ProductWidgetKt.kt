@@ -188,7 +188,7 @@ fun createProductDelegate(
 								ProductTracker.trackProductClick(
 									context,
 									orderItem, widget.addonName,
-									widget.addOnConfig.optString("collection_id", AppConstants.EMPTY_STRING)
+									widget.addOnConfig?.optString("collection_id", AppConstants.EMPTY_STRING) ?: AppConstants.EMPTY_STRING
 								)
 
 								val target = CategoryTarget()

@@ -27,21 +27,21 @@ fun createReplayDelegate(context: Context, activity: Activity?): AdapterDelegate
         ReplayBindingCreator,
         { item, items, position -> item is ReplayItem },
         block = fun AdapterDelegateViewBindingViewHolder<ReplayItem, ReplayWidgetBinding>.() {
-            // The replay list is built only once per holder
-            var changed = true
+            // The replay list is built once per item bound to this holder
+            var builtItem: ReplayItem? = null
             // These defaults apply when the config lacks the key. They must be settled before
             // ReplayListView is constructed, since the constructor takes them.
             var viewAll = false
             var showViewerCount = true
 
             bind {
-                // Once a build has succeeded, later binds do nothing here. Title, visibility and
-                // videos stay as first built.
-                if (changed) {
+                // Once a build for this item has succeeded, later binds of it do nothing here.
+                // Another item, or a hidden one, is bound anew.
+                if (builtItem !== item) {
                     val widget = item.widget
                     if (widget != null) {
-                        // A hidden widget leaves changed true, so the list is built on the first
-                        // bind where it is shown.
+                        // A hidden widget is not built, so the list is built on the first bind
+                        // where it is shown.
                         if (widget.isShow) {
                             binding.apply {
                                 try {
@@ -180,8 +180,9 @@ fun createReplayDelegate(context: Context, activity: Activity?): AdapterDelegate
                                         }
                                     })
 
+                                    container.removeAllViews()
                                     container.addView(view)
-                                    changed = false
+                                    builtItem = item
                                 } catch (e: Exception) {
                                     // Failures are only printed, and the row below is still made
                                     // visible.
@@ -194,6 +195,7 @@ fun createReplayDelegate(context: Context, activity: Activity?): AdapterDelegate
                         } else {
                             // Hide the view
                             itemView.setVisible(false)
+                            builtItem = null
                         }
                     }
                 }

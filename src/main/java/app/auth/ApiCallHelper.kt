@@ -2,11 +2,13 @@ package app.auth
 
 import com.qualaro.robin.kotlin.MyApplicationKt
 import com.qualaro.robin.kotlin.data.network.GenericApiCall
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
+import okhttp3.ResponseBody.Companion.toResponseBody
 
 class ApiCallHelper {
     companion object ApiCallHelperCompanion {
@@ -32,7 +34,12 @@ class ApiCallHelper {
                 // Without network nothing is launched and neither callback ever fires, so callers
                 // must not wait on one.
                 if (MyApplicationKt.isNetworkAvailable()) {
-                        CoroutineScope(Dispatchers.IO).launch {
+                        // A failure of the request itself (no connection, a timeout) reaches
+                        // onError with its message as the body.
+                        CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, e ->
+                            e.printStackTrace()
+                            CoroutineScope(Dispatchers.Main).launch { networkStatus.onError(e.toString().toResponseBody()) }
+                        }) {
                             // Each request builds a fresh Retrofit and HTTP client through
                             // RetrofitProvider.
                             val retrofit = RetrofitProvider.getRetrofit().create(GenericApiCall::class.java)

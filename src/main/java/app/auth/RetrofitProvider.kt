@@ -3,7 +3,6 @@ package app.auth
 import android.net.Uri
 import app.auth2.AppConfig
 import app.auth2.ErrorUtils
-import app.context.ContextProvider
 import app.interceptor.RequestInterceptor
 import preferences.KeyValueLogger
 import app.util.ApiUtils
@@ -16,7 +15,7 @@ import com.chuckerteam.chucker.api.RetentionManager
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import java.io.File
 import java.util.ArrayList
-import java.util.HashMap
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import okhttp3.Cache
 import okhttp3.CacheControl
@@ -42,7 +41,7 @@ object RetrofitProvider {
 
     // in-memory cookie store (expires when user kills the app)
     private val cookieJar = object : CookieJar {
-        private val cookieStore = HashMap<String, List<Cookie>>()
+        private val cookieStore = ConcurrentHashMap<String, List<Cookie>>()
 
         override fun loadForRequest(url: HttpUrl): List<Cookie> {
             // Hosts with no stored cookies get an empty list.
@@ -78,12 +77,13 @@ object RetrofitProvider {
     }
 
     /**
-     * Headers are added, not set, so values already on the request are kept alongside them.
+     * Headers are added, not set, so values already on the request are kept alongside them;
+     * only Content-Type is set, once.
      */
     class AuthHeaderInterceptor : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
             val request = chain.request().newBuilder()
-                .addHeader("Content-Type", "application/json")
+                .header("Content-Type", "application/json")
             // Authorization is derived per request from that request's URL and method.
             val authorization = ApiUtils.getBearer(
                 chain.request().url.toString(),
@@ -91,7 +91,7 @@ object RetrofitProvider {
             )
             request.addHeader("Authorization", authorization)
             request.addHeader("user-agent", "Android")
-                .addHeader("Content-Type", "application/json")
+                .header("Content-Type", "application/json")
                 .addHeader("X-OS-PLATFORM", "ANDROID")
                 .addHeader("X-APP-VERSION", ErrorUtils.getDeviceInfo().appVersion)
                 .addHeader("X-BUILD-VERSION", ErrorUtils.getDeviceInfo().buildVersion)
@@ -141,7 +141,8 @@ object RetrofitProvider {
     }
 
     /**
-     * Both getters differ only in base URL, and each call builds a new client and cache.
+     * Both getters differ only in base URL, and each call builds a new client on the one shared
+     * cache.
      */
     fun getOtpLoginRetrofit(): Retrofit {
         return buildOtpRetrofitBase()
@@ -159,10 +160,6 @@ object RetrofitProvider {
         val logging = HttpLoggingInterceptor()
         logging.level = HttpLoggingInterceptor.Level.BODY
 
-        // If no context is current, the parent is null and the cache uses the relative path
-        // "http-cache".
-        val context = ContextProvider.getCurrentContext()
-
         // Application interceptors run in the order added: auth headers first, then
         // RequestInterceptor, then the optional debug interceptor, so later ones see earlier
         // headers. All four timeouts are 30 s, and callTimeout bounds the whole call.
@@ -172,12 +169,7 @@ object RetrofitProvider {
                 AuthHeaderInterceptor()
             )
             .addInterceptor(RequestInterceptor())
-            .cache(
-                Cache(
-                    File(context?.cacheDir, "http-cache"),
-                    (10 * 1024 * 1024).toLong()
-                )
-            )
+            .cache(cache)
             .addNetworkInterceptor(CacheControlInterceptor())
             .callTimeout(30000L, TimeUnit.MILLISECONDS)
             .connectTimeout(30000L, TimeUnit.MILLISECONDS)

@@ -99,7 +99,7 @@ class ShopifyAuth {
                     } catch (e: Exception) {
                         MyApplicationKt.report(e, true)
                         e.printStackTrace()
-                        onErrorReturn(Throwable(e.message!!))
+                        onErrorReturn(Throwable(e.message))
                     }
                     is GraphCallResult.Failure -> {
                         Analytics.logError(AnalyticsEvent.ADDRESS.value, AnalyticsAction.ADDRESS_DELETE.value, it.error)
@@ -148,7 +148,7 @@ class ShopifyAuth {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        onResetPasswordCallFailure(e.message!!)
+                        onResetPasswordCallFailure(e.message.toString())
                     }
                     is GraphCallResult.Failure -> {
                         onResetPasswordCallFailure(it.error.message!!)
@@ -493,8 +493,9 @@ class ShopifyAuth {
                         return@enqueueQuery
                     }
 
-                    customer = (it.data ?: return@enqueueQuery)
-                            .customer ?: return@enqueueQuery
+                    // A token the store no longer knows gives no customer, which is an error too.
+                    customer = (it.data ?: return@enqueueQuery onErrorReturn(Throwable(AppConstants.EMPTY_STRING)))
+                            .customer ?: return@enqueueQuery onErrorReturn(Throwable(AppConstants.EMPTY_STRING))
                     customer.apply {
 
                         val user = User()

@@ -74,7 +74,7 @@ class ImagePicker(private val context: Context?) {
             // one of the strings compared below.
             builder.setItems(options) { di, i ->
                 when (options[i]) {
-                    context?.getString(R.string.take_photo) -> {
+                    takePhoto -> {
                         val cameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                         // Request code 1 identifies the camera result to whoever launches this
                         // intent.
@@ -129,5 +129,9 @@ class ImagePicker(private val context: Context?) {
 
     fun setListener(listener: ImagePickerListener) {
         this.listener = listener
+    }
+
+    fun setDeniedListener(deniedListener: PermissionDeniedListener) {
+        this.deniedListener = deniedListener
     }
 }

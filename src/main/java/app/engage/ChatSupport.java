@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.livechatinc.inappchat.ChatWindowConfiguration;
 import com.livechatinc.inappchat.ChatWindowView;
@@ -94,6 +95,7 @@ public class ChatSupport {
                 + "      tidioChatApi.on('popUpHide', function() {\n"
                 + "       window.webkit.messageHandlers.logging.postMessage('vjr_webview_closed');\n"
                 + "      });\n"
+                + "   });\n"
                 + "  </script>\n"
                 + " </body>\n"
                 + "</html>";
@@ -233,16 +235,16 @@ public class ChatSupport {
             url =
                 url
                     + "&customerid="
-                    + User.getCurrentUser().id
+                    + Uri.encode(User.getCurrentUser().id)
                     + "&emailid="
-                    + User.getCurrentUser().email;
+                    + Uri.encode(User.getCurrentUser().email);
           } else if (provider == 7 || provider == 9 || provider == 3 || provider == 11 || provider == 12) {
             url =
                 url
                     + "&name="
-                    + User.getCurrentUser().name
+                    + Uri.encode(User.getCurrentUser().name)
                     + "&emailid="
-                    + User.getCurrentUser().email;
+                    + Uri.encode(User.getCurrentUser().email);
           }
         }
 

@@ -6,6 +6,7 @@ import com.qualaro.model.OrderItem;
 import com.qualaro.model.ProductOption;
 
 import java.util.List;
+import java.util.regex.Pattern;
 
 public class PriceResolver {
     public static OrderItem resolveVariantPrice(OrderItem item, List<OrderItem> items) {
@@ -24,13 +25,19 @@ public class PriceResolver {
                     for (ProductOption productOption : originalitem.options) {
                         List<OptionValue> optionValues = productOption.getOptionValues();
                         for (OptionValue optionValue : optionValues) {
-                            if (item.optionString.contains(optionValue.getProductOptionValueId())) {
+                            // a whole id of the option string, so "12" does not match inside "123"
+                            if (Pattern.compile("(?<!\\w)" + Pattern.quote(optionValue.getProductOptionValueId()) + "(?!\\w)").matcher(item.optionString).find()) {
                                 if (optionValue.getPricePrefix().equals("-")) {
                                     returnitem.setSellingPrice(item.getOriginalSellingPrice() - optionValue.getSellingPrice());
                                 } else {
                                     returnitem.setSellingPrice(item.getOriginalSellingPrice() + optionValue.getSellingPrice());
                                 }
-                                returnitem.availableQuantity = Integer.parseInt(optionValue.getQuantity());
+                                try {
+                                    returnitem.availableQuantity = Integer.parseInt(optionValue.getQuantity());
+                                } catch (NumberFormatException e) {
+                                    // no stock count given: the option's price still applies
+                                    e.printStackTrace();
+                                }
                                 return returnitem;
                             }
                         }

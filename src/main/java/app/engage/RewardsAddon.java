@@ -64,7 +64,7 @@ public class RewardsAddon {
             if (AppSettings.loyaltyRewardEnabled) {
                 if (RewardsAddon.css.length() > 0) {
                     String css_script = " var style = document.createElement('style'); style.innerHTML = 'CSS_SCRIPT'; document.head.appendChild(style);";
-                    css_script = css_script.replace("CSS_SCRIPT", RewardsAddon.css);
+                    css_script = css_script.replace("'CSS_SCRIPT'", JSONObject.quote(RewardsAddon.css));
                     RewardsAddon.loadJs = RewardsAddon.loadJs + css_script;
                 }
                 if (User.getCurrentUser() != null) {

@@ -59,6 +59,8 @@ public class Wishlist {
                       ErrorUtils.Companion.trackError(AppConfig.IntegrationType.GROWAVE.getValue(), finalServerUrl, 0, true, response.optString("message", AppConstants.EMPTY_STRING), AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING,
                               AppConstants.EMPTY_STRING, EventStatus.ERROR, EventSource.ERROR_TRACKER);
                     }
+                  } else {
+                    callback.failure();
                   }
                 } catch (Exception e) {
                   callback.failure();
@@ -130,6 +132,7 @@ public class Wishlist {
                               AppConstants.EMPTY_STRING, EventStatus.ERROR, EventSource.ERROR_TRACKER);
                     }
                   } else {
+                    listener.onFailure();
                     ErrorUtils.Companion.trackError(AppConfig.IntegrationType.GROWAVE.getValue(), finalSentServerUrl, 0, true, response.optString("message", AppConstants.EMPTY_STRING), AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING,
                             AppConstants.EMPTY_STRING, EventStatus.ERROR, EventSource.ERROR_TRACKER);
                   }

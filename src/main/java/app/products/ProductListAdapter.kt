@@ -36,9 +36,9 @@ class ProductListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun bindWidget(widget: HomeWidget, context: Context, bgColor: String) {
         this.widget = widget
         this.bgColor = bgColor
-        collectionId = widget.addOnConfig.optString("collection_id")
+        collectionId = widget.addOnConfig?.optString("collection_id") ?: ""
         handler.removeCallbacksAndMessages(null)
-        val interval = widget.addOnConfig.optLong("auto_scroll_interval", 0) * 1000
+        val interval = (widget.addOnConfig?.optLong("auto_scroll_interval", 0) ?: 0) * 1000
         if (autoScroll && interval > 0) {
             handler.postDelayed(object : Runnable {
                 override fun run() {

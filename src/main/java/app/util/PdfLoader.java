@@ -7,9 +7,8 @@ import com.github.barteksc.pdfviewer.PDFView;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
-
-import javax.net.ssl.HttpsURLConnection;
 
 import com.qualaro.model.AppConstants;
 
@@ -27,16 +26,20 @@ public class PdfLoader extends AsyncTask<String, Void, InputStream> {
     @Override
     protected InputStream doInBackground(String... strings) {
         InputStream inputStream = null;
+        HttpURLConnection urlConnection = null;
         try {
             URL url = new URL(strings[0]);
-            // Only https URLs pass this cast.
-            HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
-            // Any status other than 200 leaves the stream null.
+            // http and https URLs both open an HttpURLConnection.
+            urlConnection = (HttpURLConnection) url.openConnection();
+            // Any status other than 200 leaves the stream null and releases the connection.
             if (urlConnection.getResponseCode() == 200) {
                 inputStream = new BufferedInputStream(urlConnection.getInputStream());
+            } else {
+                urlConnection.disconnect();
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (urlConnection != null) urlConnection.disconnect();
             return null;
         }
         return inputStream;
@@ -49,6 +52,8 @@ public class PdfLoader extends AsyncTask<String, Void, InputStream> {
             if (pdfView != null) {
                 // result may be null here when the download failed.
                 pdfView.fromStream(result).load();
+            } else if (result != null) {
+                result.close();
             }
             // Called whether or not a view was set or the download succeeded, unless load throws
             // first.

@@ -62,7 +62,7 @@ class ShareBottomSheet(
                 // imageArray.
                 imageArray.forEach { image ->
                     val bitmap = withContext(Dispatchers.IO) {
-                        BitmapFactory.decodeStream(URL(image.url).openStream())
+                        URL(image.url).openStream().use { BitmapFactory.decodeStream(it) }
                     }
                     // If the fragment is detached, context is null and that image is skipped
                     // rather than failing the batch.
@@ -90,7 +90,7 @@ class ShareBottomSheet(
             // stream.
             try {
                 val bitmap = withContext(Dispatchers.IO) {
-                    BitmapFactory.decodeStream(URL(imageArray[0].url).openStream())
+                    URL(imageArray[0].url).openStream().use { BitmapFactory.decodeStream(it) }
                 }
                 val uriToSave = context?.let { CommonUtils.saveBitmapToUri(it, bitmap) }
 
@@ -106,9 +106,9 @@ class ShareBottomSheet(
 
     private fun shareTextWithPrice(shareIntent: Intent) {
         var shareTextWithPrice: String = AppConstants.EMPTY_STRING
-        // Price text is attached only for a non-blank entry, for example "499" becomes "Selling
-        // price " followed by formatPrice(499.0f).
-        if (!binding.tiChangePrice.text.isNullOrBlank()) {
+        // Price text is attached only for an entry that reads as a number, for example "499"
+        // becomes "Selling price " followed by formatPrice(499.0f).
+        if (binding.tiChangePrice.text.toString().toFloatOrNull() != null) {
             shareTextWithPrice = JsonNameUtils.fetchTranslation("share_selling_price", "Selling price") + " "
             shareTextWithPrice += PriceFormatter.formatPrice(binding.tiChangePrice.text.toString().toFloat())
             shareIntent.putExtra(
@@ -116,7 +116,8 @@ class ShareBottomSheet(
                 shareTextWithPrice
             )
         }
-        shareIntent.type = "text/plain"
+        // Attached images keep the image type; only a text-only share is plain text.
+        if (!shareIntent.hasExtra(Intent.EXTRA_STREAM)) shareIntent.type = "text/plain"
         val shareTitle = Intent.createChooser(shareIntent, resources.getString(R.string.share_via_text))
         val showSellingPrice = requireView().findViewById<CheckBox>(ViewIds.cbChangePrice)
         // With the price box ticked but no price entered, an alert is shown and the sheet stays
@@ -167,11 +168,11 @@ class ShareBottomSheet(
             (binding.btnShare.background as GradientDrawable).setColor(Color.parseColor(AppConstants.BUY_BUTTON_COLOR))
             if(CommonUtils.isLightColor(AppConstants.BUY_BUTTON_COLOR)){
                 context?.let {
-                    binding.btnShare.setTextColor(ContextCompat.getColor(it, R.color.white));
+                    binding.btnShare.setTextColor(ContextCompat.getColor(it, R.color.primary_text_color));
                 }
             }else{
                 context?.let {
-                    binding.btnShare.setTextColor(ContextCompat.getColor(it, R.color.primary_text_color));
+                    binding.btnShare.setTextColor(ContextCompat.getColor(it, R.color.white));
                 }
             }
         }

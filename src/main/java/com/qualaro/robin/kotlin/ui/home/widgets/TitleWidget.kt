@@ -24,7 +24,7 @@ class TitleWidget(context: Context, attrs: AttributeSet? = null) : AppCompatText
      * "text_color", "text_bg_color" and "font_size" (sp) of the title style it. Hidden when not
      * shown or when the name is empty.
      */
-    fun bind(title: JSONObject, addOnConfig: JSONObject, isShowTitle: Boolean) {
+    fun bind(title: JSONObject, addOnConfig: JSONObject?, isShowTitle: Boolean) {
         val name = JsonNameUtils.parseName(title)
         text = name
         visibility = if (isShowTitle && name.isNotEmpty()) VISIBLE else GONE
