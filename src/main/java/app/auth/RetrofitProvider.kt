@@ -78,7 +78,7 @@ object RetrofitProvider {
 
     /**
      * Headers are added, not set, so values already on the request are kept alongside them;
-     * only Content-Type is set, once.
+     * only Content-Type is set (replacing any earlier value), so it goes out once.
      */
     class AuthHeaderInterceptor : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
