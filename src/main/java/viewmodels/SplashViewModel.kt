@@ -168,7 +168,7 @@ class SplashViewModel(private val repository: SplashRepository) : ViewModel() {
                 val logoGif: Movie = drawableStream.use { Movie.decodeStream(it) }
                 val duration: Int = logoGif.duration()
                 if (duration > 3000)
-                    AppConfig.CachingConfig.cacheDurationMs = duration.toLong()
+                    AppConfig.CachingConfig.splashDurationMs = duration.toLong()
             } else if (isBackgroundGIF) {
                 gifSplash = true
                 val drawableStream: InputStream =
@@ -176,7 +176,7 @@ class SplashViewModel(private val repository: SplashRepository) : ViewModel() {
                 val bgGif: Movie = drawableStream.use { Movie.decodeStream(it) }
                 val duration: Int = bgGif.duration()
                 if (duration > 3000)
-                    AppConfig.CachingConfig.cacheDurationMs = duration.toLong()
+                    AppConfig.CachingConfig.splashDurationMs = duration.toLong()
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -129,7 +129,7 @@ class AppConfig {
         /**
          * This is half a second. It is a var, so callers can retune it at runtime.
          */
-        var cacheDurationMs: Long = 500L
+        var splashDurationMs: Long = 500L
 
         /**
          * Returns the configured list when it is non-empty, and the default list otherwise. If

@@ -52,6 +52,6 @@ class SplashActivity : AppCompatActivity() {
         Handler(Looper.getMainLooper()).postDelayed({
             startActivity(Intent(this, HomeActivity::class.java))
             finish()
-        }, AppConfig.CachingConfig.cacheDurationMs)
+        }, AppConfig.CachingConfig.splashDurationMs)
     }
 }
