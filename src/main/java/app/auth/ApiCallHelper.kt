@@ -28,7 +28,7 @@ class ApiCallHelper {
          * the server through the callback on the main thread. */
         fun requestApi(
             requestUrl: String,
-            networkStatus: ResponseCallback
+            callback: ResponseCallback
         ) {
             try {
                 // Without network nothing is launched and neither callback ever fires, so callers
@@ -38,25 +38,25 @@ class ApiCallHelper {
                         // onError with its message as the body.
                         CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, e ->
                             e.printStackTrace()
-                            CoroutineScope(Dispatchers.Main).launch { networkStatus.onError(e.toString().toResponseBody()) }
+                            CoroutineScope(Dispatchers.Main).launch { callback.onError(e.toString().toResponseBody()) }
                         }) {
                             // Each request builds a fresh Retrofit and HTTP client through
                             // RetrofitProvider.
-                            val retrofit = RetrofitProvider.getRetrofit().create(GenericApiCall::class.java)
-                            val responseQuery = retrofit.getApiCall(requestUrl)
-                            if (responseQuery.isSuccessful) {
+                            val api = RetrofitProvider.getRetrofit().create(GenericApiCall::class.java)
+                            val response = api.getApiCall(requestUrl)
+                            if (response.isSuccessful) {
                                 withContext(Dispatchers.Main) {
                                     // A successful response with no body reports nothing, because
                                     // onSuccess only runs with a non-null body.
-                                    responseQuery.body()?.let {
-                                        networkStatus.onSuccess(it)
+                                    response.body()?.let {
+                                        callback.onSuccess(it)
                                     }
                                 }
                             } else {
                                 withContext(Dispatchers.Main) {
                                     // Likewise, onError is skipped when the error body is null.
-                                    responseQuery.errorBody()?.let {
-                                        networkStatus.onError(it)
+                                    response.errorBody()?.let {
+                                        callback.onError(it)
                                     }
                                 }
                             }
