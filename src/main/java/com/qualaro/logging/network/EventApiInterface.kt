@@ -14,7 +14,7 @@ interface EventApiInterface {
      * thrown.
      */
     @POST
-    suspend fun trackEvent(@Url url: String, @Body checkoutRequest: TrackEventRequest): Response<ResponseBody>
+    suspend fun trackEvent(@Url url: String, @Body request: TrackEventRequest): Response<ResponseBody>
 
     @POST
     suspend fun notificationRegister(@Url url: String, @Body request: RegisterDeviceRequest): Response<ResponseBody>

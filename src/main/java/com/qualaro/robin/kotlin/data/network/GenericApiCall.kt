@@ -15,7 +15,7 @@ interface GenericApiCall {
      * not thrown.
      */
     @POST
-   suspend fun postApiCall(@Url url: String, @Body checkoutRequest: JsonObject): Response<ResponseBody>
+   suspend fun postApiCall(@Url url: String, @Body body: JsonObject): Response<ResponseBody>
 
     @GET
     suspend fun getApiCall(@Url url: String): Response<ResponseBody>
