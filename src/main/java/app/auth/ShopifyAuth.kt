@@ -30,9 +30,9 @@ class ShopifyAuth {
          * onSuccess even when the response carries GraphQL errors or user errors, so callers must
          * check hasErrors and the payload themselves.
          */
-        private fun enqueueMutation(muationQuery: Storefront.MutationQuery, onSuccess: (GraphResponse<Storefront.Mutation>) -> Unit, onError: (String) -> Unit) {
+        private fun enqueueMutation(mutationQuery: Storefront.MutationQuery, onSuccess: (GraphResponse<Storefront.Mutation>) -> Unit, onError: (String) -> Unit) {
             try {
-                MyApplicationKt.storefrontClient().mutateGraph(muationQuery).enqueue {
+                MyApplicationKt.storefrontClient().mutateGraph(mutationQuery).enqueue {
                     when (it) {
                         is GraphCallResult.Success -> onSuccess(it.response)
                         is GraphCallResult.Failure -> onError(it.error.message!!)
