@@ -13,7 +13,7 @@ import com.qualaro.robin.kotlin.MyApplicationKt
 import `in`.innersense.R
 import analytics.AnalyticsAction
 import analytics.AnalyticsEvent
-import preferences.KeyValueLogger as SharedPreferenceFactory
+import preferences.KeyValueLogger
 import repository.AddressMapper
 import repository.UserRepository
 import app.auth2.ErrorUtils
@@ -217,10 +217,10 @@ class ShopifyAuth {
                         user.addressList = AddressMapper.mapAddresses(customer.addresses, user.email)
                         user.defaultAddress = AddressMapper.mapAddress(customer.defaultAddress, user.email)
                         user.accessToken = accessToken.accessToken
-                        SharedPreferenceFactory.setKeyValue("USER ACCESS TOKEN", accessToken.accessToken)
+                        KeyValueLogger.setKeyValue("USER ACCESS TOKEN", accessToken.accessToken)
                         // The expiry is stored as the toString of the returned value, next to the
                         // token string.
-                        SharedPreferenceFactory.setKeyValue("USER ACCESS TOKEN EXPIRY", accessToken.expiresAt.toString())
+                        KeyValueLogger.setKeyValue("USER ACCESS TOKEN EXPIRY", accessToken.expiresAt.toString())
                         // Without a server default address, the first mapped address becomes the
                         // default. With no addresses it stays null.
                         if (user.defaultAddress == null) {
@@ -539,8 +539,8 @@ class ShopifyAuth {
                         }
 
                         User.setCurrentUser(user)
-                        SharedPreferenceFactory.setKeyValue("USER ACCESS TOKEN", accessToken)
-                        SharedPreferenceFactory.setKeyValue("LAST RETRY TOKEN TIME", System.currentTimeMillis())
+                        KeyValueLogger.setKeyValue("USER ACCESS TOKEN", accessToken)
+                        KeyValueLogger.setKeyValue("LAST RETRY TOKEN TIME", System.currentTimeMillis())
                         UserRepository.persist(
                                 onSuccess = { onShopifyLoginSuccess(user) },
                                 onError = {
