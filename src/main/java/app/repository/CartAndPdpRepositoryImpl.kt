@@ -20,7 +20,7 @@ class CartAndPdpRepositoryImpl(
     override fun postShopFlowOCC(shopFloOCCRequestBody: ShopFloOCCRequestBody): Task2<ShopFloOccResponse> {
         return object : Task2<ShopFloOccResponse>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun computeResult(): ShopFloOccResponse {
-                val call = cartAndPdpApiCall.postShopFlowOCCAsync(shopFloOCCRequestBody)
+                val call = cartAndPdpApiCall.postShopFloOCCAsync(shopFloOCCRequestBody)
                 val response = call.await()
                 return response
             }

@@ -15,7 +15,7 @@ interface CartAndPdpApiCall {
 
     //for Shopflo
     @POST("/api/shop-flo-checkoutv2")
-    fun postShopFlowOCCAsync(@Body shopFloOCCRequestBody: ShopFloOCCRequestBody) :
+    fun postShopFloOCCAsync(@Body shopFloOCCRequestBody: ShopFloOCCRequestBody) :
             Deferred<ShopFloOccResponse>
 
     //for other payments
