@@ -29,7 +29,7 @@ internal class GrowaveRewardsRepository(private val growaveRewardsApi: GrowaveRe
     override fun earnGrowaveRewards(email: String): Task<GrowaveEarnResponse> {
         return object : Task<GrowaveEarnResponse>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun computeResult(): GrowaveEarnResponse {
-                return growaveRewardsApi.EarnGrowaveRewardsAsync(AppConstants.APP_ID, email).await()
+                return growaveRewardsApi.earnGrowaveRewardsAsync(AppConstants.APP_ID, email).await()
             }
 
         }

@@ -15,7 +15,7 @@ interface GrowaveRewardsApi {
     ): Deferred<GrowaveRewardsResponse>
 
     @GET("/v4/rewards/earn")
-    fun EarnGrowaveRewardsAsync(
+    fun earnGrowaveRewardsAsync(
         @Query("appid") appId: String, @Query("email") email: String
     ): Deferred<GrowaveEarnResponse>
 
