@@ -79,7 +79,7 @@ class HomeRepositoryImpl internal constructor(private val homeApi: HomeApi) : Ho
                     // The arguments are positional and ordered differently from the V2 campaign
                     // call. Here the language comes before launchType and campaignID; in the V2
                     // call it comes after them.
-                    homeApi.getSplashStoreDetailsPageWithCampaingId(appId,
+                    homeApi.getSplashStoreDetailsPageWithCampaignId(appId,
                         AppConstants.QUALARO_VERSION,
                         JsonNameUtils.getselectedLanguage(),
                         launchType,

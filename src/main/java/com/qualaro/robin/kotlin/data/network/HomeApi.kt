@@ -66,7 +66,7 @@ interface HomeApi {
     ): Deferred<ResponseBody>
 
     @GET("/api/v2/store/splash/campaign")
-    fun getSplashStoreDetailsPageWithCampaingId(
+    fun getSplashStoreDetailsPageWithCampaignId(
         @Query("appid") appId: String, @Query("version") version: String,
         @Query("language_code") languageCode: String, @Query("launch_type") launchType: String,
         @Query("campaign_id") campaignId: String, @Query("page") page: Int,
