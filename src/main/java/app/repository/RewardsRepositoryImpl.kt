@@ -33,7 +33,7 @@ class RewardsRepositoryImpl(
     override fun retriveStoreCredit(appId: String, addressId: String, retriveStoreCredits: RetrieveStoreCreditRequest): Task2<ResponseBody> {
         return object : Task2<ResponseBody>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun computeResult(): ResponseBody {
-                val call = rewardsApi.retriveStoreCredit(appId,addressId, retriveStoreCredits)
+                val call = rewardsApi.retrieveStoreCredit(appId,addressId, retriveStoreCredits)
                 val response = call.await()
                 return response
             }

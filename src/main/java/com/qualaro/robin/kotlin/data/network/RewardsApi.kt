@@ -17,7 +17,7 @@ interface RewardsApi {
     ): Deferred<RewardsResponse>
 
     @POST("/api/storecredit/retrieve")
-    fun retriveStoreCredit(
+    fun retrieveStoreCredit(
         @Query("appid") appId: String, @Query("addressid") addressId: String,
         @Body retrieveStoreCreditRequest: RetrieveStoreCreditRequest
     ): Deferred<ResponseBody>
