@@ -19,7 +19,7 @@ internal class GrowaveWishListRepository(private val context: Context, private v
     {
         return object : Task<ResponseBody>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun computeResult(): ResponseBody {
-                return growaveWishlistApi.growavewishlistaddproduct(growaveRequest).await()
+                return growaveWishlistApi.addProductToWishlist(growaveRequest).await()
             }
         }
     }

@@ -11,5 +11,5 @@ interface GrowaveWishListApi {
      * The path begins with a slash, so it replaces any path on the base URL.
      */
     @POST( "/v4/wishlist/addproducts")
-    fun growavewishlistaddproduct(@Body growavewishlistRequest: AppUserProducts): Deferred<ResponseBody>
+    fun addProductToWishlist(@Body wishlistRequest: AppUserProducts): Deferred<ResponseBody>
 }
