@@ -1,9 +1,9 @@
 package app.model
 
-/** A product list query: requstString is the collection id, handle, search text or vendor, by apiType. */
+/** A product list query: requestString is the collection id, handle, search text or vendor, by apiType. */
 data class ProductListRequest(
     val apiType: ApiType,
-    val requstString: String,
+    val requestString: String,
     val sort: String = "",
     val filter: String? = null,
     val cursor: String = ""

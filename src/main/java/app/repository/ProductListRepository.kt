@@ -34,13 +34,13 @@ class ProductListRepository(
              */
             override suspend fun computeResult(): ResponseBody {
                 // All branches send the same arguments and differ only in endpoint. Any ApiType
-                // not listed falls through to the collection-id fetch, so requstString is then
+                // not listed falls through to the collection-id fetch, so requestString is then
                 // treated as a collection id.
                 return when (request.apiType) {
                     ApiType.BY_COLLECTION_ID -> productListApi.fetchProductsByCollectionIdAsync(
                         appId,
                         JsonNameUtils.getselectedLanguage(),
-                        request.requstString,
+                        request.requestString,
                         pageNo,
                         request.sort,
                         request.filter,
@@ -50,7 +50,7 @@ class ProductListRepository(
                     ApiType.BY_HANDLE -> productListApi.fetchProductsByHandleAsync(
                         appId,
                         JsonNameUtils.getselectedLanguage(),
-                        request.requstString,
+                        request.requestString,
                         pageNo,
                         request.sort,
                         request.filter,
@@ -60,7 +60,7 @@ class ProductListRepository(
                     ApiType.BY_SEARCH_STRING -> productListApi.fetchProductsSearchStringAsync(
                         appId,
                         JsonNameUtils.getselectedLanguage(),
-                        request.requstString,
+                        request.requestString,
                         pageNo,
                         request.sort,
                         request.filter,
@@ -70,7 +70,7 @@ class ProductListRepository(
                     ApiType.BY_VENDOR -> productListApi.fetchProductsByVendorIdAsync(
                         appId,
                         JsonNameUtils.getselectedLanguage(),
-                        request.requstString,
+                        request.requestString,
                         pageNo,
                         request.sort,
                         request.filter,
@@ -80,7 +80,7 @@ class ProductListRepository(
                     else -> productListApi.fetchProductsByCollectionIdAsync(
                         appId,
                         JsonNameUtils.getselectedLanguage(),
-                        request.requstString,
+                        request.requestString,
                         pageNo,
                         request.sort,
                         request.filter,
