@@ -44,14 +44,14 @@ class DeviceInfo {
     /**
      * Returns "unknown" when the service is missing or is not a TelephonyManager.
      */
-    fun getCarrierName(mContext: Context): String {
-        return (mContext.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.networkOperatorName ?: "unknown"
+    fun getCarrierName(context: Context): String {
+        return (context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.networkOperatorName ?: "unknown"
     }
 
     /**
      * A fixed value matching the Build.VERSION_CODES.M level that ImagePicker checks.
      */
     fun getMinSupportedSdk(): Int {
-        return 23
+        return Build.VERSION_CODES.M
     }
 }
