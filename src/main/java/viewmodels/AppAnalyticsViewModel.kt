@@ -19,7 +19,7 @@ class AppAnalyticsViewModel(private val repository: AppAnalyticsRepository) : Vi
 
 
             // The error handler is passed before the success handler.
-            repository.fetchAppAnalytics(appId).subscribe(errorBlock,onAppAnalyticsSuccess)
+            repository.fetchAppAnalytics(appId).execute(errorBlock,onAppAnalyticsSuccess)
         else
             errorBlock(Throwable("NO INTERNET CONNECTION"))
     }
@@ -31,7 +31,7 @@ class AppAnalyticsViewModel(private val repository: AppAnalyticsRepository) : Vi
         if (MyApplicationKt.isNetworkAvailable())
 
 
-            repository.fetchPushNotificationAnalytics(appId,page).subscribe(errorBlock,onAppPushNotificationAnalyticsSuccess)
+            repository.fetchPushNotificationAnalytics(appId,page).execute(errorBlock,onAppPushNotificationAnalyticsSuccess)
         else
             errorBlock(Throwable("NO INTERNET CONNECTION"))
     }

@@ -18,7 +18,7 @@ class AvailabilityViewModel(private val repository: ReOrderRepository) :
         onAvailSuccess: (it: ResponseBody) -> Unit,
         onErrorReturn: (error: Throwable) -> Unit) {
         if (MyApplicationKt.isNetworkAvailable()) {
-            repository.postJsonRequest(url, obj).d(
+            repository.postJsonRequest(url, obj).execute(
                 {
                     onErrorReturn(it)
                 },
@@ -34,7 +34,7 @@ class AvailabilityViewModel(private val repository: ReOrderRepository) :
                 onReOrderSuccess: (it: ResponseBody) -> Unit,
                 onErrorReturn: (error: Throwable) -> Unit) {
         if (MyApplicationKt.isNetworkAvailable()) {
-            repository.fetchReOrderList(orderId).d(
+            repository.fetchReOrderList(orderId).execute(
                 {
                     onErrorReturn(it)
                 },

@@ -26,7 +26,7 @@ class BlynkAnalyticsViewModel(private val repository: BlynkAnalyticsRepository) 
         try {
             if (MyApplicationKt.isNetworkAvailable())
                 // onErrorReturn is passed before onSuccessResponce.
-                repository.logAnalytics(url, blynkAnalyticsRequest).subscribe(onErrorReturn, onSuccessResponce)
+                repository.logAnalytics(url, blynkAnalyticsRequest).execute(onErrorReturn, onSuccessResponce)
             else
                 onErrorReturn(Throwable("NO INTERNET CONNECTION"))
         } catch (e: Exception) {
@@ -47,7 +47,7 @@ class BlynkAnalyticsViewModel(private val repository: BlynkAnalyticsRepository) 
         try {
             if (MyApplicationKt.isNetworkAvailable())
                 repository.logCheckoutClicked(url, blynkAnalyticsCheckoutClicked)
-                    .subscribe(onErrorReturn, onSuccessResponce)
+                    .execute(onErrorReturn, onSuccessResponce)
             else
                 onErrorReturn(Throwable("NO INTERNET CONNECTION"))
         } catch (e: Exception) {
@@ -67,7 +67,7 @@ class BlynkAnalyticsViewModel(private val repository: BlynkAnalyticsRepository) 
         try {
             if (MyApplicationKt.isNetworkAvailable())
                 repository.logPayment(url, blynkAnalyticsMakePayment)
-                    .subscribe(onErrorReturn, onSuccessResponce)
+                    .execute(onErrorReturn, onSuccessResponce)
             else
                 onErrorReturn(Throwable("NO INTERNET CONNECTION"))
         } catch (e: Exception) {
@@ -84,7 +84,7 @@ class BlynkAnalyticsViewModel(private val repository: BlynkAnalyticsRepository) 
         onErrorReturn: (throwable: Throwable) -> Unit) {
         try {
             if (MyApplicationKt.isNetworkAvailable())
-                repository.removeCartAnalytics(url, blynkAnalyticsRemoveCartRequest).subscribe(onErrorReturn, onSuccessResponce)
+                repository.removeCartAnalytics(url, blynkAnalyticsRemoveCartRequest).execute(onErrorReturn, onSuccessResponce)
             else
                 onErrorReturn(Throwable("NO INTERNET CONNECTION"))
         } catch (e: Exception) {

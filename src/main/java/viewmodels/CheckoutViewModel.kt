@@ -61,7 +61,7 @@ class CheckoutViewModel(
                     razorpayOccUrl,
                     AppConstants.APP_ID,
                     requestObj,
-                ).subscribe(
+                ).execute(
                     { razorpayOccInterface.onError(it) },
                     {
                         razorpayOccInterface.onSuccess(
@@ -194,7 +194,7 @@ class CheckoutViewModel(
                     )
                 repository.postShopFlowOCC(
                     requestObj,
-                ).subscribe(
+                ).execute(
                     { shopFloOCCInterface.onError(it) },
                     {
                         shopFloOCCInterface.onSuccess(it)

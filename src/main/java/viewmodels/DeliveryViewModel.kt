@@ -26,7 +26,7 @@ class DeliveryViewModel(private val repository: CartRepository) : ViewModel() {
         // is "NO INTERNET CONNECTION".
         if (MyApplicationKt.isNetworkAvailable()) {
             repository.postCustomDelivery(customDeliveryRequest)
-                .d(
+                .execute(
                     { error: Throwable -> onErrorReturn(error) },
                     { response: ResponseBody -> onGetCustomDeliverySuccess(response) }
                 )
@@ -45,7 +45,7 @@ class DeliveryViewModel(private val repository: CartRepository) : ViewModel() {
             // The delivery data is requested with the app id and service option exactly as passed;
             // neither is checked for blank values here.
             repository.getCart(appId, serviceOption)
-                .d(
+                .execute(
                     { error: Throwable -> onErrorReturn(error) },
                     { response: PrivateDeliveryResponse -> onPrivateDeliverySuccess(response) }
                 )
@@ -65,7 +65,7 @@ class DeliveryViewModel(private val repository: CartRepository) : ViewModel() {
     ) {
         if (MyApplicationKt.isNetworkAvailable()) {
             repository.routeProduct(appId, routeProductRequest)
-                .d(
+                .execute(
                     { error: Throwable -> routeResponse.onError(error) },
                     { response: ResponseBody -> routeResponse.onSuccess(response) }
                 )
@@ -81,7 +81,7 @@ class DeliveryViewModel(private val repository: CartRepository) : ViewModel() {
     ) {
         if (MyApplicationKt.isNetworkAvailable()) {
             repository.customDeliveryCheckout(customDeliveryCheckoutData)
-                .d(
+                .execute(
                     { error: Throwable -> onErrorReturn(error) },
                     { response: ResponseBody -> onGetCustomDeliverySuccess(response) }
                 )
@@ -102,7 +102,7 @@ class DeliveryViewModel(private val repository: CartRepository) : ViewModel() {
     ) {
         if (MyApplicationKt.isNetworkAvailable()) {
             repository.applyStackDiscount(appid, stackDiscountRequest)
-                .d(
+                .execute(
                     { error: Throwable -> onErrorReturn(error) },
                     { response: StackDiscountResponse -> onStackDiscountSuccess(response) }
                 )

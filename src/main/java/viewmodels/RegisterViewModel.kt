@@ -26,7 +26,7 @@ class RegisterViewModel(private val repository: RegisterRepository) : ViewModel(
     fun syncCustomerData() {
         if (MyApplicationKt.isNetworkAvailable()) {
             repository.tagShopifyUser()
-                .d({}, {})
+                .execute({}, {})
         }
     }
 
@@ -36,7 +36,7 @@ class RegisterViewModel(private val repository: RegisterRepository) : ViewModel(
     fun fetchRewardPoints() {
         try {
             if (MyApplicationKt.isNetworkAvailable()) {
-                repository.getStoreCredits().d(
+                repository.getStoreCredits().execute(
                     {
                         val message = it.message
                         // Failures without a message are dropped rather than logged.
@@ -104,7 +104,7 @@ class RegisterViewModel(private val repository: RegisterRepository) : ViewModel(
         onErrorReturn: (error: Throwable) -> Unit
     ) {
         if (MyApplicationKt.isNetworkAvailable()) {
-            repository.registerQualaroUser(qualaroRegisterRequestBody).d(
+            repository.registerQualaroUser(qualaroRegisterRequestBody).execute(
                 {
                     // The failure is recorded in analytics before the caller's handler runs.
                     Analytics.logError(
@@ -128,7 +128,7 @@ class RegisterViewModel(private val repository: RegisterRepository) : ViewModel(
             if (MyApplicationKt.isNetworkAvailable()) {
                 // Failures are logged under the REGISTER_PHONE_CODE action, which keeps them
                 // distinct from registration failures.
-                repository.getMobileCountryCode().d(
+                repository.getMobileCountryCode().execute(
                     {
                         Analytics.logError(
                             AnalyticsEvent.REGISTER.value,

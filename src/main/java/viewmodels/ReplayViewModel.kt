@@ -30,7 +30,7 @@ class ReplayViewModel(
         try {
             if (MyApplicationKt.isNetworkAvailable()) {
                 repository.fetchReplayCollection(category, startTime, videoId)
-                    .subscribe(
+                    .execute(
                         { errorBlock(it) },
                         {
                             onReplayCollectionSuccess(it)
@@ -56,7 +56,7 @@ class ReplayViewModel(
             // When offline, neither callback runs.
             if (MyApplicationKt.isNetworkAvailable()) {
                 repository.fetchReplayLiveVideo(videoId)
-                    .subscribe(
+                    .execute(
                         { errorBlock(it) },
                         {
                             // campaignId is replaced only for reservation-enabled videos, before

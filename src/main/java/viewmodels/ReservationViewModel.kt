@@ -45,7 +45,7 @@ class ReservationViewModel(private val repository: ReservationRepository) : View
                     url,
                     blynkReservationProductCheckoutRequest
                 )
-                    .d(
+                    .execute(
                         { error: Throwable -> onErrorReturn(error) },
                         { response: ReservationCheckoutResponse -> onSuccessStatusMessage(response) }
                     )
@@ -66,7 +66,7 @@ class ReservationViewModel(private val repository: ReservationRepository) : View
         try {
             if (MyApplicationKt.isNetworkAvailable()) {
                 repository.claimReservation(url, reservationClaimRequest)
-                    .d(
+                    .execute(
                         { error: Throwable ->
                             // Pass on the "message" field of the HTTP error body; any other
                             // failure, or a body without one, passes on the error itself.
@@ -83,7 +83,7 @@ class ReservationViewModel(private val repository: ReservationRepository) : View
                                             val errorJson = JSONObject(body.string())
                                             val message = errorJson.getString("message")
                                             onErrorReturn(Throwable(message))
-                                            return@d
+                                            return@execute
                                         }
                                     }
                                 }
@@ -120,7 +120,7 @@ class ReservationViewModel(private val repository: ReservationRepository) : View
                 val appId = AppConstants.APP_ID
                 val email = User.getCurrentUser().email
                 repository.fetchReservationData(url, appId, email)
-                    .d(
+                    .execute(
                         { error: Throwable ->
                             val exception = error as? HttpException
                             // An HttpException passes on the "message" field of its error body;
@@ -162,7 +162,7 @@ class ReservationViewModel(private val repository: ReservationRepository) : View
                 // The result has the same ReservationClaimResponse shape as claimReservation, so
                 // the same status check and error-message path apply.
                 repository.removeReservation(url)
-                    .d(
+                    .execute(
                         { error: Throwable ->
                             val exception = error as? HttpException
                             // As in fetchReservationData: the error body's "message", else the

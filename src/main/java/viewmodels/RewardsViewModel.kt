@@ -17,7 +17,7 @@ class RewardsViewModel(private val repository: RewardsRepository) : ViewModel() 
     fun fetchRewardsInfo(appId: String, customerID: String, onSuccessResponce: (RewardsResponse) -> Unit, onErrorReturn: (Throwable) -> Unit) {
 
         if (MyApplicationKt.isNetworkAvailable()) {
-            repository.fetchStoreCredit(appId, customerID).enqueue(
+            repository.fetchStoreCredit(appId, customerID).execute(
                 {
                     onErrorReturn(it)
                 },
@@ -44,7 +44,7 @@ class RewardsViewModel(private val repository: RewardsRepository) : ViewModel() 
     ) {
 
         if (MyApplicationKt.isNetworkAvailable()) {
-            repository.retriveStoreCredit(appId, customerID, rewardsRetriveStoreCredits).enqueue(
+            repository.retriveStoreCredit(appId, customerID, rewardsRetriveStoreCredits).execute(
                 {
                     onErrorReturn(it)
                 },

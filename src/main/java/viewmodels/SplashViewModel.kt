@@ -110,7 +110,7 @@ class SplashViewModel(private val repository: SplashRepository) : ViewModel() {
         errorBlock: (throwable: Throwable) -> Unit
     ) {
         if (MyApplicationKt.isNetworkAvailable()) {
-            repository.splashLogin(loginRequestBody).enqueue(errorBlock) { response ->
+            repository.splashLogin(loginRequestBody).execute(errorBlock) { response ->
                 onLoginSuccess(response)
             }
         } else {

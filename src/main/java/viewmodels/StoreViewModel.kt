@@ -33,7 +33,7 @@ class StoreViewModel(private val repository: StoreRepository) : ViewModel() {
                        errorBlock: ((Throwable) -> Unit)) {
 
         if (MyApplicationKt.isNetworkAvailable()) {
-            repository.searchProducts(query).enqueue({
+            repository.searchProducts(query).execute({
                 errorBlock(it)
             }, {
                 // The latest result is stored before successBlock runs, so it is already set when
@@ -49,7 +49,7 @@ class StoreViewModel(private val repository: StoreRepository) : ViewModel() {
         errorBlock: ((Throwable) -> Unit)
     ) {
         if (MyApplicationKt.isNetworkAvailable()) {
-            repository.checkForceUpdate().enqueue({
+            repository.checkForceUpdate().execute({
                 errorBlock(it)
             }, {
                 onForceUpdateResponse(it)
@@ -66,7 +66,7 @@ class StoreViewModel(private val repository: StoreRepository) : ViewModel() {
         inAppPushNotificationResponse: ResponseCallback3
     ) {
         if (MyApplicationKt.isNetworkAvailable()) {
-            repository.sendInAppPush().enqueue({
+            repository.sendInAppPush().execute({
                 inAppPushNotificationResponse.onError(it)
             }, {
                 inAppPushNotificationResponse.onSuccess(it)
@@ -80,7 +80,7 @@ class StoreViewModel(private val repository: StoreRepository) : ViewModel() {
     fun fetchStoreData(query: String, successBlock: ((ResponseBody) -> Unit), errorBlock: ((Throwable) -> Unit)) {
 
         if (MyApplicationKt.isNetworkAvailable()) {
-            repository.fetchStoreData(query).enqueue({
+            repository.fetchStoreData(query).execute({
                 errorBlock(it)
 
             }, {
@@ -98,7 +98,7 @@ class StoreViewModel(private val repository: StoreRepository) : ViewModel() {
         onErrorReturn: ((Throwable) -> Unit)
     ) {
         if (MyApplicationKt.isNetworkAvailable()) {
-            repository.sendPushNotification(pushNotification).enqueue({
+            repository.sendPushNotification(pushNotification).execute({
                 onErrorReturn(it)
 
             }, {

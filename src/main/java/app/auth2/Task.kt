@@ -43,11 +43,6 @@ abstract class Task<R>(
         }
     }
 
-    // The same run method under the names its callers use.
-    fun subscribe(onError: (Throwable) -> Unit = {}, onSuccess: ((R) -> Unit)? = null) = execute(onError, onSuccess)
-    fun enqueue(onError: (Throwable) -> Unit = {}, onSuccess: ((R) -> Unit)? = null) = execute(onError, onSuccess)
-    fun d(onError: (Throwable) -> Unit = {}, onSuccess: ((R) -> Unit)? = null) = execute(onError, onSuccess)
-
     override fun dispose() {
         job.cancelChildren()
         job.cancel()
