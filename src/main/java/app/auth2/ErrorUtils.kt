@@ -118,15 +118,15 @@ class ErrorUtils {
          * Each response advances to index + 1 whether it succeeds or fails, so one failing field
          * does not stop the chain.
          */
-        class NextFieldCallback(private val fields: List<String>, private val formName: String, private val index: Int, private val outerCallback: FieldsCompletionListener,     private val fieldModelList: HashMap<Int, String>) : ResponseCallback<Order> {
+        class NextFieldCallback(private val fields: List<String>, private val formName: String, private val index: Int, private val listener: FieldsCompletionListener,     private val errors: HashMap<Int, String>) : ResponseCallback<Order> {
             override fun onSuccess(res: Order?) {
-                processFields(fields, formName, index + 1, outerCallback,fieldModelList)
+                processFields(fields, formName, index + 1, listener,errors)
             }
             override fun onError(err: String?) {
                 // The error is recorded under the index that failed. A null message is stored as
                 // an empty string.
-                fieldModelList[index] = err.orEmpty()
-                processFields(fields, formName, index + 1, outerCallback,fieldModelList)
+                errors[index] = err.orEmpty()
+                processFields(fields, formName, index + 1, listener,errors)
             }
         }
 
@@ -265,13 +265,13 @@ class ErrorUtils {
             formName: String,
             index: Int,
             listener: FieldsCompletionListener,
-            fieldModelList: HashMap<Int, String>
+            errors: HashMap<Int, String>
         ) {
             if (index >= fields.size) {
-                listener.onFieldsCompleted(fieldModelList)
+                listener.onFieldsCompleted(errors)
                 return
             }
-            val callback = NextFieldCallback(fields, formName, index, listener, fieldModelList)
+            val callback = NextFieldCallback(fields, formName, index, listener, errors)
             CoroutineScope(Dispatchers.IO).launch {
                 val body = JsonObject().apply { addProperty("field", fields[index]) }
                 val result = try {
