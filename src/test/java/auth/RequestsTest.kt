@@ -47,7 +47,7 @@ class RequestsTest {
 
     /** ApiCallHelper.requestApi's body text, or an IOException with the error body. */
     private fun get(url: String): Any = Backend.await { done ->
-        ApiCallHelper.requestApi(url, object : ApiCallHelper.ApiCallHelperCompanion.ResponseCallback {
+        ApiCallHelper.requestApi(url, object : ApiCallHelper.Companion.ResponseCallback {
             override fun onSuccess(body: ResponseBody) = done(body.string())
             override fun onError(body: ResponseBody) = done(IOException(body.string()))
         })

@@ -11,7 +11,7 @@ import okhttp3.ResponseBody
 import okhttp3.ResponseBody.Companion.toResponseBody
 
 class ApiCallHelper {
-    companion object ApiCallHelperCompanion {
+    companion object {
         /*
          * Callback interface reporting back the network call status
          * through this, callee will be able to get the response or error

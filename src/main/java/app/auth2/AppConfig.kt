@@ -17,7 +17,7 @@ class AppConfig {
      * Process-wide mutable values that stay null until something assigns them, so every reader has
      * to handle null.
      */
-    companion object AppConfigAccessor {
+    companion object {
         var authToken: String? = null
 
         var storeId: String? = null
