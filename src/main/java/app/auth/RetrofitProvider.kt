@@ -187,10 +187,9 @@ object RetrofitProvider {
     }
 
     private fun buildChuckerInterceptor(): ChuckerInterceptor {
-        val app = MyApplicationKt.Companion
-        val chuckerCollector = ChuckerCollector(app.getContext(), true, RetentionManager.Period.ONE_HOUR)
+        val chuckerCollector = ChuckerCollector(MyApplicationKt.getContext(), true, RetentionManager.Period.ONE_HOUR)
 
-        return ChuckerInterceptor.Builder(app.getContext())
+        return ChuckerInterceptor.Builder(MyApplicationKt.getContext())
             .collector(chuckerCollector)
             .maxContentLength(250000L)
             .redactHeaders("Auth-Token", "Bearer")
