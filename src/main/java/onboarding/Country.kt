@@ -15,11 +15,11 @@ data class Country(
 	val countryName: String? = null,
 
 	@SerializedName("img_url")
-	val img_url: String? = null,
+	val imgUrl: String? = null,
 
 	@SerializedName("currency_code")
-	val currency_code: String? = null,
+	val currencyCode: String? = null,
 
 	@SerializedName("currency_format")
-	val currency_format: String? = null
+	val currencyFormat: String? = null
 ): Serializable

@@ -24,7 +24,7 @@ data class SupportedLanguage(
 	val title: String? = null,
 
 	@SerializedName("font_size")
-	val font_size: Int? = null
+	val fontSize: Int? = null
 
 
 ):Serializable
