@@ -28,7 +28,7 @@ interface LiveVideoRepository {
                     throw IllegalArgumentException("args[1] must be a LiveVideoRepository")
                 }
                 val client = args[1] as LiveVideoApi
-                return LiveVideoRepository2(context, client)
+                return LiveVideoRepositoryImpl(context, client)
             } catch (e: Exception) {
                 throw RuntimeException(e.message.toString())
             }

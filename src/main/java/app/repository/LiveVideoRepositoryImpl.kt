@@ -10,7 +10,7 @@ import app.auth2.ErrorUtils
 import app.auth2.Task2
 import kotlinx.coroutines.Dispatchers
 
-class LiveVideoRepository2(private val context: Context, private val liveVideoApi: LiveVideoApi) :
+class LiveVideoRepositoryImpl(private val context: Context, private val liveVideoApi: LiveVideoApi) :
     LiveVideoRepository {
 
     override fun getLiveVideos(): Task2<LiveVideoData> {
