@@ -32,7 +32,7 @@ class WidgetTimerViewModel(application: Application) :
 
 
     fun deleteAll(): Job = viewModelScope.launch(Dispatchers.IO) {
-        repository.deleteAll2()
+        repository.deleteAll()
     }
 
 

@@ -41,7 +41,7 @@ class WidgetTimerRepository(private val widgetTimerDao: WidgetTimerDao) {
     }
 
     @WorkerThread
-    fun deleteAll2() {
+    fun deleteAll() {
         // This returns before the delete finishes, so callers cannot assume the table is empty
         // afterwards.
         CoroutineScope(Dispatchers.IO).launch {
