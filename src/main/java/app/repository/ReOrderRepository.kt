@@ -44,10 +44,10 @@ interface ReOrderRepository {
      * Post json request.
      *
      * @param url the url
-     * @param obj the json body
+     * @param jsonBody the json body
      * @return the json response
      */
-    fun postJsonRequest(url: String, obj: JSONObject): Task2<ResponseBody>
+    fun postJsonRequest(url: String, jsonBody: JSONObject): Task2<ResponseBody>
 
     /**
      * Fetch re order list.

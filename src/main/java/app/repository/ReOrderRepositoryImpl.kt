@@ -16,8 +16,8 @@ import org.json.JSONObject
 
 class ReOrderRepositoryImpl(private val reOrderApi: ReOrderApi) : ReOrderRepository {
 
-    override fun postJsonRequest(url: String, obj: JSONObject): Task2<ResponseBody> {
-        return AvailableProductCall(obj,this,url,Dispatchers.Default, Dispatchers.Main)
+    override fun postJsonRequest(url: String, jsonBody: JSONObject): Task2<ResponseBody> {
+        return AvailableProductCall(jsonBody,this,url,Dispatchers.Default, Dispatchers.Main)
     }
 
     override fun fetchReOrderList(orderId: String): Task2<ResponseBody> {
@@ -34,11 +34,11 @@ class ReOrderRepositoryImpl(private val reOrderApi: ReOrderApi) : ReOrderReposit
      * Nested class, so it can read the repository's private reOrderApi through the passed
      * reference.
      */
-    class AvailableProductCall(private val obj: JSONObject,private val repository: ReOrderRepositoryImpl ,private val url: String,dispatcher: CoroutineDispatcher, job: MainCoroutineDispatcher) : Task2<ResponseBody>(dispatcher, job){
+    class AvailableProductCall(private val jsonBody: JSONObject,private val repository: ReOrderRepositoryImpl ,private val url: String,dispatcher: CoroutineDispatcher, mainDispatcher: MainCoroutineDispatcher) : Task2<ResponseBody>(dispatcher, mainDispatcher){
         override suspend fun computeResult(): ResponseBody {
-            // The body is obj.toString() sent as application/json, posted to url exactly as given.
+            // The body is jsonBody.toString() sent as application/json, posted to url exactly as given.
             return repository.reOrderApi.getAvailableProductAsync(url,
-                RequestBody.create("application/json".toMediaTypeOrNull(), obj.toString())).await()
+                RequestBody.create("application/json".toMediaTypeOrNull(), jsonBody.toString())).await()
         }
 
     }
