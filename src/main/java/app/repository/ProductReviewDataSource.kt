@@ -14,7 +14,7 @@ interface ProductReviewDataSource{
 
     fun loadReviews(productId: String, page: Int, cursor: String) : Task<ReviewResponse>
 
-    fun sendReview(sendReviewToServer: SendReviewRequest):Task<ReviewResponse>
+    fun sendReview(sendReviewRequest: SendReviewRequest):Task<ReviewResponse>
 
     fun voteAnswer(answerId: String, voteAnswerRequestBody: VoteAnswerRequestBody) : Task<ReviewResponse>
 

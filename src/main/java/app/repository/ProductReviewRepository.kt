@@ -40,12 +40,12 @@ internal class ProductReviewRepository(
         }
     }
 
-    override fun sendReview(sendReviewToServer: SendReviewRequest) : Task<ReviewResponse> {
+    override fun sendReview(sendReviewRequest: SendReviewRequest) : Task<ReviewResponse> {
         return object : Task<ReviewResponse>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun computeResult(): ReviewResponse {
                 // The request is sent as given. No APP_ID is added here, unlike the other calls in
                 // this class.
-                return productReviewApi.productReviewAsync(sendReviewToServer).await()
+                return productReviewApi.productReviewAsync(sendReviewRequest).await()
             }
         }
     }
