@@ -14,7 +14,7 @@ interface LoginRepository {
     fun getStoreCredits() : Task2<ResponseBody>
     fun tagShopifyUser() : Task2<ResponseBody>
 
-    fun loginWithSocial(loginWithSocial: SocialLoginRequest) : Task2<ResponseBody>
+    fun loginWithSocial(socialLoginRequest: SocialLoginRequest) : Task2<ResponseBody>
     fun qualaroLogin(qualaroLoginRequestBody: LoginRequestBody) : Task2<ResponseBody>
     fun getCountryList() : Task2<ResponseBody>
     /**

@@ -44,10 +44,10 @@ class LoginRepositoryImpl
         }
     }
 
-    override fun loginWithSocial(loginWithSocial: SocialLoginRequest): Task2<ResponseBody> {
+    override fun loginWithSocial(socialLoginRequest: SocialLoginRequest): Task2<ResponseBody> {
         return object : Task2<ResponseBody>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun computeResult(): ResponseBody {
-                return loginApi.loginWithSocialAsync(AppConstants.APP_ID, loginWithSocial).await()
+                return loginApi.loginWithSocialAsync(AppConstants.APP_ID, socialLoginRequest).await()
             }
         }
     }
