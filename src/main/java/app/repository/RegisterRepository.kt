@@ -27,9 +27,9 @@ interface RegisterRepository {
                 if (args[1] !is RegisterApi) {
                     throw IllegalArgumentException("args[1] must be a RegisterRepository")
                 }
-                val registerAPis = args[1] as RegisterApi
+                val registerApi = args[1] as RegisterApi
 
-                return RegisterRepositoryImpl(registerAPis)
+                return RegisterRepositoryImpl(registerApi)
             } catch (e: Exception) {
                 throw RuntimeException(e.message.toString())
             }
