@@ -26,8 +26,8 @@ interface SplashRepository {
                 require(args[1] is SplashApi) { "args[1] must be a SplashRepository" }
                 val splashApi = args[1] as SplashApi
                 require(args[2] is AppInfo.Dao) { "args[2] must be a Client.Dao" }
-                val clientDao = args[2] as AppInfo.Dao
-                return SplashRepositoryImpl(context, splashApi, clientDao)
+                val appInfoDao = args[2] as AppInfo.Dao
+                return SplashRepositoryImpl(context, splashApi, appInfoDao)
             } catch (e: Exception) {
                 throw RuntimeException(e.message.toString())
             }

@@ -11,7 +11,7 @@ import okhttp3.ResponseBody
 class SplashRepositoryImpl(
     private val context: Context,
     private val splashApi: SplashApi,
-    private val clientDao: AppInfo.Dao
+    private val appInfoDao: AppInfo.Dao
 ) : SplashRepository {
     /**
      * Returns the login response as a raw ResponseBody. splashLoginAsync is called only when
