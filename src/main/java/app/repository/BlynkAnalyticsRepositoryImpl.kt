@@ -29,8 +29,7 @@ class BlynkAnalyticsRepositoryImpl(
                     url,
                     blynkAnalyticsRemoveCartRequest
                 )
-                val response = call.await()
-                return response
+                return call.await()
             }
         }
 
@@ -43,8 +42,7 @@ class BlynkAnalyticsRepositoryImpl(
                     url,
                     blynkAnalyticsMakePayment
                 )
-                val response = call.await()
-                return response
+                return call.await()
             }
         }
     }
@@ -56,8 +54,7 @@ class BlynkAnalyticsRepositoryImpl(
         return object : Task2<ResponseBody>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun computeResult(): ResponseBody {
                 val call = blynkAnalyticsApi.blynkAnalyticsAsync(url, blynkAnalyticsRequest)
-                val response = call.await()
-                return response
+                return call.await()
             }
         }
     }
@@ -71,8 +68,7 @@ class BlynkAnalyticsRepositoryImpl(
             override suspend fun computeResult(): ResponseBody {
                 val call =
                     blynkAnalyticsApi.blynkAnalyticsCheckoutAsync(url, blynkAnalyticsCheckoutClicked)
-                val response = call.await()
-                return response
+                return call.await()
             }
         }
     }

@@ -21,8 +21,7 @@ class CartAndPdpRepositoryImpl(
         return object : Task2<ShopFloOccResponse>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun computeResult(): ShopFloOccResponse {
                 val call = cartAndPdpApiCall.postShopFlowOCCAsync(shopFloOCCRequestBody)
-                val response = call.await()
-                return response
+                return call.await()
             }
         }
 
@@ -34,8 +33,7 @@ class CartAndPdpRepositoryImpl(
         return object : Task2<ApiResponse>() {
             override suspend fun computeResult(): ApiResponse {
                 val call = cartAndPdpApiCall.initRazorpayAsync(url,appId,razorpayRequestBody)
-                val response = call.await()
-                return response
+                return call.await()
             }
         }
 

@@ -19,8 +19,7 @@ class NotificationRepositoryImpl(
                 // The API takes appId first, which reverses this method's parameter order, so the
                 // arguments are swapped here. Keep them in this order.
                 val call = notificationApi.getNotificationsAsync(appId, firstOpenTime)
-                val response = call.await()
-                return response
+                return call.await()
             }
         }
     }

@@ -22,8 +22,7 @@ class OTPLoginRepositoryImpl(
         return object : Task2<LoginResponse>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun computeResult(): LoginResponse {
                 val call = otpLoginApi.loginWithPhoneNumberAsync(loginWithPhoneRequest)
-                val response = call.await()
-                return response
+                return call.await()
             }
         }
     }
@@ -32,8 +31,7 @@ class OTPLoginRepositoryImpl(
         return object : Task2<LoginResponse>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun computeResult(): LoginResponse {
                 val call = otpLoginApi.loginWithEmailAsync(loginWithEmailRequest)
-                val response = call.await()
-                return response
+                return call.await()
             }
         }
     }
@@ -46,8 +44,7 @@ class OTPLoginRepositoryImpl(
         return object : Task2<OtpVerifyResponse>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun computeResult(): OtpVerifyResponse {
                 val call = otpLoginApi.verifyOTPAsync(otpVerifyRequest)
-                val response = call.await()
-                return response
+                return call.await()
             }
         }
     }

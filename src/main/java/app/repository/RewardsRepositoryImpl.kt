@@ -20,8 +20,7 @@ class RewardsRepositoryImpl(
         return object : Task2<RewardsResponse>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun computeResult(): RewardsResponse {
                 val call = rewardsApi.getStoreCredits(appId, addressId)
-                val response = call.await()
-                return response
+                return call.await()
             }
         }
     }
@@ -34,8 +33,7 @@ class RewardsRepositoryImpl(
         return object : Task2<ResponseBody>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun computeResult(): ResponseBody {
                 val call = rewardsApi.retriveStoreCredit(appId,addressId, retriveStoreCredits)
-                val response = call.await()
-                return response
+                return call.await()
             }
         }
 

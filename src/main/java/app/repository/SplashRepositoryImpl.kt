@@ -21,8 +21,7 @@ class SplashRepositoryImpl(
         return object : Task2<ResponseBody>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun computeResult(): ResponseBody {
                 val call = splashApi.splashLoginAsync(loginRequestBody)
-                val response = call.await()
-                return response
+                return call.await()
             }
         }
 
