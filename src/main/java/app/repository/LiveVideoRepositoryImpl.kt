@@ -1,12 +1,11 @@
 package app.repository
 
-import app.auth2.MarketUtils
 import android.content.Context
 import app.livevideo.LiveVideoData
 import com.qualaro.model.AppConstants
 import com.qualaro.model.AppSettings
 import com.qualaro.robin.kotlin.data.network.LiveVideoApi
-import app.auth2.ErrorUtils
+import app.auth2.MarketUtils
 import app.auth2.Task2
 import kotlinx.coroutines.Dispatchers
 

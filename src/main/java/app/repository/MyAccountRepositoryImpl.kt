@@ -1,8 +1,7 @@
 package app.repository
 
-import app.auth2.MarketUtils
 import android.content.Context
-import app.auth2.ErrorUtils
+import app.auth2.MarketUtils
 import app.auth2.Task
 import com.qualaro.model.AppConstants
 import com.qualaro.model.User

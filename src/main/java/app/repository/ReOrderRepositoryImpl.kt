@@ -1,6 +1,5 @@
 package app.repository
 
-import app.auth2.MarketUtils
 import app.auth2.Task2
 import com.qualaro.model.AppConstants
 import com.qualaro.model.AppSettings
@@ -8,7 +7,7 @@ import com.qualaro.robin.kotlin.data.network.ReOrderApi
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainCoroutineDispatcher
-import app.auth2.ErrorUtils
+import app.auth2.MarketUtils
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
