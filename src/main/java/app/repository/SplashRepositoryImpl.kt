@@ -11,7 +11,7 @@ import okhttp3.ResponseBody
 class SplashRepositoryImpl(
     private val context: Context,
     private val splashApi: SplashApi,
-    private val clientDao: AppInfo.Dao
+    private val appInfoDao: AppInfo.Dao
 ) : SplashRepository {
     /**
      * Returns the login response as a raw ResponseBody. splashLoginAsync is called only when
@@ -21,8 +21,7 @@ class SplashRepositoryImpl(
         return object : Task2<ResponseBody>(Dispatchers.Default, Dispatchers.Main) {
             override suspend fun computeResult(): ResponseBody {
                 val call = splashApi.splashLoginAsync(loginRequestBody)
-                val response = call.await()
-                return response
+                return call.await()
             }
         }
 
