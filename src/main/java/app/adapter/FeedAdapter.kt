@@ -23,7 +23,7 @@ class FeedAdapter(
     init {
         delegatesManager
             .addDelegate(BannerDelegate.createBannerDelegate(context, activity))
-            .addDelegate(BannerDelegate2.createBannerDelegate(context, activity))
+            .addDelegate(CountdownBannerDelegate.createBannerDelegate(context, activity))
             .addDelegate(CategoryDelegate.createCategoryDelegate(context))
             .addDelegate(createCategoryGridDelegate(activity))
             .addDelegate(CategoryTreeDelegate.create())

@@ -17,7 +17,7 @@ import homewidget.BannerListItem
 /*
 * Adapter delegate that shows a banner widget with a countdown timer
 * */
-object BannerDelegate2{
+object CountdownBannerDelegate{
     @JvmStatic
     fun createBannerDelegate(context: Context, activity: Activity?): AdapterDelegate<List<CampaignItem>> {
         val delegateFactory = adapterDelegateViewBinding<
