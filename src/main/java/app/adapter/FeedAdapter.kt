@@ -32,7 +32,7 @@ class FeedAdapter(
             .addDelegate(HorizontalListDelegate.createHorizontalListDelegate(context, activity))
             .addDelegate(createHtmlAddonDelegate(context))
             .addDelegate(createListDelegate(context) { target -> Navigator.openTarget(activity, context, target, "List") })
-            .addDelegate(createDelegate(activity) { product, _ -> onProductAction(product) })
+            .addDelegate(createProductGridDelegate(activity) { product, _ -> onProductAction(product) })
             .addDelegate(createProductDelegate(activity) { product, _ -> onProductAction(product) })
             .addDelegate(createReplayDelegate(context, activity))
             .addDelegate(createSliderDelegate(activity))

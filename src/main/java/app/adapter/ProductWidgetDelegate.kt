@@ -28,7 +28,7 @@ import com.qualaro.model.HomeWidget
 import com.qualaro.model.OrderItem
 import org.json.JSONObject
 
-fun createDelegate(
+fun createProductGridDelegate(
     activity: Activity?,
     listener: (OrderItem, ProductAdapter) -> Unit
 ): AdapterDelegate<List<CampaignItem>> {
