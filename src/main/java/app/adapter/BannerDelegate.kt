@@ -30,37 +30,37 @@ object BannerDelegate {
         return adapterDelegateViewBinding(
             BannerViewBinder,
             { item: Any?, items: List<*>?, position: Int -> item is BannerItem },
-            block = fun AdapterDelegateViewBindingViewHolder<BannerItem, BannerBinding>.() { val block = this
+            block = fun AdapterDelegateViewBindingViewHolder<BannerItem, BannerBinding>.() { val holder = this
                 // The tap listener of this holder's last bind, dropped on a rebind so one tap opens once.
                 var tapListener: RecyclerItemClickListener? = null
-                block.bind { payloads: List<Any?>? ->
-                    val bannerItem: HomeWidget? = block.item!!.widget
+                holder.bind { payloads: List<Any?>? ->
+                    val bannerItem: HomeWidget? = holder.item.widget
                     // With no widget, nothing is bound and the row's visibility is left as it was.
                     if (bannerItem != null) {
                         if (bannerItem.isShow) {
                             // Any failure while binding is logged as non-fatal, and the row is
                             // still shown below.
                             try {
-                                block.binding!!.titleWidget.bind(
+                                holder.binding.titleWidget.bind(
                                     bannerItem.title,
                                     bannerItem.addOnConfig,
                                     bannerItem.isShowTitle
                                 )
 
-                                block.binding!!.bannerList.setData(
-                                    block.item!!.items,
+                                holder.binding.bannerList.setData(
+                                    holder.item.items,
                                     bannerItem.addOnConfig,
                                     DimensionUtils.getDisplayWidth()
                                 )
                                 // The tapped position indexes the same items list passed to
                                 // setData above, so both must stay in step.
-                                tapListener?.let { block.binding!!.bannerList.removeOnItemTouchListener(it) }
-                                block.binding!!.bannerList.addOnItemTouchListener(
+                                tapListener?.let { holder.binding.bannerList.removeOnItemTouchListener(it) }
+                                holder.binding.bannerList.addOnItemTouchListener(
                                     RecyclerItemClickListener
                                         (context) { view: View?, i: Int ->
                                             openBannerItem(
                                                 activity,
-                                                block,
+                                                holder,
                                                 context,
                                                 bannerItem,
                                                 view,
@@ -73,11 +73,11 @@ object BannerDelegate {
                             }
 
 
-                            ViewUtils.setVisible(block.itemView, true)
+                            ViewUtils.setVisible(holder.itemView, true)
                         } else {
 
                             // Hidden widgets skip binding entirely, including the click listener.
-                            ViewUtils.setVisible(block.itemView, false)
+                            ViewUtils.setVisible(holder.itemView, false)
                         }
 
 
@@ -90,7 +90,7 @@ object BannerDelegate {
 
     private fun openBannerItem(
         activity: Activity?,
-        block: AdapterDelegateViewBindingViewHolder<BannerItem, BannerBinding>,
+        holder: AdapterDelegateViewBindingViewHolder<BannerItem, BannerBinding>,
         context: Context,
         bannerItem: HomeWidget,
         view: View?,
@@ -99,7 +99,7 @@ object BannerDelegate {
         // Without an Activity, taps do nothing.
         activity?.let {
             Navigator.handleWidgetClick(
-                block.item!!.items[i],
+                holder.item.items[i],
                 context,
                 bannerItem,
                 it,

@@ -34,9 +34,9 @@ object CategoryDelegate {
         return adapterDelegateViewBinding(
             CategoryViewBinder,
             { item: Any?, items: List<*>?, position: Int -> item is CategoryItem },
-            block = fun AdapterDelegateViewBindingViewHolder<CategoryItem, CategoryBinding>.() { val block = this
-                block.bind { payloads: List<Any?>? ->
-                    val bannerItem: HomeWidget? = block.item!!.widget
+            block = fun AdapterDelegateViewBindingViewHolder<CategoryItem, CategoryBinding>.() { val holder = this
+                holder.bind { payloads: List<Any?>? ->
+                    val bannerItem: HomeWidget? = holder.item.widget
                     // With no widget, nothing is bound and the row's visibility is left as it was.
                     if (bannerItem != null) {
                         if (bannerItem.isShow) {
@@ -51,7 +51,7 @@ object CategoryDelegate {
                                 // A missing key gives 0. For example, padding 12 gives a 12-pixel
                                 // margin on all four sides.
                                 val padding: Int = bannerItem.addOnConfig.optInt("padding", 0)
-                                block.binding!!.categoryList.setBackground(
+                                holder.binding.categoryList.setBackground(
                                     ContextCompat.getDrawable(
                                         context,
                                         R.color.white
@@ -63,22 +63,22 @@ object CategoryDelegate {
                                 e.printStackTrace()
                             }
 
-                            block.binding!!.categoryList.setLayoutParams(params)
-                            block.binding!!.categoryList.setData(
-                                block.item!!.items,
+                            holder.binding.categoryList.setLayoutParams(params)
+                            holder.binding.categoryList.setData(
+                                holder.item.items,
                                 bannerItem
                             )
-                            block.binding!!.categoryList.setDivider(null)
+                            holder.binding.categoryList.setDivider(null)
 
                             // The clicked position indexes the item's nodes list, not the items
                             // list given to setData.
-                            block.binding!!.categoryList.setOnItemClickListener(
+                            holder.binding.categoryList.setOnItemClickListener(
                                 AdapterView.OnItemClickListener { parent: AdapterView<*>?, view: View?, position: Int, id: Long ->
-                                    openCategoryItem(block, context, parent, view, position, id)
+                                    openCategoryItem(holder, context, parent, view, position, id)
                                 })
-                            ViewUtils.setVisible(block.itemView, true)
+                            ViewUtils.setVisible(holder.itemView, true)
                         } else {
-                            ViewUtils.setVisible(block.itemView, false)
+                            ViewUtils.setVisible(holder.itemView, false)
                         }
                     }
                 }
@@ -93,7 +93,7 @@ object CategoryDelegate {
      * cast throws.
      */
     private fun openCategoryItem(
-        block: AdapterDelegateViewBindingViewHolder<CategoryItem, CategoryBinding>,
+        holder: AdapterDelegateViewBindingViewHolder<CategoryItem, CategoryBinding>,
         context: Context,
         parent: AdapterView<*>?,
         view: View?,
@@ -101,7 +101,7 @@ object CategoryDelegate {
         id: Long
     ) {
         val target = CategoryTarget()
-        val item: CategoryNode = block.item!!.nodes[position]
+        val item: CategoryNode = holder.item.nodes[position]
 
         // Nodes that have children are not opened from here
         if (item.childArray.size > 0);

@@ -28,13 +28,13 @@ fun createCategoryGridDelegate(activity: Activity?): AdapterDelegate<List<Campai
     return adapterDelegateViewBinding(
         CategoryGridBindingInflater,
         { item, _, _ -> item is CategoryGridItem },
-        block = fun AdapterDelegateViewBindingViewHolder<CategoryGridItem, CategoryGridBinding>.() { val view = this
-            view.bind {
-                val widget = view.item.widget
+        block = fun AdapterDelegateViewBindingViewHolder<CategoryGridItem, CategoryGridBinding>.() { val holder = this
+            holder.bind {
+                val widget = holder.item.widget
 
                 widget?.let {
                     if (it.isShow) {
-                        view.binding.twTitleWidget.bind(
+                        holder.binding.twTitleWidget.bind(
                             widget.title,
                             widget.addOnConfig,
                             widget.isShowTitle
@@ -47,18 +47,18 @@ fun createCategoryGridDelegate(activity: Activity?): AdapterDelegate<List<Campai
                             && ColorUtil.isValidColor(bgColor)
                         )
                             ViewUtils.applyBackgroundColor(
-                                view.binding.layoutImageGrid,
+                                holder.binding.layoutImageGrid,
                                 Color.parseColor(bgColor)
                             )
-                        val dynamicObjects = view.item.dynamicObjects
-                        view.binding.gridWidget.setItems(
+                        val dynamicObjects = holder.item.dynamicObjects
+                        holder.binding.gridWidget.setItems(
                             dynamicObjects,
                             widget.addOnConfig,
                             DimensionUtils.defaultGridSpacing()
                         )
                         // The grid's position is used as an index into dynamicObjects, so it must
                         // fall within that list's bounds.
-                        view.binding.gridWidget.setOnItemClickedListener { position: Int ->
+                        holder.binding.gridWidget.setOnItemClickedListener { position: Int ->
                             onCategoryItemClick(
                                 activity,
                                 dynamicObjects,
@@ -66,9 +66,9 @@ fun createCategoryGridDelegate(activity: Activity?): AdapterDelegate<List<Campai
                                 position
                             )
                         }
-                        view.itemView.setVisible(true)
+                        holder.itemView.setVisible(true)
                     } else {
-                        view.itemView.setVisible(false)
+                        holder.itemView.setVisible(false)
                     }
                 }
             }
