@@ -34,22 +34,22 @@ object BannerDelegate {
                 // The tap listener of this holder's last bind, dropped on a rebind so one tap opens once.
                 var tapListener: RecyclerItemClickListener? = null
                 holder.bind { payloads: List<Any?>? ->
-                    val bannerItem: HomeWidget? = holder.item.widget
+                    val widget: HomeWidget? = holder.item.widget
                     // With no widget, nothing is bound and the row's visibility is left as it was.
-                    if (bannerItem != null) {
-                        if (bannerItem.isShow) {
+                    if (widget != null) {
+                        if (widget.isShow) {
                             // Any failure while binding is logged as non-fatal, and the row is
                             // still shown below.
                             try {
                                 holder.binding.titleWidget.bind(
-                                    bannerItem.title,
-                                    bannerItem.addOnConfig,
-                                    bannerItem.isShowTitle
+                                    widget.title,
+                                    widget.addOnConfig,
+                                    widget.isShowTitle
                                 )
 
                                 holder.binding.bannerList.setData(
                                     holder.item.items,
-                                    bannerItem.addOnConfig,
+                                    widget.addOnConfig,
                                     DimensionUtils.getDisplayWidth()
                                 )
                                 // The tapped position indexes the same items list passed to
@@ -62,7 +62,7 @@ object BannerDelegate {
                                                 activity,
                                                 holder,
                                                 context,
-                                                bannerItem,
+                                                widget,
                                                 view,
                                                 i
                                             )
@@ -92,7 +92,7 @@ object BannerDelegate {
         activity: Activity?,
         holder: AdapterDelegateViewBindingViewHolder<BannerItem, BannerBinding>,
         context: Context,
-        bannerItem: HomeWidget,
+        widget: HomeWidget,
         view: View?,
         i: Int
     ) {
@@ -101,7 +101,7 @@ object BannerDelegate {
             Navigator.handleWidgetClick(
                 holder.item.items[i],
                 context,
-                bannerItem,
+                widget,
                 it,
                 "Banner",
                 true

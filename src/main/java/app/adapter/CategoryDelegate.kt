@@ -36,10 +36,10 @@ object CategoryDelegate {
             { item: Any?, items: List<*>?, position: Int -> item is CategoryItem },
             block = fun AdapterDelegateViewBindingViewHolder<CategoryItem, CategoryBinding>.() { val holder = this
                 holder.bind { payloads: List<Any?>? ->
-                    val bannerItem: HomeWidget? = holder.item.widget
+                    val widget: HomeWidget? = holder.item.widget
                     // With no widget, nothing is bound and the row's visibility is left as it was.
-                    if (bannerItem != null) {
-                        if (bannerItem.isShow) {
+                    if (widget != null) {
+                        if (widget.isShow) {
                             // Full width and content height. Margins are added only if the config
                             // read below succeeds.
                             val params: LinearLayout.LayoutParams = LinearLayout.LayoutParams(
@@ -50,7 +50,7 @@ object CategoryDelegate {
                             try {
                                 // A missing key gives 0. For example, padding 12 gives a 12-pixel
                                 // margin on all four sides.
-                                val padding: Int = bannerItem.addOnConfig.optInt("padding", 0)
+                                val padding: Int = widget.addOnConfig.optInt("padding", 0)
                                 holder.binding.categoryList.setBackground(
                                     ContextCompat.getDrawable(
                                         context,
@@ -66,7 +66,7 @@ object CategoryDelegate {
                             holder.binding.categoryList.setLayoutParams(params)
                             holder.binding.categoryList.setData(
                                 holder.item.items,
-                                bannerItem
+                                widget
                             )
                             holder.binding.categoryList.setDivider(null)
 
