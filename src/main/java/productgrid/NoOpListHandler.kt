@@ -5,5 +5,5 @@ package productgrid
  */
 internal object NoOpListHandler : (List<Any?>) -> Unit {
     // The item has nothing to bind.
-    override fun invoke(it: List<Any?>) {}
+    override fun invoke(payloads: List<Any?>) {}
 }

@@ -111,16 +111,16 @@ object BannerDelegate {
 
     object BannerViewBinder :
         (LayoutInflater, ViewGroup) -> BannerBinding {
-        override fun invoke(p1: LayoutInflater, p2: ViewGroup): BannerBinding {
+        override fun invoke(layoutInflater: LayoutInflater, parent: ViewGroup): BannerBinding {
             // Not attached here; the RecyclerView attaches the row view itself.
-            return BannerBinding.inflate(p1, p2, false)
+            return BannerBinding.inflate(layoutInflater, parent, false)
         }
     }
 
     object BannerInflater : (ViewGroup) -> LayoutInflater {
-        override fun invoke(p1: ViewGroup): LayoutInflater {
+        override fun invoke(parent: ViewGroup): LayoutInflater {
             // Uses the parent's context, so inflated rows pick up its theme.
-            return LayoutInflater.from(p1.context)
+            return LayoutInflater.from(parent.context)
         }
 
     }

@@ -137,18 +137,18 @@ object CategoryDelegate {
 
     object CategoryViewBinder : (LayoutInflater, ViewGroup) -> CategoryBinding {
         override fun invoke(
-            p1: LayoutInflater,
-            p2: ViewGroup
+            layoutInflater: LayoutInflater,
+            parent: ViewGroup
         ): CategoryBinding {
             // Not attached here; the RecyclerView attaches the row view itself.
-            return CategoryBinding.inflate(p1, p2, false)
+            return CategoryBinding.inflate(layoutInflater, parent, false)
         }
     }
 
     object CategoryInflater : (ViewGroup) -> LayoutInflater {
-        override fun invoke(p1: ViewGroup): LayoutInflater {
+        override fun invoke(parent: ViewGroup): LayoutInflater {
             // Uses the parent's context, so inflated rows pick up its theme.
-            return LayoutInflater.from(p1.context)
+            return LayoutInflater.from(parent.context)
         }
 
     }

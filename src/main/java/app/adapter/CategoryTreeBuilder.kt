@@ -112,7 +112,7 @@ class CategoryTreeBuilder {
     private fun onNodeToggled(
         tView: AndroidTreeView,
         node: TreeNode,
-        it: Any?,
+        value: Any?,
     ) {
         if (node.isExpanded) {
             if (mExpandedNode.contains(node)) {
@@ -149,7 +149,7 @@ class CategoryTreeBuilder {
         item: CategoryNode,
         mContext: Context,
         node: TreeNode,
-        it: Any?,
+        value: Any?,
     ) {
         tView.collapseAll()
         val categoryTarget = CategoryTarget()

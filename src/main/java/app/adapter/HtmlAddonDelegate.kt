@@ -164,7 +164,7 @@ private fun onHtmlAddonClick(
     widget: HomeWidget,
     context: Context,
     dynamicObject: CategoryTarget,
-    it: View
+    view: View
 ) {
     // The event is logged before navigating, so it is recorded even if the cast to Activity fails.
     Analytics.trackEvent(AnalyticsEvent.HOME, widget.widgetType)
