@@ -39,18 +39,18 @@ internal object CategoryTreeDelegate {
     }
 
     private object TreeDelegateInit {
-        fun bindDelegate(binding: AdapterDelegateViewBindingViewHolder<CategoryTreeWidget, CategoryTreeItemBinding>) {
-            binding.bind {
+        fun bindDelegate(holder: AdapterDelegateViewBindingViewHolder<CategoryTreeWidget, CategoryTreeItemBinding>) {
+            holder.bind {
                 // Any exception is printed and swallowed, so a bad config never escapes the bind.
                 // Steps that ran before the failure keep their effect.
                 try {
-                    val widget = binding.item.homeWidget()
+                    val widget = holder.item.homeWidget()
                     // A null widget returns without touching visibility, so the row keeps whatever
                     // visibility an earlier bind left.
                     if (widget == null) return@bind
 
                     if (!widget.isShow) {
-                        ViewUtils.setVisible(binding.itemView, false)
+                        ViewUtils.setVisible(holder.itemView, false)
                         return@bind
                     }
 
@@ -60,7 +60,7 @@ internal object CategoryTreeDelegate {
                     val height =
                         if (config != null && config.has("height")) config.optInt("height", 0) else 0
 
-                    with(binding.binding.container) {
+                    with(holder.binding.container) {
                         val lp = layoutParams
                         lp.height = DimensionUtils.toPx(height)
                         // The params are assigned back because setLayoutParams is what requests a
@@ -81,9 +81,9 @@ internal object CategoryTreeDelegate {
                             0
                         }
 
-                    binding.binding.container.setBackgroundColor(bgColor)
+                    holder.binding.container.setBackgroundColor(bgColor)
                     // The row becomes visible only after its height and colour are applied.
-                    ViewUtils.setVisible(binding.itemView, true)
+                    ViewUtils.setVisible(holder.itemView, true)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -38,20 +38,20 @@ object CategoryWidgetDelegate {
     }
 
     private fun bindDelegate(
-        binding: AdapterDelegateViewBindingViewHolder<CategoryWidget, CategoryWidgetBinding>,
+        holder: AdapterDelegateViewBindingViewHolder<CategoryWidget, CategoryWidgetBinding>,
         context: Context,
     ) {
-        binding.bind {
-            val widget = binding.item.homeWidget()
+        holder.bind {
+            val widget = holder.item.homeWidget()
             // A null widget leaves visibility as an earlier bind set it.
             if (widget == null) return@bind
 
             if (!widget.isShow) {
-                ViewUtils.setVisible(binding.itemView, false)
+                ViewUtils.setVisible(holder.itemView, false)
                 return@bind
             }
 
-            val titleWidget = binding.binding.titleWidget
+            val titleWidget = holder.binding.titleWidget
             val tree =
                 titleWidget.run {
                     bind(widget.title, widget.addOnConfig, widget.isShowTitle)
@@ -64,9 +64,9 @@ object CategoryWidgetDelegate {
                 }
 
             // The container holds one tree: a rebind replaces the tree of the last bind.
-            binding.binding.container.removeAllViews()
-            binding.binding.container.addView(tree.view, 0)
-            ViewUtils.setVisible(binding.itemView, true)
+            holder.binding.container.removeAllViews()
+            holder.binding.container.addView(tree.view, 0)
+            ViewUtils.setVisible(holder.itemView, true)
         }
     }
 }

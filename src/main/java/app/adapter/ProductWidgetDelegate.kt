@@ -63,7 +63,7 @@ fun createProductGridDelegate(
 
 private class WidgetDataBinder(
     private val productAdapter: ProductAdapter,
-    private val binding: AdapterDelegateViewBindingViewHolder<ProductWidgetItem, ProductWidgetBinding>,
+    private val holder: AdapterDelegateViewBindingViewHolder<ProductWidgetItem, ProductWidgetBinding>,
     private val onActionClick: (OrderItem, ProductAdapter) -> Unit,
     private val activity: Activity?
 ) :
@@ -75,7 +75,7 @@ private class WidgetDataBinder(
                 productAdapter.searchText = AppConstants.EMPTY_STRING
                 productAdapter.notifyDataSetChanged()
             } else {
-                val widget: HomeWidget? = binding.item.widget
+                val widget: HomeWidget? = holder.item.widget
                 // With a null widget nothing is touched, so a recycled view keeps whatever
                 // visibility and data its previous bind left.
                 if (widget != null) {
@@ -86,7 +86,7 @@ private class WidgetDataBinder(
                                 // This value goes to setPadding unconverted, so it is taken as
                                 // pixels, while headerBottomPadding below goes through toPx.
                                 val padding = addOnConfig.getInt("padding")
-                                binding.binding.lLProductWidget.setPadding(
+                                holder.binding.lLProductWidget.setPadding(
                                     padding,
                                     padding,
                                     padding,
@@ -103,41 +103,41 @@ private class WidgetDataBinder(
                                 )
                             ) {
                                 ViewUtils.applyBackgroundColor(
-                                    binding.binding.lLProductWidget,
+                                    holder.binding.lLProductWidget,
                                     Color.parseColor(bgColor)
                                 )
                                 productAdapter.applyWidget(
                                     widget,
-                                    binding.context,
+                                    holder.context,
                                     bgColor
                                 )
                             } else {
                                 productAdapter.applyWidget(
                                     widget,
-                                    binding.context,
+                                    holder.context,
                                     AppConstants.EMPTY_STRING
                                 )
                             }
 
                             if (widget.isShowTitle) {
-                                if (widget.title.has("headerBottomPadding")) binding.binding.titleView.setPadding(
+                                if (widget.title.has("headerBottomPadding")) holder.binding.titleView.setPadding(
                                     0,
                                     0,
                                     0,
                                     DimensionUtils.toPx(widget.title.getInt("headerBottomPadding"))
                                 )
-                                binding.binding.titleView.bind(
+                                holder.binding.titleView.bind(
                                     widget,
-                                    binding.item.entries.size
+                                    holder.item.entries.size
                                 )
                             } else {
                                 // This replaces the title on the shared widget object, so later
                                 // reads of widget.title see an empty object. The text_bg_color
                                 // lookup below then misses and textColor stays "#FFFFFF".
                                 widget.title = JSONObject()
-                                binding.binding.titleView.bind(
+                                holder.binding.titleView.bind(
                                     widget,
-                                    binding.item.entries.size
+                                    holder.item.entries.size
                                 )
                             }
 
@@ -145,7 +145,7 @@ private class WidgetDataBinder(
                                 // A 1dp inset exposes the border. The top inset is 0 when the
                                 // title shows, so the grid sits directly under it.
                                 val padding = DimensionUtils.toPx(1.0)
-                                binding.binding.recyclerView.setPadding(
+                                holder.binding.recyclerView.setPadding(
                                     padding, if (widget.isShowTitle)
                                         0 else padding, padding, padding
                                 )
@@ -159,7 +159,7 @@ private class WidgetDataBinder(
                                 // AppConstants.BORDER_COLOR. The second is bgColor only when
                                 // background changes are enabled, bgColor is valid and the
                                 // gridlines color is valid; otherwise it is textColor.
-                                binding.binding.titleView.background =
+                                holder.binding.titleView.background =
                                     if (AppSettings.changeBackgroundColorOfWidgetsEnabled && ColorUtil.isValidColor(
                                             bgColor
                                         )
@@ -184,19 +184,19 @@ private class WidgetDataBinder(
                         // Listener and items are set even when addOnConfig is null; only the
                         // styling above is skipped.
                         productAdapter.setItemListener(onActionClick)
-                        productAdapter.setItems(binding.item.items)
+                        productAdapter.setItems(holder.item.items)
                         // A new click listener is built each bind so clicks use the widget
                         // currently bound to this holder.
                         productAdapter.setClickListener(
                             ProductClickListener(
-                                binding,
+                                holder,
                                 widget,
                                 activity
                             )
                         )
-                        ViewUtils.setVisible(binding.itemView, true)
+                        ViewUtils.setVisible(holder.itemView, true)
                     } else {
-                        ViewUtils.setVisible(binding.itemView, false)
+                        ViewUtils.setVisible(holder.itemView, false)
                     }
                 }
             }
@@ -207,19 +207,19 @@ private class WidgetDataBinder(
     }
 
     class ProductClickListener(
-        private val binding: AdapterDelegateViewBindingViewHolder<ProductWidgetItem, ProductWidgetBinding>,
+        private val holder: AdapterDelegateViewBindingViewHolder<ProductWidgetItem, ProductWidgetBinding>,
         private val widget: HomeWidget,
         private val activity: Activity?
     ) :
         ProductAdapter.OnItemClickListener {
         override fun onItemClick(position: Int) {
-            // position must index binding.item.items, and that entry must be an OrderItem or the
+            // position must index holder.item.items, and that entry must be an OrderItem or the
             // cast throws.
-            val data = binding.item.items[position] as OrderItem
+            val data = holder.item.items[position] as OrderItem
             val collectionId = widget.addOnConfig?.optString("collection_id", AppConstants.EMPTY_STRING) ?: AppConstants.EMPTY_STRING
             CollectionTracker.trackCollection(collectionId, data)
             ProductTracker.trackProductClick(
-                binding.context,
+                holder.context,
                 data,
                 widget.addonName,
                 collectionId
@@ -231,7 +231,7 @@ private class WidgetDataBinder(
             // Tracking runs even without an activity; only navigation needs one.
             activity?.let {
                 Navigator.handleWidgetClick(
-                    categoryTarget, binding.context, widget,
+                    categoryTarget, holder.context, widget,
                     it, "Product", false
                 )
             }
