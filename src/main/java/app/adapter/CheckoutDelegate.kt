@@ -19,7 +19,7 @@ import homewidget.CheckoutListItem
 object CheckoutDelegate {
     @JvmStatic
     fun createCheckoutDelegate(context: Context, isPrimary : Boolean): AdapterDelegate<List<CampaignItem>> {
-        val delegateFactory = adapterDelegateViewBinding<
+        return adapterDelegateViewBinding<
                 CheckoutListItem,                                   // View item type
                 CampaignItem,                                       // Base item type of the list
                 CheckoutItemBinding>(                               // View binding type
@@ -52,7 +52,6 @@ object CheckoutDelegate {
         )
 
 
-        return delegateFactory
     }
 
     /**

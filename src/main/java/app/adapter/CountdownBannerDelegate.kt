@@ -20,7 +20,7 @@ import homewidget.BannerListItem
 object CountdownBannerDelegate{
     @JvmStatic
     fun createBannerDelegate(context: Context, activity: Activity?): AdapterDelegate<List<CampaignItem>> {
-        val delegateFactory = adapterDelegateViewBinding<
+        return adapterDelegateViewBinding<
                 BannerListItem,                                   // View item type
                 CampaignItem,                                     // Base item type of the list
                 BannerItemBinding>(                               // View binding type
@@ -111,7 +111,6 @@ object CountdownBannerDelegate{
             layoutInflater = BannerParentInflater              // Parent view inflater
         )
 
-        return delegateFactory
     }
 
     /**

@@ -34,7 +34,7 @@ object HorizontalListDelegate {
 
     @JvmStatic
     fun createHorizontalListDelegate(context: Context, activity: Activity?): AdapterDelegate<List<CampaignItem>> {
-        val delegateFactory = adapterDelegateViewBinding<
+        return adapterDelegateViewBinding<
                 HorizontalListItem,                                   // View item type
                 CampaignItem,                                         // Base item type of the list
                 HorizontalListItemBinding>(                           // View binding type
@@ -167,7 +167,6 @@ object HorizontalListDelegate {
         )
 
 
-        return delegateFactory
     }
 
     private fun scrollToPrevious(
