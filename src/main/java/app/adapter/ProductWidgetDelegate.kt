@@ -213,9 +213,8 @@ private class WidgetDataBinder(
     ) :
         ProductAdapter.OnItemClickListener {
         override fun onItemClick(position: Int) {
-            // position must index holder.item.items, and that entry must be an OrderItem or the
-            // cast throws.
-            val data = holder.item.items[position] as OrderItem
+            // position must index holder.item.items.
+            val data = holder.item.items[position]
             val collectionId = widget.addOnConfig?.optString("collection_id", AppConstants.EMPTY_STRING) ?: AppConstants.EMPTY_STRING
             CollectionTracker.trackCollection(collectionId, data)
             ProductTracker.trackProductClick(
