@@ -72,13 +72,13 @@ internal object CategoryTreeDelegate {
                         if (
                             config != null &&
                             config.has("bgColor") &&
-                            ColorUtil.isValidColor(config.getString("bgColor").toString())
+                            ColorUtil.isValidColor(config.getString("bgColor"))
                         ) {
                             Color.parseColor(config.getString("bgColor"))
                         } else {
-                            // 0 is fully transparent, so a missing or rejected bgColor also clears
+                            // Fully transparent, so a missing or rejected bgColor also clears
                             // a background left by an earlier bind.
-                            0
+                            Color.TRANSPARENT
                         }
 
                     holder.binding.container.setBackgroundColor(bgColor)
