@@ -26,24 +26,24 @@ object CheckoutDelegate {
             CheckoutBinder,                                      // View binding inflater
             { item, _, _ -> item is CheckoutListItem },          // Predicate to check the view item compatibility
             block = {                                            // Adapter view binder
-                val adapterBinding = this
-                adapterBinding.bind {
-                    val widget = adapterBinding.item.widget
+                val holder = this
+                holder.bind {
+                    val widget = holder.item.widget
                     // show or hide the item depending on the widget
                     if (widget != null) {
                         if (widget.isShow) {
                             // The context must be an Activity; any other context throws here and
                             // nothing in this binder catches it.
-                            adapterBinding.binding.checkoutWidget.setup(context as Activity,context, widget, isPrimary)
+                            holder.binding.checkoutWidget.setup(context as Activity,context, widget, isPrimary)
                             // saving object of checkout widget
                             if(AppSettings.nativeCheckoutEnabled && isPrimary){
                                 // Each bind of a primary checkout item replaces the static
                                 // reference with this holder's view.
-                                HomeActivity.checkoutWidget = adapterBinding.binding.checkoutWidget
+                                HomeActivity.checkoutWidget = holder.binding.checkoutWidget
                             }
-                            ViewUtils.setVisible(adapterBinding.itemView, true)
+                            ViewUtils.setVisible(holder.itemView, true)
                         } else {
-                            ViewUtils.setVisible(adapterBinding.itemView, false)
+                            ViewUtils.setVisible(holder.itemView, false)
                         }
                     }
                 }

@@ -27,20 +27,20 @@ object CountdownBannerDelegate{
             BannerBinder,                                      // View binding inflater
             { item, _, _ -> item is BannerListItem },          // Predicate to check the view item compatibility
             block = {                                          // Adapter view binder
-                val adapterBinding = this
-                // Declared outside the block passed to adapterBinding.bind, so it lives as long as
+                val holder = this
+                // Declared outside the block passed to holder.bind, so it lives as long as
                 // this view holder. A later bind of the same item skips the setup; a bind of another
                 // item sets the timer up again for that item.
                 var boundItem: BannerListItem? = null
 
-                adapterBinding.bind {
-                    val widget = adapterBinding.item.widget
+                holder.bind {
+                    val widget = holder.item.widget
 
                     // A null widget leaves the item's visibility as the previous bind left it.
                     if (widget != null) {
                         if (widget.isShow) {
                             // the banner content is set up once per item bound to this holder
-                            if (boundItem !== adapterBinding.item) {
+                            if (boundItem !== holder.item) {
                                 val categoryList = ArrayList<CategoryTarget>()
                                 try {
                                     val dynamicObject = CategoryTarget()
@@ -73,8 +73,8 @@ object CountdownBannerDelegate{
                                         // The timer widget always receives a list with exactly one
                                         // entry.
                                         categoryList.add(dynamicObject)
-                                        adapterBinding.binding.countDownTimerWidget.setItems(context, categoryList)
-                                        adapterBinding.binding.countDownTimerWidget.setOnItemClickedListener(object :
+                                        holder.binding.countDownTimerWidget.setItems(context, categoryList)
+                                        holder.binding.countDownTimerWidget.setOnItemClickedListener(object :
                                             CountDownTimerWidget.OnItemClickedListener {
                                             override fun onItemClicked(dynamicObject: CategoryTarget) {
                                                 // Clicks are ignored when the delegate was created
@@ -94,16 +94,16 @@ object CountdownBannerDelegate{
                                     }
                                     // Only reached without an exception, so after a failed setup
                                     // the next bind tries again.
-                                    boundItem = adapterBinding.item
+                                    boundItem = holder.item
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
                             }
                             // Shown even when setup failed or was skipped, as long as the widget
                             // is flagged to show.
-                            ViewUtils.setVisible(adapterBinding.itemView, true)
+                            ViewUtils.setVisible(holder.itemView, true)
                         } else {
-                            ViewUtils.setVisible(adapterBinding.itemView, false)
+                            ViewUtils.setVisible(holder.itemView, false)
                         }
                     }
                 }

@@ -41,18 +41,18 @@ object HorizontalListDelegate {
             HorizontalListBinder,                                  // View binding inflater
             { item, _, _ -> item is HorizontalListItem },          // Predicate to check the view item compatibility
             block = {                                              // Adapter view binder
-                val adapterBinding = this
-                adapterBinding.bind {
+                val holder = this
+                holder.bind {
                     // Any exception stops the bind part-way, so views can be half updated and keep
                     // the visibility from the previous bind; it is logged as non-fatal.
                     try {
-                        val widget = adapterBinding.item.widget
+                        val widget = holder.item.widget
 
                         if (widget != null) {
                             if (widget.isShow) {
 
                                 // The title is set up before the list items.
-                                adapterBinding.binding.titleWidget.bind(widget.title,widget.addOnConfig,widget.isShowTitle)
+                                holder.binding.titleWidget.bind(widget.title,widget.addOnConfig,widget.isShowTitle)
                                 /**
                                  * Changing background color according to widget-addon-config-"bgColor"
                                  */
@@ -65,26 +65,26 @@ object HorizontalListDelegate {
                                 if (AppSettings.changeBackgroundColorOfWidgetsEnabled) {
                                     if(ColorUtil.isValidColor(backgroundColorCode)) {
                                         //if bgColorCode is available, then setting it original colorCode to the widget (not alpha, but original code to the background of widget-root view)
-                                        adapterBinding.binding.horizontalRecyclerView.setItems(context, widget, adapterBinding.item.items,
+                                        holder.binding.horizontalRecyclerView.setItems(context, widget, holder.item.items,
                                             ErrorUtils.isDarkColor(backgroundColorCode), activity)
-                                        val parentLayout = adapterBinding.binding.delegateDynamicListParent
+                                        val parentLayout = holder.binding.delegateDynamicListParent
                                         // This colors the parent layout with the full color. The
                                         // block further down colors the recycler view itself and
                                         // can apply bgAlpha to it.
                                         ViewUtils.applyBackgroundColor(parentLayout,Color.parseColor(backgroundColorCode))
                                     } else {
                                         //if bgColorCode is not available,don't set any background color changes as per widget
-                                        adapterBinding.binding.horizontalRecyclerView.setItems(context, widget, adapterBinding.item.items,
+                                        holder.binding.horizontalRecyclerView.setItems(context, widget, holder.item.items,
                                             false, activity)
                                     }
                                 } else {
                                     //if settings not enabled then don't set any background color changes as per widget-bgColor
-                                    adapterBinding.binding.horizontalRecyclerView.setItems(context, widget, adapterBinding.item.items,
+                                    holder.binding.horizontalRecyclerView.setItems(context, widget, holder.item.items,
                                         false, activity)
                                 }
 
-                                adapterBinding.binding.horizontalRecyclerView.setHasFixedSize(true)
-                                adapterBinding.binding.horizontalRecyclerView.setOnItemClickedListener(object : HorizontalRecyclerView.OnItemClickedListener {
+                                holder.binding.horizontalRecyclerView.setHasFixedSize(true)
+                                holder.binding.horizontalRecyclerView.setOnItemClickedListener(object : HorizontalRecyclerView.OnItemClickedListener {
                                     override fun onItemSelected(position: Int) {}
 
                                     override fun onItemChanged(position: Int) {}
@@ -96,10 +96,10 @@ object HorizontalListDelegate {
                                     */
                                     override fun onItemClicked(position: Int) {
                                         Analytics.trackEvent(AnalyticsEvent.HOME, widget.widgetType)
-                                        // Items are read from adapterBinding.item at click time, so
+                                        // Items are read from holder.item at click time, so
                                         // the position indexes the current list.
                                         Navigator.openTarget(activity, context,
-                                            adapterBinding.item.items.get(position), "Horizontal Dynamic List"
+                                            holder.item.items.get(position), "Horizontal Dynamic List"
                                         )
                                     }
                                 })
@@ -112,20 +112,20 @@ object HorizontalListDelegate {
                                     // When the global arrow setting is off, the arrows' visibility
                                     // is never changed here and stays as the layout left it.
                                     val disableArrows = widget.addOnConfig.optBoolean("disableArrows", false)
-                                    adapterBinding.itemView.findViewById<AppCompatImageView>(ViewIds.imgLeftNavigation).visibility =
+                                    holder.itemView.findViewById<AppCompatImageView>(ViewIds.imgLeftNavigation).visibility =
                                         if (!disableArrows) View.VISIBLE else View.GONE
-                                    adapterBinding.itemView.findViewById<AppCompatImageView>(ViewIds.imgRightNavigation).visibility =
+                                    holder.itemView.findViewById<AppCompatImageView>(ViewIds.imgRightNavigation).visibility =
                                         if (!disableArrows) View.VISIBLE else View.GONE
                                     // The cast runs during bind, so a layout manager that isn't a
                                     // LinearLayoutManager throws into the catch below.
-                                    val llm: LinearLayoutManager = adapterBinding.itemView.findViewById<HorizontalRecyclerView>(
+                                    val llm: LinearLayoutManager = holder.itemView.findViewById<HorizontalRecyclerView>(
                                         ViewIds.horizontalRecyclerView
                                     ).getLayoutManager() as LinearLayoutManager
                                     // Both click listeners capture this layout manager as it is at
                                     // bind time.
-                                    adapterBinding.itemView.findViewById<AppCompatImageView>(ViewIds.imgLeftNavigation)
-                                        .setOnClickListener { view -> scrollToPrevious(llm, adapterBinding.itemView, view) }
-                                    adapterBinding.itemView.findViewById<AppCompatImageView>(ViewIds.imgRightNavigation).setOnClickListener { view -> scrollToNext(adapterBinding.itemView,llm, view) }
+                                    holder.itemView.findViewById<AppCompatImageView>(ViewIds.imgLeftNavigation)
+                                        .setOnClickListener { view -> scrollToPrevious(llm, holder.itemView, view) }
+                                    holder.itemView.findViewById<AppCompatImageView>(ViewIds.imgRightNavigation).setOnClickListener { view -> scrollToNext(holder.itemView,llm, view) }
                                 }
 
 
@@ -135,7 +135,7 @@ object HorizontalListDelegate {
                                     if (AppSettings.changeBackgroundColorOfWidgetsEnabled) {
                                         if (ColorUtil.isValidColor(widget.addOnConfig.getString("bgColor"))
                                         ) {
-                                            adapterBinding.binding.horizontalRecyclerView.setBackgroundColor(
+                                            holder.binding.horizontalRecyclerView.setBackgroundColor(
                                                 Color.parseColor(
                                                     widget.addOnConfig.getString("bgColor")
                                                 )
@@ -145,16 +145,16 @@ object HorizontalListDelegate {
                                         // background the recycler view already has. Drawable alpha
                                         // runs from 0 (transparent) to 255 (opaque).
                                         if (widget.addOnConfig.has("bgAlpha")) {
-                                            adapterBinding.binding.horizontalRecyclerView.background.alpha =
+                                            holder.binding.horizontalRecyclerView.background.alpha =
                                                 widget.addOnConfig.getInt("bgAlpha")
                                         }
                                     }
                                 }
 
 
-                                ViewUtils.setVisible(adapterBinding.itemView, true)
+                                ViewUtils.setVisible(holder.itemView, true)
                             } else {
-                                ViewUtils.setVisible(adapterBinding.itemView, false)
+                                ViewUtils.setVisible(holder.itemView, false)
                             }
                         }
                     } catch (e: Exception) {
