@@ -22,7 +22,6 @@ class CategoryTreeBuilder {
 
     private fun buildNodes(
         tView: AndroidTreeView,
-        mContext: Context,
         root: TreeNode,
         items: List<CategoryNode>,
         context: Context,
@@ -78,7 +77,7 @@ class CategoryTreeBuilder {
                 val sectionItems = item.childArray
                 // The same config is passed down, so every depth gets identical styling. Children
                 // are attached before the parent joins root.
-                buildNodes(tView, mContext, parent, sectionItems, context, jsonObject)
+                buildNodes(tView, parent, sectionItems, context, jsonObject)
                 parent.setClickListener { node: TreeNode, value: Any? -> this.onNodeToggled(tView, node, value) }
                 root.addChild(parent)
             } else { // rendering leaf node
@@ -147,7 +146,7 @@ class CategoryTreeBuilder {
     private fun onLeafClicked(
         tView: AndroidTreeView,
         item: CategoryNode,
-        mContext: Context,
+        context: Context,
         node: TreeNode,
         value: Any?,
     ) {
@@ -157,11 +156,11 @@ class CategoryTreeBuilder {
         categoryTarget.setType(item.type)
         categoryTarget.setValue(item.value)
         categoryTarget.setImageUrl(item.imageUrl)
-        // mContext must be an Activity; any other Context throws ClassCastException here, outside
+        // context must be an Activity; any other Context throws ClassCastException here, outside
         // any catch.
         Navigator.openTarget(
-            mContext as Activity,
-            mContext,
+            context as Activity,
+            context,
             categoryTarget,
             "Category Tree",
         )
@@ -180,7 +179,7 @@ class CategoryTreeBuilder {
             tView = AndroidTreeView(context, root)
             tView.setDefaultAnimation(true)
             tView.setDefaultContainerStyle(R.style.TreeNodeStyleCustom)
-            buildNodes(tView, context, root, categories, context, config)
+            buildNodes(tView, root, categories, context, config)
         } catch (e: Exception) {
             MyApplicationKt.logException(e, false)
             e.printStackTrace()
