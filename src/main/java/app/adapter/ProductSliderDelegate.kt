@@ -100,9 +100,9 @@ fun createProductDelegate(
 		{ item, _, _ -> item is ProductWidgetData },
 		block = fun AdapterDelegateViewBindingViewHolder<ProductWidgetData, ProductWidgetBinding>.() {
 
-			val mProductAdapter = ProductListAdapter()
-			mProductAdapter.collectionId = AppConstants.EMPTY_STRING
-			mProductAdapter.autoScroll = true
+			val productAdapter = ProductListAdapter()
+			productAdapter.collectionId = AppConstants.EMPTY_STRING
+			productAdapter.autoScroll = true
 
 			binding.recyclerView.apply {
 				layoutManager = LinearLayoutManager(
@@ -110,7 +110,7 @@ fun createProductDelegate(
 					LinearLayoutManager.HORIZONTAL,
 					false
 				)
-				adapter = mProductAdapter
+				adapter = productAdapter
 			}
 
 
@@ -118,8 +118,8 @@ fun createProductDelegate(
 				try {
 					// A "Reload" payload only resets the collection id and refreshes the list.
 					if (payloads.isNotEmpty() && payloads.get(0) == "Reload") {
-						mProductAdapter.collectionId = AppConstants.EMPTY_STRING
-						mProductAdapter.notifyDataSetChanged()
+						productAdapter.collectionId = AppConstants.EMPTY_STRING
+						productAdapter.notifyDataSetChanged()
 						return@bind
 					}
 
@@ -171,14 +171,14 @@ fun createProductDelegate(
 							ColorUtil.isValidColor(bgColor)
 						) {
 							ViewUtils.applyBackgroundColor(binding.lLProductWidget, Color.parseColor(bgColor))
-							mProductAdapter.bindWidget(widget, context, bgColor)
+							productAdapter.bindWidget(widget, context, bgColor)
 
 						} else {
-							mProductAdapter.bindWidget(widget, context, AppConstants.EMPTY_STRING)
+							productAdapter.bindWidget(widget, context, AppConstants.EMPTY_STRING)
 						}
-						mProductAdapter.itemListener = listener
-						mProductAdapter.products = item.products
-						mProductAdapter.setClickListener(object : ProductListAdapter.ClickListener {
+						productAdapter.itemListener = listener
+						productAdapter.products = item.products
+						productAdapter.setClickListener(object : ProductListAdapter.ClickListener {
 							override fun onItemClick(position : Int) {
 								val widgetType = widget.widgetType
 								Analytics.trackEvent(AnalyticsEvent.HOME, widgetType)
