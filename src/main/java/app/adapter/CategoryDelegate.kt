@@ -34,12 +34,12 @@ object CategoryDelegate {
         return adapterDelegateViewBinding(
             CategoryViewBinder,
             { item: Any?, items: List<*>?, position: Int -> item is CategoryItem },
-            block = fun AdapterDelegateViewBindingViewHolder<CategoryItem, CategoryBinding>.() { val block = this
-                block.bind { payloads: List<Any?>? ->
-                    val bannerItem: HomeWidget? = block.item!!.widget
+            block = fun AdapterDelegateViewBindingViewHolder<CategoryItem, CategoryBinding>.() { val holder = this
+                holder.bind { payloads: List<Any?>? ->
+                    val widget: HomeWidget? = holder.item.widget
                     // With no widget, nothing is bound and the row's visibility is left as it was.
-                    if (bannerItem != null) {
-                        if (bannerItem.isShow) {
+                    if (widget != null) {
+                        if (widget.isShow) {
                             // Full width and content height. Margins are added only if the config
                             // read below succeeds.
                             val params: LinearLayout.LayoutParams = LinearLayout.LayoutParams(
@@ -50,8 +50,8 @@ object CategoryDelegate {
                             try {
                                 // A missing key gives 0. For example, padding 12 gives a 12-pixel
                                 // margin on all four sides.
-                                val padding: Int = bannerItem.addOnConfig.optInt("padding", 0)
-                                block.binding!!.categoryList.setBackground(
+                                val padding: Int = widget.addOnConfig.optInt("padding", 0)
+                                holder.binding.categoryList.setBackground(
                                     ContextCompat.getDrawable(
                                         context,
                                         R.color.white
@@ -63,22 +63,22 @@ object CategoryDelegate {
                                 e.printStackTrace()
                             }
 
-                            block.binding!!.categoryList.setLayoutParams(params)
-                            block.binding!!.categoryList.setData(
-                                block.item!!.items,
-                                bannerItem
+                            holder.binding.categoryList.setLayoutParams(params)
+                            holder.binding.categoryList.setData(
+                                holder.item.items,
+                                widget
                             )
-                            block.binding!!.categoryList.setDivider(null)
+                            holder.binding.categoryList.setDivider(null)
 
                             // The clicked position indexes the item's nodes list, not the items
                             // list given to setData.
-                            block.binding!!.categoryList.setOnItemClickListener(
+                            holder.binding.categoryList.setOnItemClickListener(
                                 AdapterView.OnItemClickListener { parent: AdapterView<*>?, view: View?, position: Int, id: Long ->
-                                    openCategoryItem(block, context, parent, view, position, id)
+                                    openCategoryItem(holder, context, parent, view, position, id)
                                 })
-                            ViewUtils.setVisible(block.itemView, true)
+                            ViewUtils.setVisible(holder.itemView, true)
                         } else {
-                            ViewUtils.setVisible(block.itemView, false)
+                            ViewUtils.setVisible(holder.itemView, false)
                         }
                     }
                 }
@@ -93,7 +93,7 @@ object CategoryDelegate {
      * cast throws.
      */
     private fun openCategoryItem(
-        block: AdapterDelegateViewBindingViewHolder<CategoryItem, CategoryBinding>,
+        holder: AdapterDelegateViewBindingViewHolder<CategoryItem, CategoryBinding>,
         context: Context,
         parent: AdapterView<*>?,
         view: View?,
@@ -101,7 +101,7 @@ object CategoryDelegate {
         id: Long
     ) {
         val target = CategoryTarget()
-        val item: CategoryNode = block.item!!.nodes[position]
+        val item: CategoryNode = holder.item.nodes[position]
 
         // Nodes that have children are not opened from here
         if (item.childArray.size > 0);
@@ -137,18 +137,18 @@ object CategoryDelegate {
 
     object CategoryViewBinder : (LayoutInflater, ViewGroup) -> CategoryBinding {
         override fun invoke(
-            p1: LayoutInflater,
-            p2: ViewGroup
+            layoutInflater: LayoutInflater,
+            parent: ViewGroup
         ): CategoryBinding {
             // Not attached here; the RecyclerView attaches the row view itself.
-            return CategoryBinding.inflate(p1, p2, false)
+            return CategoryBinding.inflate(layoutInflater, parent, false)
         }
     }
 
     object CategoryInflater : (ViewGroup) -> LayoutInflater {
-        override fun invoke(p1: ViewGroup): LayoutInflater {
+        override fun invoke(parent: ViewGroup): LayoutInflater {
             // Uses the parent's context, so inflated rows pick up its theme.
-            return LayoutInflater.from(p1.context)
+            return LayoutInflater.from(parent.context)
         }
 
     }

@@ -39,18 +39,18 @@ internal object CategoryTreeDelegate {
     }
 
     private object TreeDelegateInit {
-        fun bindDelegate(binding: AdapterDelegateViewBindingViewHolder<CategoryTreeWidget, CategoryTreeItemBinding>) {
-            binding.bind {
+        fun bindDelegate(holder: AdapterDelegateViewBindingViewHolder<CategoryTreeWidget, CategoryTreeItemBinding>) {
+            holder.bind {
                 // Any exception is printed and swallowed, so a bad config never escapes the bind.
                 // Steps that ran before the failure keep their effect.
                 try {
-                    val widget = binding.item.homeWidget()
+                    val widget = holder.item.homeWidget()
                     // A null widget returns without touching visibility, so the row keeps whatever
                     // visibility an earlier bind left.
                     if (widget == null) return@bind
 
                     if (!widget.isShow) {
-                        ViewUtils.setVisible(binding.itemView, false)
+                        ViewUtils.setVisible(holder.itemView, false)
                         return@bind
                     }
 
@@ -60,7 +60,7 @@ internal object CategoryTreeDelegate {
                     val height =
                         if (config != null && config.has("height")) config.optInt("height", 0) else 0
 
-                    with(binding.binding.container) {
+                    with(holder.binding.container) {
                         val lp = layoutParams
                         lp.height = DimensionUtils.toPx(height)
                         // The params are assigned back because setLayoutParams is what requests a
@@ -72,18 +72,18 @@ internal object CategoryTreeDelegate {
                         if (
                             config != null &&
                             config.has("bgColor") &&
-                            ColorUtil.isValidColor(config.getString("bgColor").toString())
+                            ColorUtil.isValidColor(config.getString("bgColor"))
                         ) {
                             Color.parseColor(config.getString("bgColor"))
                         } else {
-                            // 0 is fully transparent, so a missing or rejected bgColor also clears
+                            // Fully transparent, so a missing or rejected bgColor also clears
                             // a background left by an earlier bind.
-                            0
+                            Color.TRANSPARENT
                         }
 
-                    binding.binding.container.setBackgroundColor(bgColor)
+                    holder.binding.container.setBackgroundColor(bgColor)
                     // The row becomes visible only after its height and colour are applied.
-                    ViewUtils.setVisible(binding.itemView, true)
+                    ViewUtils.setVisible(holder.itemView, true)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
