@@ -66,7 +66,7 @@ class ChatSupportTest {
         val window = (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<ChatWindowView>().single()
         assertEquals(View.VISIBLE, window.visibility)
         assertEquals("livechat-licence/asha@demo.test", window.configuration.licenceNumber + "/" + window.configuration.visitorEmail)
-        assertTrue(ChatSupport.focusChatWindow())
+        assertTrue(ChatSupport.onBackPressed())
         assertEquals(View.GONE, window.visibility)
         assertEquals(errors, Analytics.events.count { it.name == "chat" })
     }

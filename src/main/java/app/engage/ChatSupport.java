@@ -165,7 +165,7 @@ public class ChatSupport {
     // Do things when the Zendesk SDK failed to initialize
   }
 
-  public static boolean focusChatWindow() {
+  public static boolean onBackPressed() {
     try {
       if (AppSettings.chatEnabled && provider == 1) {
         if (chatWindow != null) {
