@@ -55,7 +55,7 @@ public class ChatSupport {
   @SuppressLint("StaticFieldLeak")
   static ChatWindowView chatWindow;
 
-  static ChatWindowConfiguration liveChatSession;
+  static ChatWindowConfiguration chatWindowConfiguration;
 
   // Escapes a value for use inside a single-quoted JavaScript string in the page.
   private static String escapeJs(String value) {
@@ -195,7 +195,7 @@ public class ChatSupport {
           customer_email = User.getCurrentUser().email;
         }
 
-        liveChatSession =
+        chatWindowConfiguration =
             new ChatWindowConfiguration(
                 chatKey,
                 "",
@@ -204,7 +204,7 @@ public class ChatSupport {
                 groups);
         if (chatWindow == null) {
           chatWindow = ChatWindowView.createAndAttachChatWindowInstance(activity);
-          chatWindow.setUpWindow(liveChatSession);
+          chatWindow.setUpWindow(chatWindowConfiguration);
           chatWindow.initialize();
         }
         chatWindow.showChatWindow();
