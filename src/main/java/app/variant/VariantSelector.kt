@@ -76,7 +76,7 @@ class VariantSelector(
             optionBinding.optionName.text = option.name
             val optionIcon: AppCompatImageView = optionBinding.ivOptions
             ErrorUtils.setOptionIcon(optionIcon,context)
-            val selectedIndex =
+            val initialSelectedPosition =
                 if (AppSettings.autoSelectOptionValues) {
                     // Called from init, so selectedOptionListPosition is still -1 here and every
                     // option starts at 0 with auto-select, or at -1 (no selection) without it.
@@ -85,8 +85,6 @@ class VariantSelector(
                 } else {
                     if (selectedOptionListPosition == i) selectedItemPosition else -1
                 }
-
-            val initialSelectedPosition = selectedIndex
 
             if (initialSelectedPosition != -1) {
                 // Index 0 requires the option to have at least one value.
@@ -182,8 +180,6 @@ class VariantSelector(
     private fun refreshOptionValues(selectedOptionIndex: Int, selectedValue: OptionValue) {
         optionValuesAdapters.getOrNull(selectedOptionIndex + 1)?.let { nextAdapter ->
             val option = optionsList[selectedOptionIndex + 1]
-            val filteredVariants = optionsHashMap[selectedValue.name] ?: emptyList()
-
             // optionsHashMap is keyed by value name; an unknown name leaves the next option with
             // no values.
             val dependentOptionValues = optionsHashMap[selectedValue.name]
