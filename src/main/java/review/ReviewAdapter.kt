@@ -193,16 +193,14 @@ class ReviewAdapter(
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                    val i: Int = DimensionUtils.getPlaceholderImage()
                     val options = RequestOptions()
-                        .placeholder(i)
+                        .placeholder(DimensionUtils.getPlaceholderImage())
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .priority(Priority.HIGH)
 
 
                     // Load image or video thumbnail using Glide
-                    var imageUrl: String?
-                    imageUrl = if (images.isEmpty()) {
+                    val imageUrl = if (images.isEmpty()) {
                         review.videos?.get(0)?.thumbnail
                     } else {
                         images[0]

@@ -64,15 +64,13 @@ class ReviewFileAdapter(
         try {
             val binding = holder.binding
             val reviewFile = reviewFiles[position]
-            val i = DimensionUtils.getPlaceholderImage()
             val options = RequestOptions()
-                .placeholder(i) // Placeholder image while loading
+                .placeholder(DimensionUtils.getPlaceholderImage()) // Placeholder image while loading
 
             // Load or preview the the thumbnail image
-            var image: String?
 
             // Check if it's a video based on the URL in the videoSrc field
-            image = if (reviewFile.videoSrc != null && reviewFile.videoSrc.length > 0) {
+            val image = if (reviewFile.videoSrc != null && reviewFile.videoSrc.length > 0) {
                 // This is a video, use videoThumbnail
                 reviewFile.videoThumbnail
             } else {
