@@ -53,7 +53,7 @@ class ShareBottomSheet(
      * Fills EXTRA_STREAM asynchronously; the intent object is shared, so a share started before
      * this coroutine finishes goes out without the images.
      */
-    private fun getMultipleImages(shareIntent: Intent) {
+    private fun attachMultipleImages(shareIntent: Intent) {
         lifecycleScope.launch {
             try {
                 val imageUris = mutableListOf<Uri>()
@@ -84,7 +84,7 @@ class ShareBottomSheet(
         }
     }
 
-    private fun getSingleImage(shareIntent: Intent) {
+    private fun attachSingleImage(shareIntent: Intent) {
         lifecycleScope.launch {
             // An empty imageArray makes index 0 throw, and the catch leaves the intent without a
             // stream.
@@ -118,7 +118,7 @@ class ShareBottomSheet(
         }
         // Attached images keep the image type; only a text-only share is plain text.
         if (!shareIntent.hasExtra(Intent.EXTRA_STREAM)) shareIntent.type = "text/plain"
-        val shareTitle = Intent.createChooser(shareIntent, resources.getString(R.string.share_via_text))
+        val chooser = Intent.createChooser(shareIntent, resources.getString(R.string.share_via_text))
         val showSellingPrice = requireView().findViewById<CheckBox>(ViewIds.cbChangePrice)
         // With the price box ticked but no price entered, an alert is shown and the sheet stays
         // open without starting the chooser.
@@ -131,7 +131,7 @@ class ShareBottomSheet(
                 )
             )
         } else {
-            startActivity(shareTitle)
+            startActivity(chooser)
             dismiss()
         }
     }
@@ -306,9 +306,9 @@ class ShareBottomSheet(
 
                     // With one image or none, Multiple falls back to the single-image path.
                     if (imageArray.size > 1)
-                        getMultipleImages(shareIntent)
+                        attachMultipleImages(shareIntent)
                     else
-                        getSingleImage(shareIntent)
+                        attachSingleImage(shareIntent)
                 }
 
                 // Each switch of mode downloads the images again and replaces EXTRA_STREAM.
@@ -316,7 +316,7 @@ class ShareBottomSheet(
                     val loadingMessage = JsonNameUtils.fetchTranslation("generic_loading_message", resources.getString(R.string.loading))
                     CommonUtils.showLoading(loadingMessage, activity)
 
-                    getSingleImage(shareIntent)
+                    attachSingleImage(shareIntent)
                 }
             }
         }
