@@ -57,7 +57,6 @@ class ShareBottomSheet(
         lifecycleScope.launch {
             try {
                 val imageUris = mutableListOf<Uri>()
-                imageUris.clear()
                 // Downloads run one at a time, in array order, so the Uri list keeps the order of
                 // imageArray.
                 imageArray.forEach { image ->
@@ -177,8 +176,6 @@ class ShareBottomSheet(
             }
         }
         activity?.let { activityNotNull ->
-            val imageUris: ArrayList<Uri> = arrayListOf()
-
             // One intent per view, mutated by the image-mode listener and read by the share
             // button.
             val shareIntent = Intent()
@@ -244,9 +241,7 @@ class ShareBottomSheet(
         } else {
             // Unticking overwrites the clipboard with an empty clip instead of leaving the
             // description there.
-            val label = AppConstants.EMPTY_STRING
-            val text = AppConstants.EMPTY_STRING
-            val clip = ClipData.newPlainText(label, text)
+            val clip = ClipData.newPlainText(AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING)
             clipboardManager.setPrimaryClip(clip)
         }
 
