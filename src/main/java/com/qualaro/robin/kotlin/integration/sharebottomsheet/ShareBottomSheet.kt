@@ -234,7 +234,7 @@ class ShareBottomSheet(
             val clip = ClipData.newPlainText("text", "\n \n" +copiedDescription)
 
             Handler(Looper.getMainLooper()).postDelayed({
-                clearTempImages()
+                CommonUtils.deleteTempImages()
             }, 1000)
 
             clipboardManager.setPrimaryClip(clip)
@@ -245,10 +245,6 @@ class ShareBottomSheet(
             clipboardManager.setPrimaryClip(clip)
         }
 
-    }
-
-    private fun clearTempImages() {
-        CommonUtils.deleteTempImages()
     }
 
     private fun onShareClick(shareIntent: Intent, view: View) {
