@@ -111,13 +111,13 @@ public class Wishlist {
                       if (response.has("data")) {
                         JSONArray itemsArray = response.getJSONArray("data");
                         for (int i = 0; i < itemsArray.length(); i++) {
-                          JSONObject a_item = itemsArray.getJSONObject(i);
+                          JSONObject item = itemsArray.getJSONObject(i);
                           OrderItem orderItem = new OrderItem();
-                          orderItem.setProductID(a_item.optString("productId"));
-                          orderItem.setName(a_item.optString("title"));
-                          orderItem.setImageUrl(a_item.optString("image"));
-                          orderItem.setHandle(a_item.optString("handle"));
-                          orderItem.setOptionString(a_item.optString("variant_id"));
+                          orderItem.setProductID(item.optString("productId"));
+                          orderItem.setName(item.optString("title"));
+                          orderItem.setImageUrl(item.optString("image"));
+                          orderItem.setHandle(item.optString("handle"));
+                          orderItem.setOptionString(item.optString("variant_id"));
                           orderItemArrayList.add(orderItem);
                         }
                       }
