@@ -94,9 +94,8 @@ public class Wishlist {
       JSONObject headers = new JSONObject();
       try {
         headers.put("Authorization", DimensionUtils.encodeBase64(DimensionUtils.hashString(sentServerUrl)));
-        String finalSentServerUrl = sentServerUrl;
         HttpClient.postJson(
-            finalSentServerUrl,
+            sentServerUrl,
             headers,
             new JsonCallback<JSONObject>() {
               @Override
@@ -128,12 +127,12 @@ public class Wishlist {
                       listener.onSuccess(orderItemArrayList, shareUrl);
                     } else {
                       listener.onFailure();
-                      ErrorUtils.Companion.trackError(AppConfig.IntegrationType.GROWAVE.getValue(), finalSentServerUrl, 0, true, response.optString("message", AppConstants.EMPTY_STRING), AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING,
+                      ErrorUtils.Companion.trackError(AppConfig.IntegrationType.GROWAVE.getValue(), sentServerUrl, 0, true, response.optString("message", AppConstants.EMPTY_STRING), AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING,
                               AppConstants.EMPTY_STRING, EventStatus.ERROR, EventSource.ERROR_TRACKER);
                     }
                   } else {
                     listener.onFailure();
-                    ErrorUtils.Companion.trackError(AppConfig.IntegrationType.GROWAVE.getValue(), finalSentServerUrl, 0, true, response.optString("message", AppConstants.EMPTY_STRING), AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING,
+                    ErrorUtils.Companion.trackError(AppConfig.IntegrationType.GROWAVE.getValue(), sentServerUrl, 0, true, response.optString("message", AppConstants.EMPTY_STRING), AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING,
                             AppConstants.EMPTY_STRING, EventStatus.ERROR, EventSource.ERROR_TRACKER);
                   }
                 } catch (Exception e) {
@@ -145,7 +144,7 @@ public class Wishlist {
               @Override
               public void onFailure(String errorMessage) {
                 listener.onFailure();
-                ErrorUtils.Companion.trackError(AppConfig.IntegrationType.GROWAVE.getValue(), finalSentServerUrl, 0, true, errorMessage, AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING,
+                ErrorUtils.Companion.trackError(AppConfig.IntegrationType.GROWAVE.getValue(), sentServerUrl, 0, true, errorMessage, AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING,
                         AppConstants.EMPTY_STRING, EventStatus.ERROR, EventSource.ERROR_TRACKER);
               }
             });
