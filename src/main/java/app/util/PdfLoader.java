@@ -32,7 +32,7 @@ public class PdfLoader extends AsyncTask<String, Void, InputStream> {
             // http and https URLs both open an HttpURLConnection.
             urlConnection = (HttpURLConnection) url.openConnection();
             // Any status other than 200 leaves the stream null and releases the connection.
-            if (urlConnection.getResponseCode() == 200) {
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 inputStream = new BufferedInputStream(urlConnection.getInputStream());
             } else {
                 urlConnection.disconnect();
