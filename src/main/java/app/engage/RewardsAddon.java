@@ -52,7 +52,7 @@ public class RewardsAddon {
         }
     }
 
-    public static void openRewardsPage(Context mainActivity) {
+    public static void openRewardsPage(Context context) {
         try {
             JSONObject rewardObject = AppSettings.addonConfigJson.getJSONObject("reward");
             RewardsAddon.androidKey = rewardObject.optString("android_key", AppConstants.EMPTY_STRING);
@@ -76,7 +76,7 @@ public class RewardsAddon {
                     RewardsAddon.rewardUrl = RewardsAddon.rewardUrl.replace("{{DEVICE}}", "android");
                 }
                 if (!RewardsAddon.inChromeFlag) {
-                    Intent intent = new Intent(mainActivity, HTMLActivity.class);
+                    Intent intent = new Intent(context, HTMLActivity.class);
                     try {
                         intent.putExtra("url", RewardsAddon.rewardUrl);
                         intent.putExtra("after_load_js", RewardsAddon.loadJs);
@@ -88,7 +88,7 @@ public class RewardsAddon {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    mainActivity.startActivity(intent);
+                    context.startActivity(intent);
                 }
             }
         } catch (Exception e) {
