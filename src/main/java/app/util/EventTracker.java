@@ -150,7 +150,7 @@ public class EventTracker {
         try {
             // CITY is seeded from the saved default address only when nothing is stored yet and
             // location services are off.
-            if (user.defaultAddress != null && KeyValueLogger.Companion.getString("CITY", AppConstants.EMPTY_STRING).toString().isEmpty() && !ErrorUtils.Companion.isLocationEnabled(activity)) {
+            if (user.defaultAddress != null && KeyValueLogger.Companion.getString("CITY", AppConstants.EMPTY_STRING).isEmpty() && !ErrorUtils.Companion.isLocationEnabled(activity)) {
                 KeyValueLogger.Companion.putString("CITY", user.defaultAddress.getCity());
             }
 
