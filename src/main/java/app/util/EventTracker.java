@@ -164,11 +164,11 @@ public class EventTracker {
 
     }
 
-    public static void checkCartItems(Context mContext) {
+    public static void checkCartItems(Context context) {
         try {
             boolean otherpush = AppSettings.inHousePushEnabled;
             if (!otherpush) {
-                List<OrderItem> list = ItemQuery.getItems(new ItemStorage(mContext), "");
+                List<OrderItem> list = ItemQuery.getItems(new ItemStorage(context), "");
                 if (list.size() > 0) {
                     OrderItem orderItem = list.get(list.size() - 1);
                 } else {
