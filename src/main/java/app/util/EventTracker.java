@@ -197,9 +197,9 @@ public class EventTracker {
 
                 // Start from the user's saved address; a resolved location overrides it
                 if (User.getCurrentUser() != null && User.getCurrentUser().defaultAddress != null) {
-                    city = User.getCurrentUser().defaultAddress.getCity() != null ? User.getCurrentUser().defaultAddress.getCity() : null;
-                    state = User.getCurrentUser().defaultAddress.getState() != null ? User.getCurrentUser().defaultAddress.getState() : null;
-                    country = User.getCurrentUser().defaultAddress.getCountry() != null ? User.getCurrentUser().defaultAddress.getCountry() : null;
+                    city = User.getCurrentUser().defaultAddress.getCity();
+                    state = User.getCurrentUser().defaultAddress.getState();
+                    country = User.getCurrentUser().defaultAddress.getCountry();
                 }
 
                 Address address = null;
