@@ -24,7 +24,7 @@ class OptionValuesAdapter(
     private val currentOptionIndex: Int,
     defaultSelectedPosition: Int,
     private var unavailableIndexes: MutableList<Int>,
-    private var unavailableVariant: MutableList<Variant>,
+    private var unavailableVariants: MutableList<Variant>,
     variantsByOption: HashMap<String, List<Variant>>,
     listener: OptionValueListener?
 ) : RecyclerView.Adapter<OptionValuesAdapter.OptionValueViewHolder>() {
@@ -57,7 +57,7 @@ class OptionValuesAdapter(
     }
 
     fun setUnavailableVariants(variants: MutableList<Variant>) {
-        unavailableVariant = variants
+        unavailableVariants = variants
     }
 
     fun setSelectedPosition(position: Int) {
@@ -103,7 +103,7 @@ class OptionValuesAdapter(
                 else -> false
             }
         }
-        return carrying.isNotEmpty() && carrying.all { it in unavailableVariant }
+        return carrying.isNotEmpty() && carrying.all { it in unavailableVariants }
     }
 
     class OptionValueViewHolder(val binding: OptionValueItemBinding) : RecyclerView.ViewHolder(binding.root)

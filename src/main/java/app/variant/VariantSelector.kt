@@ -100,7 +100,7 @@ class VariantSelector(
                 currentOptionIndex = optionsList.indexOf(option),
                 defaultSelectedPosition = initialSelectedPosition,
                 unavailableIndexes = unavailableIndexes,
-                unavailableVariant = unavailableVariants,
+                unavailableVariants = unavailableVariants,
                 variantsByOption = optionsHashMap,
                 this
             )
