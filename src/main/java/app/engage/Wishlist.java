@@ -94,9 +94,8 @@ public class Wishlist {
       JSONObject headers = new JSONObject();
       try {
         headers.put("Authorization", DimensionUtils.encodeBase64(DimensionUtils.hashString(sentServerUrl)));
-        String finalSentServerUrl = sentServerUrl;
         HttpClient.postJson(
-            finalSentServerUrl,
+            sentServerUrl,
             headers,
             new JsonCallback<JSONObject>() {
               @Override
@@ -111,13 +110,13 @@ public class Wishlist {
                       if (response.has("data")) {
                         JSONArray itemsArray = response.getJSONArray("data");
                         for (int i = 0; i < itemsArray.length(); i++) {
-                          JSONObject a_item = itemsArray.getJSONObject(i);
+                          JSONObject item = itemsArray.getJSONObject(i);
                           OrderItem orderItem = new OrderItem();
-                          orderItem.setProductID(a_item.optString("productId"));
-                          orderItem.setName(a_item.optString("title"));
-                          orderItem.setImageUrl(a_item.optString("image"));
-                          orderItem.setHandle(a_item.optString("handle"));
-                          orderItem.setOptionString(a_item.optString("variant_id"));
+                          orderItem.setProductID(item.optString("productId"));
+                          orderItem.setName(item.optString("title"));
+                          orderItem.setImageUrl(item.optString("image"));
+                          orderItem.setHandle(item.optString("handle"));
+                          orderItem.setOptionString(item.optString("variant_id"));
                           orderItemArrayList.add(orderItem);
                         }
                       }
@@ -128,12 +127,12 @@ public class Wishlist {
                       listener.onSuccess(orderItemArrayList, shareUrl);
                     } else {
                       listener.onFailure();
-                      ErrorUtils.Companion.trackError(AppConfig.IntegrationType.GROWAVE.getValue(), finalSentServerUrl, 0, true, response.optString("message", AppConstants.EMPTY_STRING), AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING,
+                      ErrorUtils.Companion.trackError(AppConfig.IntegrationType.GROWAVE.getValue(), sentServerUrl, 0, true, response.optString("message", AppConstants.EMPTY_STRING), AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING,
                               AppConstants.EMPTY_STRING, EventStatus.ERROR, EventSource.ERROR_TRACKER);
                     }
                   } else {
                     listener.onFailure();
-                    ErrorUtils.Companion.trackError(AppConfig.IntegrationType.GROWAVE.getValue(), finalSentServerUrl, 0, true, response.optString("message", AppConstants.EMPTY_STRING), AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING,
+                    ErrorUtils.Companion.trackError(AppConfig.IntegrationType.GROWAVE.getValue(), sentServerUrl, 0, true, response.optString("message", AppConstants.EMPTY_STRING), AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING,
                             AppConstants.EMPTY_STRING, EventStatus.ERROR, EventSource.ERROR_TRACKER);
                   }
                 } catch (Exception e) {
@@ -145,7 +144,7 @@ public class Wishlist {
               @Override
               public void onFailure(String errorMessage) {
                 listener.onFailure();
-                ErrorUtils.Companion.trackError(AppConfig.IntegrationType.GROWAVE.getValue(), finalSentServerUrl, 0, true, errorMessage, AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING,
+                ErrorUtils.Companion.trackError(AppConfig.IntegrationType.GROWAVE.getValue(), sentServerUrl, 0, true, errorMessage, AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING,
                         AppConstants.EMPTY_STRING, EventStatus.ERROR, EventSource.ERROR_TRACKER);
               }
             });

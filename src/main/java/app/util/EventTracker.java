@@ -150,7 +150,7 @@ public class EventTracker {
         try {
             // CITY is seeded from the saved default address only when nothing is stored yet and
             // location services are off.
-            if (user.defaultAddress != null && KeyValueLogger.Companion.getString("CITY", AppConstants.EMPTY_STRING).toString().isEmpty() && !ErrorUtils.Companion.isLocationEnabled(activity)) {
+            if (user.defaultAddress != null && KeyValueLogger.Companion.getString("CITY", AppConstants.EMPTY_STRING).isEmpty() && !ErrorUtils.Companion.isLocationEnabled(activity)) {
                 KeyValueLogger.Companion.putString("CITY", user.defaultAddress.getCity());
             }
 
@@ -164,11 +164,11 @@ public class EventTracker {
 
     }
 
-    public static void checkCartItems(Context mContext) {
+    public static void checkCartItems(Context context) {
         try {
             boolean otherpush = AppSettings.inHousePushEnabled;
             if (!otherpush) {
-                List<OrderItem> list = ItemQuery.getItems(new ItemStorage(mContext), "");
+                List<OrderItem> list = ItemQuery.getItems(new ItemStorage(context), "");
                 if (list.size() > 0) {
                     OrderItem orderItem = list.get(list.size() - 1);
                 } else {
@@ -197,9 +197,9 @@ public class EventTracker {
 
                 // Start from the user's saved address; a resolved location overrides it
                 if (User.getCurrentUser() != null && User.getCurrentUser().defaultAddress != null) {
-                    city = User.getCurrentUser().defaultAddress.getCity() != null ? User.getCurrentUser().defaultAddress.getCity() : null;
-                    state = User.getCurrentUser().defaultAddress.getState() != null ? User.getCurrentUser().defaultAddress.getState() : null;
-                    country = User.getCurrentUser().defaultAddress.getCountry() != null ? User.getCurrentUser().defaultAddress.getCountry() : null;
+                    city = User.getCurrentUser().defaultAddress.getCity();
+                    state = User.getCurrentUser().defaultAddress.getState();
+                    country = User.getCurrentUser().defaultAddress.getCountry();
                 }
 
                 Address address = null;

@@ -53,11 +53,10 @@ class ShareBottomSheet(
      * Fills EXTRA_STREAM asynchronously; the intent object is shared, so a share started before
      * this coroutine finishes goes out without the images.
      */
-    private fun getMultipleImages(shareIntent: Intent) {
+    private fun attachMultipleImages(shareIntent: Intent) {
         lifecycleScope.launch {
             try {
                 val imageUris = mutableListOf<Uri>()
-                imageUris.clear()
                 // Downloads run one at a time, in array order, so the Uri list keeps the order of
                 // imageArray.
                 imageArray.forEach { image ->
@@ -84,7 +83,7 @@ class ShareBottomSheet(
         }
     }
 
-    private fun getSingleImage(shareIntent: Intent) {
+    private fun attachSingleImage(shareIntent: Intent) {
         lifecycleScope.launch {
             // An empty imageArray makes index 0 throw, and the catch leaves the intent without a
             // stream.
@@ -118,7 +117,7 @@ class ShareBottomSheet(
         }
         // Attached images keep the image type; only a text-only share is plain text.
         if (!shareIntent.hasExtra(Intent.EXTRA_STREAM)) shareIntent.type = "text/plain"
-        val shareTitle = Intent.createChooser(shareIntent, resources.getString(R.string.share_via_text))
+        val chooser = Intent.createChooser(shareIntent, resources.getString(R.string.share_via_text))
         val showSellingPrice = requireView().findViewById<CheckBox>(ViewIds.cbChangePrice)
         // With the price box ticked but no price entered, an alert is shown and the sheet stays
         // open without starting the chooser.
@@ -131,7 +130,7 @@ class ShareBottomSheet(
                 )
             )
         } else {
-            startActivity(shareTitle)
+            startActivity(chooser)
             dismiss()
         }
     }
@@ -177,8 +176,6 @@ class ShareBottomSheet(
             }
         }
         activity?.let { activityNotNull ->
-            val imageUris: ArrayList<Uri> = arrayListOf()
-
             // One intent per view, mutated by the image-mode listener and read by the share
             // button.
             val shareIntent = Intent()
@@ -237,23 +234,17 @@ class ShareBottomSheet(
             val clip = ClipData.newPlainText("text", "\n \n" +copiedDescription)
 
             Handler(Looper.getMainLooper()).postDelayed({
-                clearTempImages()
+                CommonUtils.deleteTempImages()
             }, 1000)
 
             clipboardManager.setPrimaryClip(clip)
         } else {
             // Unticking overwrites the clipboard with an empty clip instead of leaving the
             // description there.
-            val label = AppConstants.EMPTY_STRING
-            val text = AppConstants.EMPTY_STRING
-            val clip = ClipData.newPlainText(label, text)
+            val clip = ClipData.newPlainText(AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING)
             clipboardManager.setPrimaryClip(clip)
         }
 
-    }
-
-    private fun clearTempImages() {
-        CommonUtils.deleteTempImages()
     }
 
     private fun onShareClick(shareIntent: Intent, view: View) {
@@ -306,9 +297,9 @@ class ShareBottomSheet(
 
                     // With one image or none, Multiple falls back to the single-image path.
                     if (imageArray.size > 1)
-                        getMultipleImages(shareIntent)
+                        attachMultipleImages(shareIntent)
                     else
-                        getSingleImage(shareIntent)
+                        attachSingleImage(shareIntent)
                 }
 
                 // Each switch of mode downloads the images again and replaces EXTRA_STREAM.
@@ -316,7 +307,7 @@ class ShareBottomSheet(
                     val loadingMessage = JsonNameUtils.fetchTranslation("generic_loading_message", resources.getString(R.string.loading))
                     CommonUtils.showLoading(loadingMessage, activity)
 
-                    getSingleImage(shareIntent)
+                    attachSingleImage(shareIntent)
                 }
             }
         }
