@@ -52,9 +52,6 @@ object Analytics {
     )
 
     @JvmStatic
-    fun logException(event: String, action: String, e: Throwable) = logError(event, action, e)
-
-    @JvmStatic
     fun logMessage(event: String, action: String, message: String?) = trackEvent(
         event, action, JSONObject().put("message", message.orEmpty()), EventStatus.ERROR, EventSource.ERROR_TRACKER
     )

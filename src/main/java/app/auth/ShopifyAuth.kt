@@ -262,7 +262,7 @@ class ShopifyAuth {
                         onErrorReturn(Throwable(e))
                     }
                 }, {
-                    Analytics.logException(AnalyticsEvent.REGISTER.value, AnalyticsEvent.REGISTER.value, Throwable(it))
+                    Analytics.logError(AnalyticsEvent.REGISTER.value, AnalyticsEvent.REGISTER.value, Throwable(it))
                     onErrorReturn(Throwable(it))
                 })
 
@@ -283,12 +283,12 @@ class ShopifyAuth {
                     } else fetchCustomer(it, token)// fetch customer
 
                 } catch (e: Exception) {
-                    Analytics.logException(AnalyticsEvent.REGISTER.value, AnalyticsEvent.REGISTER.value, e)
+                    Analytics.logError(AnalyticsEvent.REGISTER.value, AnalyticsEvent.REGISTER.value, e)
                     e.printStackTrace()
                     onErrorReturn(e) //shopify token generation failure
                 }
             }, {
-                Analytics.logException(AnalyticsEvent.REGISTER.value, AnalyticsEvent.REGISTER.value, Throwable(it))
+                Analytics.logError(AnalyticsEvent.REGISTER.value, AnalyticsEvent.REGISTER.value, Throwable(it))
                 onErrorReturn(Throwable(it))
             })
         }
@@ -364,7 +364,7 @@ class ShopifyAuth {
                         onErrorReturn(Throwable(e))
                     }
                 }, {
-                    Analytics.logException(AnalyticsEvent.LOGIN.value, AnalyticsAction.LOGIN.value, Throwable(it))
+                    Analytics.logError(AnalyticsEvent.LOGIN.value, AnalyticsAction.LOGIN.value, Throwable(it))
                     onErrorReturn(Throwable(it))
                 })
 
@@ -384,7 +384,7 @@ class ShopifyAuth {
                     onErrorReturn(e) //shopify token generation failure
                 }
             }, {
-                Analytics.logException(AnalyticsEvent.LOGIN.value, AnalyticsAction.LOGIN.value, Throwable(it))
+                Analytics.logError(AnalyticsEvent.LOGIN.value, AnalyticsAction.LOGIN.value, Throwable(it))
                 onErrorReturn(Throwable(it))
             })
         }
@@ -464,7 +464,7 @@ class ShopifyAuth {
                     // no renew payload or no renewed token
                     onErrorReturn(Throwable(AppConstants.EMPTY_STRING))
                 }, {
-                    Analytics.logException(AnalyticsEvent.SPLASH.value, AnalyticsAction.REFRESH.value, Throwable(it))
+                    Analytics.logError(AnalyticsEvent.SPLASH.value, AnalyticsAction.REFRESH.value, Throwable(it))
                     onErrorReturn(Throwable(it))
                 })
             } catch (e: Exception) {
@@ -559,7 +559,7 @@ class ShopifyAuth {
                     onErrorReturn(Throwable(e))
                 }
             }, {
-                Analytics.logException(AnalyticsEvent.LOGIN.value, AnalyticsAction.LOGIN.value, Throwable(it))
+                Analytics.logError(AnalyticsEvent.LOGIN.value, AnalyticsAction.LOGIN.value, Throwable(it))
                 onErrorReturn(Throwable(it))
             })
         }
