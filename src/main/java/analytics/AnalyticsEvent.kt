@@ -7,9 +7,7 @@ enum class AnalyticsEvent(val value: String) {
     LOGIN("login"),
     REGISTER("register"),
     RESET_PASSWORD("reset_password"),
-    SPLASH("splash");
-
-    fun eventName(): String = value
+    SPLASH("splash")
 }
 
 /** What the user or app did within an event. */

@@ -30,8 +30,8 @@ class PasswordResetViewModel : ViewModel() {
                     // Only failures are tracked, with the error message under "error". Tracking
                     // runs before the caller's failure callback.
                     Analytics.trackEvent(
-                        AnalyticsEvent.RESET_PASSWORD.eventName(),
-                        AnalyticsEvent.RESET_PASSWORD.eventName(),
+                        AnalyticsEvent.RESET_PASSWORD.value,
+                        AnalyticsEvent.RESET_PASSWORD.value,
                         jsonObject,
                         EventStatus.ERROR,
                         EventSource.SHOPIFY_SDK,
