@@ -63,16 +63,16 @@ class StoreViewModel(private val repository: StoreRepository) : ViewModel() {
      * object instead of a lambda.
      */
     fun sendInAppPush(
-        inAppPushNotificationResponse: ResponseCallback3
+        inAppPushCallback: InAppPushCallback
     ) {
         if (MyApplicationKt.isNetworkAvailable()) {
             repository.sendInAppPush().enqueue({
-                inAppPushNotificationResponse.onError(it)
+                inAppPushCallback.onError(it)
             }, {
-                inAppPushNotificationResponse.onSuccess(it)
+                inAppPushCallback.onSuccess(it)
             })
         } else {
-            inAppPushNotificationResponse.onError(Throwable("NO INTERNET CONNECTION"))
+            inAppPushCallback.onError(Throwable("NO INTERNET CONNECTION"))
         }
     }
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast
 import preferences.KeyValueLogger
 import stubserver.str
 import testing.*
-import viewmodels.ResponseCallback3
+import viewmodels.InAppPushCallback
 import viewmodels.StoreViewModel
 import java.util.Locale
 
@@ -32,7 +32,7 @@ class StoreViewModelTest {
     private val vm get() = viewModel<StoreViewModel>()
 
     private fun inAppPush(vm: StoreViewModel): Any = Backend.await { d ->
-        vm.sendInAppPush(object : ResponseCallback3 {
+        vm.sendInAppPush(object : InAppPushCallback {
             override fun onSuccess(response: ApiResponse2) = d(response)
             override fun onError(error: Throwable) = d(error)
         })
