@@ -5,7 +5,7 @@ import okhttp3.ResponseBody
 /**
  * Callback pair for requests whose success result is a raw ResponseBody.
  */
-interface ResponseCallback2 {
+interface ResponseBodyCallback {
     fun onSuccess(response: ResponseBody)
     fun onFailure(error: Throwable)
 }
