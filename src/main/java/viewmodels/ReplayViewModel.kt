@@ -102,7 +102,7 @@ class ReplayViewModel(
     // Left position that places the view over the time bar's progress, kept inside the parent
     fun computeTimeBarOffset(
         view: View,
-        exoPlayer: DefaultTimeBar,
+        timeBar: DefaultTimeBar,
         progress: Int,
         max: Int,
     ): Int {
@@ -113,19 +113,19 @@ class ReplayViewModel(
         // Requires a ViewGroup parent and MarginLayoutParams; otherwise the casts throw.
         val container = view.parent as ViewGroup
         val marginParams = view.layoutParams as ViewGroup.MarginLayoutParams
-        // thumbWidth holds view.left, the view's current left edge, which serves as the left
+        // viewLeft holds view.left, the view's current left edge, which serves as the left
         // limit.
-        val thumbWidth = view.left
+        val viewLeft = view.left
         val availableContainerWidth = container.width - container.paddingRight - marginParams.rightMargin
-        val paddingDp = DimensionUtils.toPx(16) / 2
+        val insetPx = DimensionUtils.toPx(16) / 2
         // The track is inset by half of 16dp on each side. For example, with left 0, right 1000
         // and an inset of 20, progress 50 of 100 gives 20 + 960 * 0.5 = 500. A 100px view is then
         // placed at 450.
         val relativePosition =
-            (exoPlayer.left + paddingDp) + (exoPlayer.right - paddingDp - (exoPlayer.left + paddingDp)) * (progress.toFloat() / max)
+            (timeBar.left + insetPx) + (timeBar.right - insetPx - (timeBar.left + insetPx)) * (progress.toFloat() / max)
         val thumbOffset = (relativePosition - view.width / 2f)
 
-        val leftBounds = thumbWidth.toFloat()
+        val leftBounds = viewLeft.toFloat()
         val adjustedOffset: Int
         // If the view overflows on the right, it is pinned to the right limit. If it would pass
         // the left limit, it stays at its current left.
@@ -134,7 +134,7 @@ class ReplayViewModel(
         } else if (thumbOffset >= leftBounds) {
             adjustedOffset = availableContainerWidth - view.width
         } else {
-            adjustedOffset = thumbWidth
+            adjustedOffset = viewLeft
         }
         return adjustedOffset
     }
