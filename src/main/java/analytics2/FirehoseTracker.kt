@@ -56,9 +56,9 @@ object FirehoseTracker {
   private fun buildRequest(encodedValue: String): Request {
     val signingService: String = "firehose"
     val signer = AwsRequestBuilder(region, signingService)
-    // Despite its name, buildSignedRequest only assembles the request; signing happens on the next
+    // buildPutRecordRequest only assembles the request; signing happens on the next
     // line.
-    var unsignedRequest = buildSignedRequest(encodedValue)
+    var unsignedRequest = buildPutRecordRequest(encodedValue)
     return signer.sign(unsignedRequest, accessKey, secretKey)
   }
 
@@ -84,7 +84,7 @@ object FirehoseTracker {
     return now.plusMinutes(0).format(DateTimeFormatter.ofPattern("yyyyMMdd'T'HHmmss"))
   }
 
-  private fun buildSignedRequest(encodedValue: String): Request {
+  private fun buildPutRecordRequest(encodedValue: String): Request {
     val payload = buildPayload(encodedValue)
     val requestBody =
       payload.toString().toRequestBody("application/x-amz-json-1.1".toMediaType())
@@ -105,8 +105,8 @@ object FirehoseTracker {
     // The endpoint is derived from region alone, so a wrong region sends to the wrong regional
     // host.
     endpointUrl = "https://firehose.$region.amazonaws.com/"
-    // A FIREHOSE_ENDPOINT setting, when set, sends to that address instead (this machine's
-    // stand-in); region then only goes into the signature.
+    // A FIREHOSE_ENDPOINT setting, when set, sends to that address instead; region then only
+    // goes into the signature.
     endpointUrl = Settings.get("FIREHOSE_ENDPOINT").ifEmpty { endpointUrl }
   }
 
