@@ -81,7 +81,7 @@ object FirehoseTracker {
    */
   private fun timestamp(): String {
     var now = OffsetDateTime.now(ZoneOffset.UTC)
-    return now.plusMinutes(0).format(DateTimeFormatter.ofPattern("yyyyMMdd'T'HHmmss"))
+    return now.format(DateTimeFormatter.ofPattern("yyyyMMdd'T'HHmmss"))
   }
 
   private fun buildPutRecordRequest(encodedValue: String): Request {
