@@ -156,11 +156,11 @@ class PushManager {
             // Events are dropped, not queued, until a registration has succeeded.
             if (AppSettings.isDeviceRegistered) {
                 getDispatchFid { fid ->
-                    val observableResponse = TrackEventRequest(eventType, eventValue, AppConstants.APP_ID, fid)
+                    val request = TrackEventRequest(eventType, eventValue, AppConstants.APP_ID, fid)
                     // Fire-and-forget: each event gets its own scope, and the response or a
                     // failure to send is ignored.
                     CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, e -> e.printStackTrace() }) {
-                        ApiClient.eventApi().trackEvent("${AppSettings.inHouseEventsBaseUrl}/events", observableResponse)
+                        ApiClient.eventApi().trackEvent("${AppSettings.inHouseEventsBaseUrl}/events", request)
                     }
                 }
             }
@@ -180,7 +180,7 @@ class PushManager {
                 // always has both. If either step fails, registration is skipped silently.
                 getDispatchFid { fid ->
                     fetchFcmToken { fToken ->
-                        val observableResponse = RegisterDeviceRequest(
+                        val request = RegisterDeviceRequest(
                             fid,
                             deviceName,
                             fToken,
@@ -199,7 +199,7 @@ class PushManager {
                         )
                         // A failed request (no network) is only printed; the next start registers again.
                         CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, e -> e.printStackTrace() }) {
-                            val response = ApiClient.eventApi().notificationRegister("${AppSettings.inHouseRegisterBaseUrl}/devices/register", observableResponse)
+                            val response = ApiClient.eventApi().notificationRegister("${AppSettings.inHouseRegisterBaseUrl}/devices/register", request)
                             // Only the first 200 response marks the device registered and sends
                             // SESSION_STARTED. Later successful re-registrations send nothing. The
                             // flag is set first because trackEvent does nothing while it is false.
