@@ -53,7 +53,7 @@ class PushManager {
             // overload.
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.packageManager.getApplicationInfo(context.packageName,
-                        android.content.pm.PackageManager.ApplicationInfoFlags.of(PackageManager.GET_META_DATA.toLong()))
+                        PackageManager.ApplicationInfoFlags.of(PackageManager.GET_META_DATA.toLong()))
             } else {
                 @Suppress("DEPRECATION")
                 context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
@@ -148,7 +148,7 @@ class PushManager {
         fun hasNotificationPermission(context: Context): Boolean {
             // POST_NOTIFICATIONS is a runtime permission only from API 33. Below that,
             // notifications need no grant.
-            if (Build.VERSION.SDK_INT < 33) return true
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return true
             return ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED
         }
 
