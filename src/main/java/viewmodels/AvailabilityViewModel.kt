@@ -14,11 +14,11 @@ class AvailabilityViewModel(private val repository: ReOrderRepository) :
     ViewModel() {
 
     fun checkAvailability(
-        url: String, obj: JSONObject,
+        url: String, body: JSONObject,
         onAvailSuccess: (it: ResponseBody) -> Unit,
         onErrorReturn: (error: Throwable) -> Unit) {
         if (MyApplicationKt.isNetworkAvailable()) {
-            repository.postJsonRequest(url, obj).d(
+            repository.postJsonRequest(url, body).d(
                 {
                     onErrorReturn(it)
                 },
