@@ -13,7 +13,7 @@ import `in`.innersense.R
 /**
  * One row per AggregationBucket, showing a name and a count.
  */
-class ProductAnalyticsAdapter(private var items: ArrayList<AggregationBucket>, private var mCotext: Context) : RecyclerView.Adapter<ProductAnalyticsAdapter.ProductAnalyticsViewHolder>() {
+class ProductAnalyticsAdapter(private var items: ArrayList<AggregationBucket>, private var context: Context) : RecyclerView.Adapter<ProductAnalyticsAdapter.ProductAnalyticsViewHolder>() {
     override fun onBindViewHolder(holder: ProductAnalyticsViewHolder, position: Int) {
         val item = items[position]
         // A non-empty label is shown with labelDocCount. Otherwise the raw key is shown with
