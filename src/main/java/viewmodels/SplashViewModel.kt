@@ -151,16 +151,16 @@ class SplashViewModel(private val repository: SplashRepository) : ViewModel() {
         activity: Activity
     ) {
         try {
-            val value = TypedValue()
+            val logoValue = TypedValue()
             activity.resources.getValue(
-                R.drawable.ic_splash, value, true
+                R.drawable.ic_splash, logoValue, true
             )
-            val value2 = TypedValue()
+            val backgroundValue = TypedValue()
             activity.resources.getValue(
-                R.drawable.bg_splash, value2, true
+                R.drawable.bg_splash, backgroundValue, true
             )
-            val isLogoGIF = value.string.toString().endsWith(".gif");
-            val isBackgroundGIF = value2.string.toString().endsWith(".gif");
+            val isLogoGIF = logoValue.string.toString().endsWith(".gif");
+            val isBackgroundGIF = backgroundValue.string.toString().endsWith(".gif");
             if (isLogoGIF) {
                 gifSplash = true
                 val drawableStream: InputStream =
