@@ -108,7 +108,7 @@ class CheckoutViewModel(
                             // A free unit is sent at full unit price with a discount of the same
                             // amount, so its net is zero. When the price is 0 no discount is
                             // attached.
-                            val lineItemTmp =
+                            val freeLineItem =
                                 ShopFloLineItem(
                                     item.optionString,
                                     1,
@@ -123,7 +123,7 @@ class CheckoutViewModel(
                                     ),
                                 )
                             if (item.original_unit_price > 0) {
-                                lineItemTmp.linePrice?.discounts =
+                                freeLineItem.linePrice?.discounts =
                                     arrayListOf(
                                         Discount(
                                             "Cart_discount",
@@ -132,7 +132,7 @@ class CheckoutViewModel(
                                     )
                                 shopFloLineItem.linePrice = linePrice
                             }
-                            shopFloLineItems.add(lineItemTmp)
+                            shopFloLineItems.add(freeLineItem)
                         }
                     } else if (item.original_unit_price > item.sellingPrice.toFloat()) {
                         val discount = item.original_unit_price - item.sellingPrice.toFloat()
