@@ -61,16 +61,16 @@ class DeliveryViewModel(private val repository: CartRepository) : ViewModel() {
     fun fetchRoutes(
         appId: String,
         routeProductRequest: RouteProductRequest,
-        routeResponse: RouteCallback
+        routeCallback: RouteCallback
     ) {
         if (MyApplicationKt.isNetworkAvailable()) {
             repository.routeProduct(appId, routeProductRequest)
                 .d(
-                    { error: Throwable -> routeResponse.onError(error) },
-                    { response: ResponseBody -> routeResponse.onSuccess(response) }
+                    { error: Throwable -> routeCallback.onError(error) },
+                    { response: ResponseBody -> routeCallback.onSuccess(response) }
                 )
         } else {
-            routeResponse.onError(Throwable("NO INTERNET CONNECTION"))
+            routeCallback.onError(Throwable("NO INTERNET CONNECTION"))
         }
     }
     
