@@ -53,7 +53,7 @@ class PushManager {
             // overload.
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.packageManager.getApplicationInfo(context.packageName,
-                        android.content.pm.PackageManager.ApplicationInfoFlags.of(PackageManager.GET_META_DATA.toLong()))
+                        PackageManager.ApplicationInfoFlags.of(PackageManager.GET_META_DATA.toLong()))
             } else {
                 @Suppress("DEPRECATION")
                 context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
@@ -148,7 +148,7 @@ class PushManager {
         fun hasNotificationPermission(context: Context): Boolean {
             // POST_NOTIFICATIONS is a runtime permission only from API 33. Below that,
             // notifications need no grant.
-            if (Build.VERSION.SDK_INT < 33) return true
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return true
             return ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED
         }
 
@@ -156,11 +156,11 @@ class PushManager {
             // Events are dropped, not queued, until a registration has succeeded.
             if (AppSettings.isDeviceRegistered) {
                 getDispatchFid { fid ->
-                    val observableResponse = TrackEventRequest(eventType, eventValue, AppConstants.APP_ID, fid)
+                    val request = TrackEventRequest(eventType, eventValue, AppConstants.APP_ID, fid)
                     // Fire-and-forget: each event gets its own scope, and the response or a
                     // failure to send is ignored.
                     CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, e -> e.printStackTrace() }) {
-                        ApiClient.eventApi().trackEvent("${AppSettings.inHouseEventsBaseUrl}/events", observableResponse)
+                        ApiClient.eventApi().trackEvent("${AppSettings.inHouseEventsBaseUrl}/events", request)
                     }
                 }
             }
@@ -180,7 +180,7 @@ class PushManager {
                 // always has both. If either step fails, registration is skipped silently.
                 getDispatchFid { fid ->
                     fetchFcmToken { fToken ->
-                        val observableResponse = RegisterDeviceRequest(
+                        val request = RegisterDeviceRequest(
                             fid,
                             deviceName,
                             fToken,
@@ -199,7 +199,7 @@ class PushManager {
                         )
                         // A failed request (no network) is only printed; the next start registers again.
                         CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, e -> e.printStackTrace() }) {
-                            val response = ApiClient.eventApi().notificationRegister("${AppSettings.inHouseRegisterBaseUrl}/devices/register", observableResponse)
+                            val response = ApiClient.eventApi().notificationRegister("${AppSettings.inHouseRegisterBaseUrl}/devices/register", request)
                             // Only the first 200 response marks the device registered and sends
                             // SESSION_STARTED. Later successful re-registrations send nothing. The
                             // flag is set first because trackEvent does nothing while it is false.
