@@ -31,7 +31,6 @@ import com.qualaro.widget.other.FontTextView
 
 import app.util.DimensionUtils
 
-import app.ui.theme.ViewIds
 
 import `in`.innersense.R
 
@@ -284,37 +283,37 @@ class ReviewAdapter(
     inner class ReviewViewHolder(reviewItemView: View) :
         RecyclerView.ViewHolder(reviewItemView) {
         val contentText: FontTextView =
-            itemView.findViewById(ViewIds.tvContent)
-        val viewMoreText: FontTextView = itemView.findViewById(ViewIds.tvViewMore)
+            itemView.findViewById(R.id.tvContent)
+        val viewMoreText: FontTextView = itemView.findViewById(R.id.tvViewMore)
         val commentViewMoreText: FontTextView =
-            itemView.findViewById(ViewIds.tvCommentViewMore)
-        val locationText: FontTextView = itemView.findViewById(ViewIds.tvLocation)
+            itemView.findViewById(R.id.tvCommentViewMore)
+        val locationText: FontTextView = itemView.findViewById(R.id.tvLocation)
         val imageCountText: FontTextView =
-            itemView.findViewById(ViewIds.tvImageCount)
+            itemView.findViewById(R.id.tvImageCount)
         val customerNameText: FontTextView =
-            itemView.findViewById(ViewIds.tvCustomerName)
-        val dateText: FontTextView = itemView.findViewById(ViewIds.tvDate)
-        val ratingBar: CustomRatingBar = itemView.findViewById(ViewIds.ratingBar)
+            itemView.findViewById(R.id.tvCustomerName)
+        val dateText: FontTextView = itemView.findViewById(R.id.tvDate)
+        val ratingBar: CustomRatingBar = itemView.findViewById(R.id.ratingBar)
         val imageLayout: RelativeLayout =
-            itemView.findViewById(ViewIds.rlLayout)
-        val reviewImage: AspectRatioImageView = itemView.findViewById(ViewIds.ivReviewImage)
-        val verifiedIcon: ImageView = itemView.findViewById(ViewIds.ivVerifiedBuyer)
-        val cardView: CardView = itemView.findViewById(ViewIds.cvLayout)
-        val loader: ProgressBar = itemView.findViewById(ViewIds.reviewListLoader)
-        val upVotesText: CustomTextView = itemView.findViewById(ViewIds.tvUpVotes)
-        val downVotesText: CustomTextView = itemView.findViewById(ViewIds.tvDownVotes)
+            itemView.findViewById(R.id.rlLayout)
+        val reviewImage: AspectRatioImageView = itemView.findViewById(R.id.ivReviewImage)
+        val verifiedIcon: ImageView = itemView.findViewById(R.id.ivVerifiedBuyer)
+        val cardView: CardView = itemView.findViewById(R.id.cvLayout)
+        val loader: ProgressBar = itemView.findViewById(R.id.reviewListLoader)
+        val upVotesText: CustomTextView = itemView.findViewById(R.id.tvUpVotes)
+        val downVotesText: CustomTextView = itemView.findViewById(R.id.tvDownVotes)
         val upVoteButton: LinearLayoutCompat =
-            itemView.findViewById(ViewIds.llUpVote)
+            itemView.findViewById(R.id.llUpVote)
         val downVoteButton: LinearLayoutCompat =
-            itemView.findViewById(ViewIds.llDownVote)
+            itemView.findViewById(R.id.llDownVote)
         val commentContent: CustomTextView =
-            itemView.findViewById(ViewIds.tvCommentContent)
+            itemView.findViewById(R.id.tvCommentContent)
         val commentCustomerName: CustomTextView =
-            itemView.findViewById(ViewIds.tvCommentCustomerName)
-        val commentLayout: LinearLayout = itemView.findViewById(ViewIds.llComment)
-        val votesLayout: LinearLayout = itemView.findViewById(ViewIds.llVotes)
+            itemView.findViewById(R.id.tvCommentCustomerName)
+        val commentLayout: LinearLayout = itemView.findViewById(R.id.llComment)
+        val votesLayout: LinearLayout = itemView.findViewById(R.id.llVotes)
         val playIcon: AppCompatImageView =
-            itemView.findViewById(ViewIds.ivPlayIcon)
+            itemView.findViewById(R.id.ivPlayIcon)
         /**
          * This is assigned in the vote click handlers just before voteReview is called. Reading it
          * before any vote click throws.

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.theme.ViewIds
 import com.google.android.material.textview.MaterialTextView
 import com.qualaro.robin.kotlin.data.model.response.KeyValueItem
 import `in`.innersense.R
@@ -29,7 +28,7 @@ class EventAnalyticsAdapter(private val context: Context, private var items: Arr
     override fun getItemCount() = items.size
 
     class EventAnalyticsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val titleView: MaterialTextView = itemView.findViewById(ViewIds.eventAnalyticsKeyTextView)
-        val valueView: MaterialTextView = itemView.findViewById(ViewIds.eventAnalyticsValueTextView)
+        val titleView: MaterialTextView = itemView.findViewById(R.id.eventAnalyticsKeyTextView)
+        val valueView: MaterialTextView = itemView.findViewById(R.id.eventAnalyticsValueTextView)
     }
 }

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.theme.ViewIds
 import com.google.android.material.textview.MaterialTextView
 import com.qualaro.robin.kotlin.data.model.response.AggregationBucket
 import `in`.innersense.R
@@ -37,7 +36,7 @@ class ProductAnalyticsAdapter(private var items: ArrayList<AggregationBucket>, p
     }
 
     class ProductAnalyticsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val labelView: MaterialTextView = itemView.findViewById(ViewIds.productAnalyticsLabelTextView)
-        val countView: MaterialTextView = itemView.findViewById(ViewIds.productAnalyticsCountTextView)
+        val labelView: MaterialTextView = itemView.findViewById(R.id.productAnalyticsLabelTextView)
+        val countView: MaterialTextView = itemView.findViewById(R.id.productAnalyticsCountTextView)
     }
 }

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.theme.ViewIds
 import com.google.android.material.textview.MaterialTextView
 import com.qualaro.robin.kotlin.data.model.response.PushNotificationStats
 import `in`.innersense.R
@@ -63,14 +62,14 @@ class PushNotificationAnalyticsAdapter(private val context: Context) : RecyclerV
     }
 
     class PushNotificationAnalyticsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val titleView: MaterialTextView = itemView.findViewById(ViewIds.pushNotificationAnalyticsTitleTextView)
-        val bodyView: MaterialTextView = itemView.findViewById(ViewIds.pushNotificationAnalyticsBodyTextView)
-        val totalDeviceView: MaterialTextView = itemView.findViewById(ViewIds.pushNotificationAnalyticsTotalDeviceTextView)
-        val openView: MaterialTextView = itemView.findViewById(ViewIds.pushNotificationAnalyticsOpenTextView)
-        val ctrView: MaterialTextView = itemView.findViewById(ViewIds.pushNotificationAnalyticsCTRTextView)
-        val campaignNameView: MaterialTextView = itemView.findViewById(ViewIds.pushNotificationAnalyticsCampaignTextView)
-        val sentDateView: MaterialTextView = itemView.findViewById(ViewIds.pushNotificationAnalyticsDateTimeTextView)
-        val progressBar: ProgressBar = itemView.findViewById(ViewIds.pushnotificationitemlistloader)
-        val campaignImageView: ImageView = itemView.findViewById(ViewIds.pushNotificationAnalyticsCampaignTextimage)
+        val titleView: MaterialTextView = itemView.findViewById(R.id.pushNotificationAnalyticsTitleTextView)
+        val bodyView: MaterialTextView = itemView.findViewById(R.id.pushNotificationAnalyticsBodyTextView)
+        val totalDeviceView: MaterialTextView = itemView.findViewById(R.id.pushNotificationAnalyticsTotalDeviceTextView)
+        val openView: MaterialTextView = itemView.findViewById(R.id.pushNotificationAnalyticsOpenTextView)
+        val ctrView: MaterialTextView = itemView.findViewById(R.id.pushNotificationAnalyticsCTRTextView)
+        val campaignNameView: MaterialTextView = itemView.findViewById(R.id.pushNotificationAnalyticsCampaignTextView)
+        val sentDateView: MaterialTextView = itemView.findViewById(R.id.pushNotificationAnalyticsDateTimeTextView)
+        val progressBar: ProgressBar = itemView.findViewById(R.id.pushnotificationitemlistloader)
+        val campaignImageView: ImageView = itemView.findViewById(R.id.pushNotificationAnalyticsCampaignTextimage)
     }
 }

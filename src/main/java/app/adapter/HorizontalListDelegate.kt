@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.auth2.ColorUtil
 import app.auth2.ErrorUtils
 import app.auth2.ViewUtils
-import app.ui.theme.ViewIds
+import `in`.innersense.R
 import app.util.Navigator
 import com.qualaro.model.AppConstants
 import com.qualaro.model.AppSettings
@@ -112,20 +112,20 @@ object HorizontalListDelegate {
                                     // When the global arrow setting is off, the arrows' visibility
                                     // is never changed here and stays as the layout left it.
                                     val disableArrows = widget.addOnConfig.optBoolean("disableArrows", false)
-                                    holder.itemView.findViewById<AppCompatImageView>(ViewIds.imgLeftNavigation).visibility =
+                                    holder.itemView.findViewById<AppCompatImageView>(R.id.imgLeftNavigation).visibility =
                                         if (!disableArrows) View.VISIBLE else View.GONE
-                                    holder.itemView.findViewById<AppCompatImageView>(ViewIds.imgRightNavigation).visibility =
+                                    holder.itemView.findViewById<AppCompatImageView>(R.id.imgRightNavigation).visibility =
                                         if (!disableArrows) View.VISIBLE else View.GONE
                                     // The cast runs during bind, so a layout manager that isn't a
                                     // LinearLayoutManager throws into the catch below.
                                     val llm: LinearLayoutManager = holder.itemView.findViewById<HorizontalRecyclerView>(
-                                        ViewIds.horizontalRecyclerView
+                                        R.id.horizontalRecyclerView
                                     ).getLayoutManager() as LinearLayoutManager
                                     // Both click listeners capture this layout manager as it is at
                                     // bind time.
-                                    holder.itemView.findViewById<AppCompatImageView>(ViewIds.imgLeftNavigation)
+                                    holder.itemView.findViewById<AppCompatImageView>(R.id.imgLeftNavigation)
                                         .setOnClickListener { view -> scrollToPrevious(llm, holder.itemView, view) }
-                                    holder.itemView.findViewById<AppCompatImageView>(ViewIds.imgRightNavigation).setOnClickListener { view -> scrollToNext(holder.itemView,llm, view) }
+                                    holder.itemView.findViewById<AppCompatImageView>(R.id.imgRightNavigation).setOnClickListener { view -> scrollToNext(holder.itemView,llm, view) }
                                 }
 
 
@@ -177,11 +177,11 @@ object HorizontalListDelegate {
         // Steps back one item: first visible 3 scrolls to 2. At 0, or -1 when nothing is visible,
         // it scrolls to 0.
         if (llm.findFirstVisibleItemPosition() > 0) {
-            itemView.findViewById<HorizontalRecyclerView>(ViewIds.horizontalRecyclerView).smoothScrollToPosition(
+            itemView.findViewById<HorizontalRecyclerView>(R.id.horizontalRecyclerView).smoothScrollToPosition(
                 llm.findFirstVisibleItemPosition() - 1
             )
         } else {
-            itemView.findViewById<HorizontalRecyclerView>(ViewIds.horizontalRecyclerView).smoothScrollToPosition(0)
+            itemView.findViewById<HorizontalRecyclerView>(R.id.horizontalRecyclerView).smoothScrollToPosition(0)
         }
     }
 
@@ -192,7 +192,7 @@ object HorizontalListDelegate {
     ) {
         // Steps forward one item: last visible 4 scrolls to 5. With nothing visible it gets -1 + 1
         // = 0.
-        itemView.findViewById<HorizontalRecyclerView>(ViewIds.horizontalRecyclerView).smoothScrollToPosition(
+        itemView.findViewById<HorizontalRecyclerView>(R.id.horizontalRecyclerView).smoothScrollToPosition(
             llm.findLastVisibleItemPosition() + 1
         )
     }

@@ -31,7 +31,6 @@ import helpers.PriceFormatter
 import `in`.innersense.R
 import app.auth2.ColorUtil
 import utils.CommonUtils
-import app.ui.theme.ViewIds
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -118,7 +117,7 @@ class ShareBottomSheet(
         // Attached images keep the image type; only a text-only share is plain text.
         if (!shareIntent.hasExtra(Intent.EXTRA_STREAM)) shareIntent.type = "text/plain"
         val chooser = Intent.createChooser(shareIntent, resources.getString(R.string.share_via_text))
-        val showSellingPrice = requireView().findViewById<CheckBox>(ViewIds.cbChangePrice)
+        val showSellingPrice = requireView().findViewById<CheckBox>(R.id.cbChangePrice)
         // With the price box ticked but no price entered, an alert is shown and the sheet stays
         // open without starting the chooser.
         if (showSellingPrice.isChecked && shareTextWithPrice.isEmpty()) {
